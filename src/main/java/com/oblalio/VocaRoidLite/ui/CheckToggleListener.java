@@ -1,0 +1,34 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.view.View;
+
+import com.mikepenz.community_material_typeface_library.CommunityMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.oblalio.VocaRoidLite.R;
+
+/**
+ * Toggles meaning display for every row. The icon stays the same and only its color changes, with
+ * accent meaning shown.
+ */
+final class CheckToggleListener implements View.OnClickListener {
+  private final WordIndexActivity activity;
+
+  @Override
+  public final void onClick(View v) {
+    WordIndexActivity a = this.activity;
+    WordIndexAdapter adapter = a.adapter;
+    boolean newShowMean = !adapter.showMean;
+    adapter.showMean = newShowMean;
+    // Redraws all rows so each one picks up the new flag.
+    adapter.notifyDataSetChanged();
+    boolean showMean = a.adapter.showMean;
+    a.meanButton.setImageDrawable((new IconicsDrawable(a,
+            CommunityMaterial.Icon.cmd_equal_box))
+            .c(24)
+            .b(showMean ? R.color.accent : R.color.white));
+  }
+
+  CheckToggleListener(WordIndexActivity activity) {
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,32 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.view.View;
+
+import com.oblalio.VocaRoidLite.util.ToastHelper;
+
+final class CheckedWordsToggler implements View.OnClickListener {
+  private final WordIndexActivity activity;
+
+  @Override
+  public final void onClick(View v) {
+    WordIndexActivity a = this.activity;
+    // From filter mode 0, the switch is refused with a toast when no word has chk set.
+    if (a.starFilter.mode == 0 &&
+            a.words.e().a("chk", Boolean.valueOf(true)).a() == 0L) {
+      String msg = a.noteName + " 단어장에 체크된 단어가 없습니다.";
+      ToastHelper.show2(a, msg, false, -1);
+    } else {
+      a.starButton.setImageDrawable(a.starFilter.nextIcon());
+      a.refreshWords();
+      // After switching to mode 1, an empty result still shows a toast.
+      if (a.starFilter.mode == 1 &&
+              a.words.e().a("chk", Boolean.valueOf(true)).b().size() == 0) {
+        ToastHelper.show2(a, "체크된 단어가 없습니다.", false, -1);
+      }
+    }
+  }
+
+  CheckedWordsToggler(WordIndexActivity activity) {
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,33 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import com.oblalio.VocaRoidLite.db.RealmHelper;
+import com.oblalio.VocaRoidLite.db.model.Word;
+import com.oblalio.VocaRoidLite.util.ToastHelper;
+
+import io.realm.Realm;
+
+/**
+ * Copies each checked word's text, balem and mean into targetNote, then clears the selection.
+ */
+final class CopyWordsTransaction implements Realm.Transaction {
+    private final WordIndexActivity activity;
+
+    CopyWordsTransaction(WordIndexActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void execute(Realm realm) {
+        WordIndexActivity a = this.activity;
+        for (String word : a.adapter.checkedWords) {
+            // Reads through the activity's Realm, looked up by note id and word text, while
+            // inserts go through the transaction's Realm.
+            Word realmResult = a.realm.a(Word.class).a("noteId", a.note.getId()).a("word", word).c();
+            RealmHelper.insertWord(realm, a.targetNote.getId(), realmResult.getWord(), realmResult.getBalem(), realmResult.getMean());
+        }
+
+        a.adapter.checkedWords.clear();
+
+        ToastHelper.show2(a, a.targetNote.getName() + "단어장으로 복사 완료 했습니다.", false, -1);
+    }
+}

@@ -1,0 +1,27 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.content.DialogInterface;
+
+import com.oblalio.VocaRoidLite.util.ToastHelper;
+
+/**
+ * Remembers the picked index and shows the chosen label as a toast, passing the index along.
+ */
+final class ModeChoiceListener implements DialogInterface.OnClickListener {
+  private final WordIndexActivity activity;
+  private final String[] items;
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    WordIndexActivity a = this.activity;
+    String[] opts = this.items;
+    // Only held here; it is written to prefs when ToastPositionSaver runs.
+    a.pendingIndex = which;
+    ToastHelper.show2(a, opts[which], true, which);
+  }
+
+  ModeChoiceListener(WordIndexActivity activity, String[] items) {
+    this.activity = activity;
+    this.items = items;
+  }
+}

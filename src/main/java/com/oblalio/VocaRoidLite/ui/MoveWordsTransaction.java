@@ -1,0 +1,36 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import com.oblalio.VocaRoidLite.db.model.Word;
+import com.oblalio.VocaRoidLite.util.ToastHelper;
+
+import io.realm.Realm;
+
+/**
+ * Moves words by changing their noteId to targetNote's id. No new rows are created.
+ */
+final class MoveWordsTransaction implements Realm.Transaction
+{
+  private final WordIndexActivity activity;
+
+  @Override
+  public final void execute(Realm realm) {
+    WordIndexActivity a = this.activity;
+    int targetNoteId = a.targetNote.getId();
+    for (String word : a.adapter.checkedWords) {
+      Word w = (Word) a.realm
+              .a(Word.class)
+              .a("noteId", a.note.getId())
+              .a("word", word)
+              .c();
+      w.setNoteId(targetNoteId);
+    }
+    // The selection is emptied because these words no longer belong to this note.
+    a.adapter.checkedWords.clear();
+    ToastHelper.show2(a,
+            a.targetNote.getName() + "단어장으로 이동 완료 했습니다.", false, -1);
+  }
+
+  MoveWordsTransaction(WordIndexActivity activity) {
+    this.activity = activity;
+  }
+}

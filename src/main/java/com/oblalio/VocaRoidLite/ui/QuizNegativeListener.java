@@ -1,0 +1,19 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Reloads the words without shuffling. Unlike the play screen, nothing resets the session first.
+ */
+final class QuizNegativeListener implements DialogInterface.OnClickListener {
+    private final WordQuizActivity activity;
+
+    QuizNegativeListener(WordQuizActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        activity.loadWords();
+    }
+}

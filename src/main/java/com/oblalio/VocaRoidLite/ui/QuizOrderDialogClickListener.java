@@ -1,0 +1,27 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.view.View;
+
+import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
+
+/**
+ * Same shuffle prompt as the play screen. Here no only reloads the words, with no session reset
+ * first.
+ */
+final class QuizOrderDialogClickListener implements View.OnClickListener {
+    private final WordQuizActivity activity;
+
+    QuizOrderDialogClickListener(WordQuizActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        QuizPositiveListener positive = new QuizPositiveListener(activity);
+        new StyledAlertDialogBuilder(activity).setTitle("단어 섞기")
+                .setMessage("단어의 순서를 섞으시겠습니까?")
+                .setPositiveButton("섞기", positive)
+                .setNegativeButton("아니오", new QuizNegativeListener(activity))
+                .create().show();
+    }
+}

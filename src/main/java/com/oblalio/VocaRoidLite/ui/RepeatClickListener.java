@@ -1,0 +1,26 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.view.View;
+
+import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.oblalio.VocaRoidLite.util.ThemeColors;
+
+/**
+ * Flips repeat and rebuilds the icon on each tap. The accent color is used when repeat is on, and
+ * -1 otherwise.
+ */
+final class RepeatClickListener implements View.OnClickListener {
+    private final WordPlayActivity activity;
+
+    RepeatClickListener(WordPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.repeat = !activity.repeat;
+        activity.repeatButton.setImageDrawable(new IconicsDrawable(activity.getApplicationContext(), GoogleMaterial.Icon.gmd_repeat)
+                .a().a(activity.repeat ? ThemeColors.getAccentColor(activity) : -1));
+    }
+}

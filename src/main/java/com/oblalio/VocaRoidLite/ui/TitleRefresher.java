@@ -1,0 +1,20 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import com.oblalio.VocaRoidLite.util.dialog.OnConfirmListener;
+
+/**
+ * On confirm, sets the collapsing toolbar title to the note's current name.
+ */
+final class TitleRefresher implements OnConfirmListener {
+  private final WordIndexActivity activity;
+
+  @Override
+  public final void onConfirm() {
+    WordIndexActivity a = this.activity;
+    a.collapsingToolbar.setTitle(a.note.getName());
+  }
+
+  TitleRefresher(WordIndexActivity activity) {
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,23 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.content.DialogInterface;
+
+import com.oblalio.VocaRoidLite.util.pref.Prefs;
+
+/**
+ * Persists the index last picked in ModeChoiceListener under MEAN_TOAST_POSITION. Nothing is saved
+ * before this runs.
+ */
+final class ToastPositionSaver implements DialogInterface.OnClickListener {
+  private final WordIndexActivity activity;
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    WordIndexActivity a = this.activity;
+    Prefs.setInt(a, "MEAN_TOAST_POSITION", a.pendingIndex);
+  }
+
+  ToastPositionSaver(WordIndexActivity activity) {
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,23 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class WordIndexActivity$3 implements AdapterView.OnItemSelectedListener {
+    final WordIndexActivity val$activity;
+
+    WordIndexActivity$3(WordIndexActivity wordIndexActivity) {
+        this.val$activity = wordIndexActivity;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // The spinner position is used directly as sortType. The spinner's entries must stay in
+        // the order Prefs.getColumn expects.
+        this.val$activity.sortType = position;
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

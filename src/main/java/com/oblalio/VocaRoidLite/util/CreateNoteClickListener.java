@@ -1,0 +1,51 @@
+package com.oblalio.VocaRoidLite.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.oblalio.VocaRoidLite.db.RealmHelper;
+
+import io.realm.Realm;
+
+final class CreateNoteClickListener implements DialogInterface.OnClickListener {
+  private final EditText editText;
+  private final Context context;
+  private final EditDialogs.ItemEditListener callback;
+
+  CreateNoteClickListener(EditText editText, Context context, EditDialogs.ItemEditListener callback) {
+    this.editText = editText;
+    this.context = context;
+    this.callback = callback;
+  }
+
+  @Override public final void onClick(DialogInterface dialog, int which) {
+    EditText editText = this.editText;
+    Context context = this.context;
+    EditDialogs.ItemEditListener callback = this.callback;
+    String noteName = editText.getText().toString();
+    if (TextUtils.isEmpty(noteName)) {//입력이 안되었으므로
+      EditDialogs.showAddWordDialog(context, null);
+      return;
+    }
+    Realm realm = Realm.k();
+
+    realm.b();
+    int noteId = -1;
+    try {
+      noteId = RealmHelper.insertNote(realm, noteName, -1);
+      ToastHelper.show2(context, noteName + "단어장을 생성 했습니다.", false, -1);
+    } catch (Exception e) {
+      e.printStackTrace();
+      realm.d();
+    }
+    realm.c();
+    if(callback!=null){
+      if(noteId!=-1){
+        callback.onItemSelected(noteId);
+      }
+    }
+
+  }
+}

@@ -1,0 +1,57 @@
+package com.oblalio.VocaRoidLite.util;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.oblalio.VocaRoidLite.db.model.Word;
+import com.oblalio.VocaRoidLite.ui.BaseActivity;
+import com.oblalio.VocaRoidLite.ui.WordIndexAdapter;
+
+import io.realm.Realm;
+
+public final class DeleteWordsTask extends AsyncTask<Void, Void, Void> {
+  private ProgressDialog progressDialog;
+  final BaseActivity activity;
+  final WordIndexAdapter adapter;
+  final int noteId;
+
+  public DeleteWordsTask(BaseActivity activity, WordIndexAdapter adapter, int noteId) {
+    this.activity = activity;
+    this.adapter = adapter;
+    this.noteId = noteId;
+  }
+
+  @Override protected Void doInBackground(Void... params) {
+    Realm realm = Realm.k();
+    try {
+      realm.b();
+      for (String strWord : adapter.checkedWords) {
+        realm.a(Word.class)
+            .a("noteId", noteId)
+            .a("word", strWord)
+            .b()
+            .c();//하나하나 지워줌
+      }
+      realm.c();
+    } catch (Exception e) {
+      realm.d();
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  @Override protected void onPostExecute(Void aVoid) {
+    super.onPostExecute(aVoid);
+    progressDialog.dismiss();
+    adapter.checkedWords.clear();
+  }
+
+  @Override protected void onPreExecute() {
+    super.onPreExecute();
+
+    progressDialog = new ProgressDialog(activity);
+    progressDialog.setCancelable(false);
+    progressDialog.setMessage("단어를 삭제하고 있습니다.");
+    progressDialog.show();
+  }
+}

@@ -1,0 +1,44 @@
+package com.oblalio.VocaRoidLite.util;
+
+import android.content.DialogInterface;
+
+import com.oblalio.VocaRoidLite.db.RealmHelper;
+import com.oblalio.VocaRoidLite.db.model.Note;
+import com.oblalio.VocaRoidLite.ui.NoteIndexFragment;
+
+import io.realm.Realm;
+
+/**
+ * 단어장 삭제, 노트 삭제와 연관된 그 단어장 안에 있는 단어들도 삭제
+ */
+final class NoteDeleteClickListener implements DialogInterface.OnClickListener {
+  private final Note note;
+  private final NoteIndexFragment view;
+  private final String noteName;
+
+  NoteDeleteClickListener(Note note, NoteIndexFragment view, String noteName) {
+    this.note = note;
+    this.view = view;
+    this.noteName = noteName;
+  }
+
+  @Override public final void onClick(DialogInterface dialog, int which) {
+    Note note = this.note;
+    NoteIndexFragment view = this.view;
+    String noteName = this.noteName;
+    Realm realm = Realm.k();
+    realm.b();
+    try {
+      int noteId = note.getId();
+      RealmHelper.queryNotesBySort(realm).e().a("id", noteId).b().c();
+      RealmHelper.queryWordsByNote(realm, noteId).c();
+      PreferenceUtils.Prefs.clearWordSettings(view.activity, noteName);//클리어
+      realm.c();
+      view.noteAdapter.notifyDataSetChanged();
+      ToastHelper.show2(view.activity, noteName + " 단어장을 삭제하였습니다.", false, -1);
+    } catch (Exception e) {
+      realm.d();
+      e.printStackTrace();
+    }
+  }
+}

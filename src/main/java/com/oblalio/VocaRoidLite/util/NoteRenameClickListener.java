@@ -1,0 +1,54 @@
+package com.oblalio.VocaRoidLite.util;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.oblalio.VocaRoidLite.db.model.Note;
+import com.oblalio.VocaRoidLite.ui.BaseActivity;
+
+import io.realm.Realm;
+
+final class NoteRenameClickListener implements DialogInterface.OnClickListener {
+  private final EditText nameInput;
+  private final BaseActivity activity;
+  private final Note note;
+  private final EditDialogs.OnConfirmListener callback;
+  private final String prefix;
+
+  NoteRenameClickListener(EditText nameInput, BaseActivity activity, Note note,
+      EditDialogs.OnConfirmListener callback, String prefix) {
+    this.nameInput = nameInput;
+    this.activity = activity;
+    this.note = note;
+    this.callback = callback;
+    this.prefix = prefix;
+  }
+
+  @Override public final void onClick(DialogInterface dialog, int which) {
+    EditText nameInput = this.nameInput;
+    BaseActivity activity = this.activity;
+    Note note = this.note;
+    EditDialogs.OnConfirmListener callback = this.callback;
+    String prefix = this.prefix;
+    String wordName = nameInput.getText().toString();
+    if (TextUtils.isEmpty(wordName)) {
+      ToastHelper.show2(activity, "단어장 이름을 적어주세요.", false, -1);
+      EditDialogs.showEditWordDialog(activity, note, callback);
+      return;
+    }
+    Realm realm = Realm.k();
+    realm.b();
+    try {
+      note.setName(wordName);
+      ToastHelper.show2(activity, prefix + "단어장 이름을 변경했습니다.", false, -1);
+      if (callback != null) {
+        callback.onConfirm();
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+      realm.d();
+    }
+    realm.c();
+  }
+}

@@ -1,0 +1,7 @@
+package com.oblalio.VocaRoidLite.util.Prefs;
+
+/**
+ * Declares nothing of its own; it only inherits the PrefsBase key constants.
+ */
+public final class PrefsAlias extends PrefsBase {
+}

@@ -1,0 +1,24 @@
+package com.oblalio.VocaRoidLite.util;
+
+import android.content.Context;
+
+/**
+ * 프리미엄 여부 저장/조회
+ */
+public final class PremiumManager {
+  private static final String TAG = "PremiumUtils";
+  public static final PremiumManager instance = new PremiumManager();
+
+  private PremiumManager() {
+  }
+
+  public static void setPremium(Context context, boolean b) {
+    PreferenceUtils.Prefs.setBoolean(context, "PREMIUM", b);
+  }
+
+  public static boolean isPremium(Context context) {
+    new StringBuilder("isPremium: ")
+        .append(PreferenceUtils.Prefs.getBoolean2(context, "PREMIUM", true));
+    return PreferenceUtils.Prefs.getBoolean2(context, "PREMIUM", true);
+  }
+}

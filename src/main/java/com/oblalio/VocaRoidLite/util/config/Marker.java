@@ -1,0 +1,7 @@
+package com.oblalio.VocaRoidLite.util.config;
+
+/**
+ * Empty interface. ConfigFetchListener keeps a field of this type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,45 @@
+package com.oblalio.VocaRoidLite.util.excel;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import com.oblalio.VocaRoidLite.db.model.Note;
+
+import io.realm.ac;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class BackupConfirmListener implements DialogInterface.OnClickListener {
+	private final BackupPermissionListener listener;
+	private final boolean[] checked;
+	private final ac notes;
+	private final String[] names;
+	BackupConfirmListener(BackupPermissionListener listener, boolean[] checked, String[] names, ac notes) {
+		this.listener = listener;
+		this.checked = checked;
+		this.names = names;
+		this.notes = notes;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		BackupPermissionListener l = listener;
+		boolean[] checked = this.checked;
+		String[] names = this.names;
+		ac noteList1 = this.notes;
+		List<Integer> indexes = new ArrayList<>();
+		for(int x = 0; x < checked.length; x++) {
+			if(checked[x]) {
+				Note note = (Note) noteList1.get(x);
+				indexes.add(note.getId());
+			}
+		}
+		final int[] noteIds = new int[indexes.size()];
+		for(int i = 0; i < indexes.size(); i++) {
+			noteIds[i] = indexes.get(i);
+		}
+
+		ExcelManager.ExportTask exportTask = l.manager.new ExportTask(noteIds);
+		exportTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+}

@@ -1,0 +1,52 @@
+package com.oblalio.VocaRoidLite.util.excel;
+
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.oblalio.VocaRoidLite.db.RealmHelper;
+import com.oblalio.VocaRoidLite.db.model.Note;
+import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
+import com.oblalio.VocaRoidLite.util.ToastHelper;
+
+import io.realm.ac;
+
+import java.util.List;
+
+final class BackupPermissionListener implements MultiplePermissionsListener {
+
+	final ExcelManager manager;
+	BackupPermissionListener(ExcelManager manager) {
+		this.manager = manager;
+	}
+
+	@Override public final void onPermissionsChecked(MultiplePermissionsReport report) {
+		if(report.areAllPermissionsGranted()) {
+			ac<Note> noteList = RealmHelper.getNotes(manager.realm);
+			int noteSize = noteList.size();
+			if(noteSize == 0) {
+				ToastHelper.show2(manager.activity, "백업할 단어장이 없습니다", false, -1);
+				return;
+			}
+			String[] notes = new String[noteSize];
+			boolean[] checked = new boolean[noteSize];
+			for(int i = 0; i < noteSize; i++) {
+				notes[i]  = noteList.get(i).getName();
+				checked[i] = true;
+			}
+
+			StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(manager.activity);
+			builder.setTitle("저장할 단어장을 선택해주세요")
+				.setMultiChoiceItems(notes, checked, new BackupChoiceListener(checked))
+				.setPositiveButton("확인", new BackupConfirmListener(this, checked, notes, noteList))
+				.setNegativeButton("취소", null)
+				.show();
+		}
+	}
+
+	static final void setItemChecked(boolean[] checked, int position, boolean isChecked) { checked[position] = isChecked; }
+
+	@Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+		token.continuePermissionRequest();
+	}
+}

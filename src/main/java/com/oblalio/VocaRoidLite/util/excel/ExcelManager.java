@@ -1,0 +1,406 @@
+package com.oblalio.VocaRoidLite.util.excel;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import b.e.a.at;
+import b.e.a.cw;
+import b.e.d_2;
+import b.e.i;
+import b.e.l;
+import b.e.m;
+import b.s;
+import b.v;
+import b.w;
+
+import com.c.a.k;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.oblalio.VocaRoidLite.db.RealmHelper;
+import com.oblalio.VocaRoidLite.db.model.Note;
+import com.oblalio.VocaRoidLite.db.model.Word;
+import com.oblalio.VocaRoidLite.ui.BaseActivity;
+import com.oblalio.VocaRoidLite.ui.BaseFragment;
+import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
+import com.oblalio.VocaRoidLite.util.AppUtils;
+import com.oblalio.VocaRoidLite.util.StorageUtils;
+import com.oblalio.VocaRoidLite.util.ToastHelper;
+import com.oblalio.VocaRoidLite.util.callback.Action;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
+
+import io.realm.ac;
+import io.realm.af;
+import io.realm.exceptions.RealmException;
+import io.realm.n;
+import io.realm.p;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+public final class ExcelManager {
+
+	BaseActivity activity;
+	BaseFragment fragment;
+	p realm;
+	Action listener;
+	ProgressDialog	dialog;
+	private v workbook;
+	public ExportCallback callback;
+
+	public interface ExportCallback {
+		void onExportFinished(String fileName);
+	}
+
+	public ExcelManager(BaseFragment fragment) {
+		this.fragment = fragment;
+		this.activity = fragment.baseActivity;
+		initialize(this.activity);
+	}
+
+	public ExcelManager(BaseActivity activity) {
+		this.activity = activity;
+		initialize(activity);
+	}
+
+	private void initialize(BaseActivity activity) {
+		File folder = new File(StorageUtils.excelDir);
+		if(!folder.exists()) folder.mkdirs();
+
+		dialog = new ProgressDialog(activity);
+		realm = activity.realm;
+	}
+
+	public final void requestFilePicker() {
+		Activity context = fragment != null ? fragment.getActivity() : activity;
+
+		Dexter.withActivity(context).withPermissions(
+			Manifest.permission.WRITE_EXTERNAL_STORAGE
+		).withListener(new MultiplePermissionsListener() {
+			@Override public void onPermissionsChecked(MultiplePermissionsReport report) {
+				if(report.areAllPermissionsGranted()) {
+					Intent intent = new Intent(activity, SortedFilePickerActivity.class);
+					intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+					intent.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
+					intent.putExtra("nononsense.intent.MODE", 2);
+					intent.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath() + "/VocaRoid/Excel/");
+					intent.putExtra("nononsense.intent.SINGLE_CLICK", true);
+					if(fragment != null) {
+						fragment.startActivityForResult(Intent.createChooser(intent, "Select a file"), 2313);
+					} else {
+						activity.startActivityForResult(Intent.createChooser(intent, "Select a file"), 2313);
+					}
+				}
+			}
+			@Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+				token.continuePermissionRequest();
+			}
+		}).onSameThread().check();
+	}
+
+	public final void requestBackupSelection() {
+		Activity context = fragment != null ? fragment.getActivity() : activity;
+		Dexter.withActivity(context).withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new BackupPermissionListener(this)).onSameThread().check();
+	}
+
+	public final void startAutoBackup(Action onFinish) {
+		listener = onFinish;
+		new AutoBackupThread().start();
+	}
+
+	private final class AutoBackupThread extends Thread {
+		private int backupNumber = Prefs.getInt3(activity, "autoexcel");
+		AutoBackupThread() {
+			if(backupNumber <= 0) backupNumber = 1;
+		}
+
+		@Override public final void run() {
+			super.run();
+			try {
+				String fileName = "AutoBackup" + backupNumber + ".xls";
+				File file = new File(StorageUtils.excelDir, fileName);
+				ac<Note> notes = RealmHelper.getNotes(p.k());
+				int size = notes.size();
+				if(size < 0) return;
+				int[] array = new int[size];
+				for(int i = 0; i < size; i++) {
+					array[i] = (notes.get(i).getId());
+				}
+				writeNotesToFile(file, array);
+				if(listener != null) listener.execute();
+				backupNumber++;
+				if(backupNumber > 3) backupNumber = 1;
+				Prefs.setInt(activity, "autoexcel", backupNumber);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static void writeNotesToFile(File file, int[] noteIds) throws at, IOException {
+		p realm = p.k();
+		w workbookSettings = new w();
+		FileOutputStream outputStream = new FileOutputStream(file);
+		m workbook = new cw(outputStream, workbookSettings);
+		i wordFormat = new i();
+		wordFormat.a(b.c.b_2.b, b.c.c_2.d);
+		for(int i = 0; i < noteIds.length; i++) {
+			int noteId = noteIds[i];
+			Note note = RealmHelper.queryNote(realm, noteId).c();
+			String noteTitle = note.getName();
+			workbook.a(noteTitle, i);
+			l sheet = workbook.a(i);
+			// the column width is set for the column whose index equals the sheet index
+			switch(i) {
+				case 2:
+					sheet.b(i, 20);
+					break;
+				case 3:
+					sheet.b(i, 100);
+					break;
+				default:
+					sheet.b(i, 20);
+					break;
+			}
+
+			ac<Word> arrayList = ((n<Word>)RealmHelper.getWords(realm, noteId)).a("id", af.DESCENDING);
+			for(int j = 0; j < arrayList.size(); j++) {
+				Word word = arrayList.get(j);
+				if(word == null) continue;
+				sheet.a(new d_2(0, j, word.getWord(), wordFormat));
+				sheet.a(new d_2(1, j, word.getBalem(), wordFormat));
+				sheet.a(new d_2(2, j, word.getMean(), wordFormat));
+			}
+		}
+		workbook.b();
+		workbook.a();
+	}
+
+	public final void handleActivityResult(int requestCode, Intent data) {
+		if(requestCode == 2313 && data != null && data.getData() != null) { //file
+			List<Uri> list = new ArrayList<>();
+
+			if(data.getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false)) {
+				List<String> paths = data.getStringArrayListExtra("nononsense.intent.PATHS");
+				if(paths != null) {
+					for(String path : paths) {
+						list.add(Uri.parse(path));
+					}
+				}
+			} else {
+				list.add(data.getData());
+			}
+			File file = k.a(list.get(0));
+			importFile(file.getPath());
+		}
+	}
+
+	private void importFile(String path) {
+		List<String> arrayList = new ArrayList<>();
+		StringTokenizer stringTokenizer = new StringTokenizer(path, ".");
+		while(stringTokenizer.hasMoreTokens()) {
+			arrayList.add(stringTokenizer.nextToken());
+		}
+		boolean done = arrayList.get(arrayList.size() - 1).equals("xls");
+		if(!done) {
+			ToastHelper.show2(activity, "확장자는 .xls 이어야 합니다. 다시 확인해주세요.", false, -1);
+			return;
+		}
+		new ReadSheetsTask().execute(new File(path));
+	}
+
+	final class ReadSheetsTask extends AsyncTask<File, Void, String[]> {
+		@Override protected final String[] doInBackground(File... params) {
+			return readSheetNames(params);
+		}
+
+		@Override protected final void onPostExecute(String[] sheets) {
+			if(dialog.isShowing()) dialog.dismiss();
+			if(sheets != null) {
+				boolean[] checked = new boolean[sheets.length];
+				for(int i = 0; i < sheets.length; i++) checked[i] = true;
+				StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(activity);
+				builder.setTitle("시트 목록").setCancelable(false)
+					.setMultiChoiceItems(sheets, checked, new SheetChoiceListener(checked))
+					.setPositiveButton("확인", new SheetConfirmListener(this, checked, ExcelManager.this))
+					.setNegativeButton("닫기", null).show();
+			} else {
+				if(listener != null) listener.execute();
+				ToastHelper.show2(activity, "엑셀 읽기에 실패하였습니다.", false, -1);
+			}
+		}
+
+		@Override protected final void onPreExecute() {
+			super.onPreExecute();
+			dialog.setMessage("엑셀 읽는중...");
+			dialog.setCancelable(false);
+			dialog.show();
+		}
+
+		private String[] readSheetNames(File... file) {
+			try {
+				File file1 = file[0];
+				workbook = v.a(file1, new w());
+				return workbook.a(); //워크북에서 시트목록 읽어오기
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+	}
+
+	final class ImportTask extends AsyncTask {
+		private boolean[] checked;
+		public ImportTask(boolean[] checked) { this.checked = checked; }
+
+		@Override
+		protected final Object doInBackground(Object[] params) {
+			return importSelectedSheets();
+		}
+
+		@Override protected final void onPostExecute(Object o) {
+			Boolean result = (Boolean) o;
+			super.onPostExecute(result);
+			if(dialog.isShowing()) dialog.dismiss();
+			if(result) {
+				ToastHelper.show2(activity, "가져오기에 성공하였습니다.", false, -1);
+			} else {
+				ToastHelper.show2(activity, "가져오기에 실패하였습니다.", false, -1);
+			}
+			if(listener != null) listener.execute();
+		}
+
+		@Override protected final void onPreExecute() {
+			super.onPreExecute();
+			dialog.setCancelable(false);
+			dialog.setMessage("가져오는중..");
+			dialog.show();
+		}
+
+		private Boolean importSelectedSheets() {
+			try {
+				List<s> list = new ArrayList<>();
+				for(int i = checked.length - 1; i >= 0; i--) {
+					if(checked[i]) {
+						list.add(workbook.a(i));
+					}
+				}
+
+				for(int i = 0; i < list.size(); i++) {
+					s sheet = list.get(i);
+					int nRowEndIndex = sheet.c().length;
+
+					List<WordRow> arlVoca = new ArrayList<>();
+
+					//열은 단어 / 발음표기 / 의미
+					for(int nRow = 0; nRow < nRowEndIndex; nRow++) {
+						String strWord = sheet.a(0, nRow).d().trim();
+						String strBalem = null;
+						String strMean = null;
+
+						try {
+							strBalem = sheet.a(1, nRow).d().trim();
+						} catch(Exception ignored) { strBalem = "[-]"; }
+
+
+						if(TextUtils.isEmpty(strBalem)) strBalem = "[-]";
+
+						try {
+							strMean = sheet.a(2, nRow).d().trim();
+						} catch(Exception ignored) {
+							strMean = ".";
+						}
+
+						if(TextUtils.isEmpty(strMean)) strMean = ".";
+
+						if(!TextUtils.isEmpty(strWord))
+							arlVoca.add(new WordRow(strWord, strBalem, strMean));
+					}
+
+					String strSheetName = sheet.d() + "";
+
+					//DB 작업하기
+					p realm = p.k();
+					try {
+						realm.b();
+						int noteId = RealmHelper.addNote(realm, strSheetName);
+						for(int j = arlVoca.size() - 1; j >= 0; j--) {
+							WordRow o = arlVoca.get(j);
+							RealmHelper.addWord(realm, noteId, o.word, o.balem, o.mean);
+						}
+						realm.c();
+					} catch(RealmException ignored) {
+						ignored.printStackTrace();
+						realm.d();
+					} finally {
+						if(realm != null && !realm.i()) {
+							realm.close();
+						}
+					}
+				}
+				return true;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return false;
+		}
+	}
+
+	final class ExportTask extends AsyncTask {
+		private String fileName;
+		private int[] noteIds;
+		ExportTask(int[] noteIds) {
+			this.noteIds = noteIds;
+		}
+
+		@Override protected final Object doInBackground(Object[] params) {
+			return exportFile();
+		}
+
+		@Override protected final void onPostExecute(Object o) {
+			String result = (String) o;
+			super.onPostExecute(o);
+			if(dialog.isShowing()) dialog.dismiss();
+
+			if(listener != null) listener.execute();
+
+			if(result == null) {
+				ToastHelper.show2(activity, fileName + "  저장 완료!", false, -1);
+				if(callback != null) callback.onExportFinished(fileName); //콜백 작업
+			} else {
+				ToastHelper.show2(activity, "저장에 실패하였습니다. " + result, false, -1);
+			}
+
+		}
+
+		@Override protected final void onPreExecute() {
+			super.onPreExecute();
+			dialog.setMessage("엑셀 저장중...");
+			dialog.setCancelable(false);
+			dialog.show();
+			new StorageUtils();
+			StorageUtils.createDir(StorageUtils.excelDir); //폴더 만들기
+		}
+
+		private String exportFile() {
+			fileName = AppUtils.currentTimestamp()+".xls";
+			File file = new File(StorageUtils.excelDir, fileName);
+			try {
+				writeNotesToFile(file, noteIds);
+				return null;
+			} catch(Exception ignored) { ignored.printStackTrace(); return ignored.getMessage(); }
+		}
+	}
+}

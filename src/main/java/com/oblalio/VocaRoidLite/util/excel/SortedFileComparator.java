@@ -1,0 +1,25 @@
+package com.oblalio.VocaRoidLite.util.excel;
+
+import com.c.a.f;
+
+import java.io.File;
+
+public final class SortedFileComparator extends f {
+	@Override
+	protected final int a(File lhs, File rhs) {
+		if ((lhs.isDirectory() && !rhs.isDirectory())) {
+			return -1;
+		} else if (rhs.isDirectory() && !lhs.isDirectory()) {
+			return 1;
+		} else { // use modify date to sort
+			if (lhs.lastModified() > rhs.lastModified()) {
+				return -1;
+			} else {
+				if (lhs.lastModified() < rhs.lastModified())
+					return 1;
+				else
+					return 0;
+			}
+		}
+	}
+}
