@@ -6,7 +6,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.igaworks.IgawCommon;
 import com.oblalio.VocaRoidLite.db.NoteMigration;
 import com.oblalio.VocaRoidLite.util.AnalyticsTracker;
-import com.oblalio.VocaRoidLite.util.pref.Prefs;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
 import io.fabric.sdk.android.Fabric;
 import io.realm.RealmConfiguration;

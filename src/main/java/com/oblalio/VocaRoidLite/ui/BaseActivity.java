@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 
 import com.igaworks.IgawCommon;
 import com.oblalio.VocaRoidLite.R;
-import com.oblalio.VocaRoidLite.util.Export.TtsPlayer;
+import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
 import com.oblalio.VocaRoidLite.util.ThemeColors;
 import com.oblalio.VocaRoidLite.util.ad.BannerAd;
 import com.oblalio.VocaRoidLite.util.config.RemoteConfig;
-import com.oblalio.VocaRoidLite.util.pref.Prefs;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,7 +11,7 @@ import com.oblalio.VocaRoidLite.db.RealmHelper;
 import com.oblalio.VocaRoidLite.db.WordDbHelper;
 import com.oblalio.VocaRoidLite.db.model.Note;
 import com.oblalio.VocaRoidLite.util.callback.Action;
-import com.oblalio.VocaRoidLite.util.pref.Prefs;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
 import io.realm.Realm;
 

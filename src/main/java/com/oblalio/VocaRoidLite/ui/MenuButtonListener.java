@@ -19,7 +19,7 @@ final class MenuButtonListener implements View.OnClickListener
 		String[] items = {"인터넷 사전 검색", "삭제"};
 		new StyledAlertDialogBuilder(dialog.getContext())
 			.setCancelable(true)
-			.setItems(items, new MenuItemClickListener(MenuButtonListener.this))
+			.setItems(items, new WordCardMenuClickListener(MenuButtonListener.this))
 			.show();
 	}
 }

@@ -30,7 +30,7 @@ import com.oblalio.VocaRoidLite.util.UpdateNotificationTask;
 import com.oblalio.VocaRoidLite.util.config.ConfigFetchListener;
 import com.oblalio.VocaRoidLite.util.config.RemoteConfig;
 import com.oblalio.VocaRoidLite.util.excel.ExcelManager;
-import com.oblalio.VocaRoidLite.util.pref.Prefs;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import com.oblalio.VocaRoidLite.ui.widget.BottomPaddingDecoration;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
 import com.oblalio.dragrecyclerview.DragRecyclerView;

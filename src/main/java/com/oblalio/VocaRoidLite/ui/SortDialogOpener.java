@@ -25,13 +25,13 @@ final class SortDialogOpener implements View.OnClickListener {
     // sortType and sortDescending are used directly as spinner positions, so they must stay within
     // the R.array.Sort and R.array.SortDesc ranges.
     spinner_sort.setSelection(a.sortType);
-    spinner_sort.setOnItemSelectedListener(new WordIndexActivity$3(a));
+    spinner_sort.setOnItemSelectedListener(new SortTypeSelectedListener(a));
     Spinner spinnerSortDesc = (Spinner)dialogView.findViewById(R.id.spinner_desc);
     ArrayAdapter sort_desc_adapter = new ArrayAdapter(a, android.R.layout.simple_spinner_item, a.getResources().getStringArray(R.array.SortDesc));
     sort_desc_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     spinnerSortDesc.setAdapter(sort_desc_adapter);
     spinnerSortDesc.setSelection(a.sortDescending);
-    spinnerSortDesc.setOnItemSelectedListener(new WordIndexActivity$4(a));
+    spinnerSortDesc.setOnItemSelectedListener(new SortOrderSelectedListener(a));
     StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(a);
     builder.setTitle("단어정렬");
     builder.setView(dialogView);

@@ -7,7 +7,7 @@ import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.util.IconCache;
-import com.oblalio.VocaRoidLite.util.pref.Prefs;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
 /**
  * 토스트 모드 전환 (0 ~ 2 순환)

@@ -2,7 +2,7 @@ package com.oblalio.VocaRoidLite.ui;
 
 import android.content.DialogInterface;
 
-import com.oblalio.VocaRoidLite.util.pref.Prefs;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
 /**
  * Persists the index last picked in ModeChoiceListener under MEAN_TOAST_POSITION. Nothing is saved

@@ -50,7 +50,7 @@ public final class WordIndexAdapter extends io.realm.ab {
         this.checkedWords = new ArrayList<>();
         // Read once per adapter under the note name plus "TOAST_MODE", default 0. A later change
         // to that preference needs a new adapter to take effect.
-        this.toastMode = Prefs.getInt(context, this.note.getName() + "TOAST_MODE", 0);
+        this.toastMode = Prefs.getInt2(context, this.note.getName() + "TOAST_MODE", 0);
     }
 
     @NonNull
@@ -97,7 +97,7 @@ public final class WordIndexAdapter extends io.realm.ab {
         // shows, not the one it first held.
         wordHolder.starButton.setOnClickListener(new ToggleCheckClickListener(this, word));
         wordHolder.checkButton.setOnClickListener(new WordSelectClickListener(this, word));
-        wordHolder.container.setOnClickListener(new WordClickListener(this, word));
+        wordHolder.container.setOnClickListener(new WordRowClickListener(this, word));
         wordHolder.container.setOnLongClickListener(new WordLongClickListener(this, word));
     }
 

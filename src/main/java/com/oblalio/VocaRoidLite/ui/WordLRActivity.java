@@ -27,12 +27,12 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.db.RealmHelper;
 import com.oblalio.VocaRoidLite.db.model.Word;
-import com.oblalio.VocaRoidLite.util.Export;
+import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
 import com.oblalio.VocaRoidLite.util.StarIconToggle;
 import com.oblalio.VocaRoidLite.util.ThemeColors;
 import com.oblalio.VocaRoidLite.util.ToastHelper;
 import com.oblalio.VocaRoidLite.util.WordUtils;
-import com.oblalio.VocaRoidLite.util.pref.Prefs;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import com.oblalio.VocaRoidLite.ui.widget.RoundRectDrawable;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
 
@@ -142,10 +142,10 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
         });
 
         // Load Persisted values
-        position = Prefs.getInt(getApplicationContext(), noteTitle + POSITION_PREFIX, 1);
-        sortType = Prefs.getInt(this, noteTitle + SORT_PREFIX, 0);
-        sortDescType = Prefs.getInt(this, noteTitle + SORT_DESC_PREFIX, 0);
-        resultFilter = Prefs.getInt(this, noteTitle + SPIN_PREFIX, 0);
+        position = Prefs.getInt2(getApplicationContext(), noteTitle + POSITION_PREFIX, 1);
+        sortType = Prefs.getInt2(this, noteTitle + SORT_PREFIX, 0);
+        sortDescType = Prefs.getInt2(this, noteTitle + SORT_DESC_PREFIX, 0);
+        resultFilter = Prefs.getInt2(this, noteTitle + SPIN_PREFIX, 0);
 
         // Must run before showOptionDialog(), which reads wordResults for sizes and the star
         // check.
@@ -212,7 +212,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
                     }
 
                     if (soundEnabled) {
-                        Export.TtsPlayer.getInstance(WordLRActivity.this).speak(currentWord().getWord());
+                        TtsPlayer.getInstance(WordLRActivity.this).speak(currentWord().getWord());
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
                 // card.
                 ToastHelper.show2(getApplicationContext(), currentWord().getMean(), false, -1);
                 if (soundEnabled) {
-                    Export.TtsPlayer.getInstance(WordLRActivity.this).speak(currentWord().getWord());
+                    TtsPlayer.getInstance(WordLRActivity.this).speak(currentWord().getWord());
                 }
             }
         });

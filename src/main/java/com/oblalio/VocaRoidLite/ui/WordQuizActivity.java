@@ -32,7 +32,7 @@ import com.oblalio.VocaRoidLite.ui.widget.RoundRectDrawable;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
 import com.oblalio.VocaRoidLite.util.AppUtils;
 import com.oblalio.VocaRoidLite.util.EditDialogs;
-import com.oblalio.VocaRoidLite.util.Prefs.Prefs;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import com.oblalio.VocaRoidLite.util.StarIconToggle;
 import com.oblalio.VocaRoidLite.util.ThemeColors;
 import com.oblalio.VocaRoidLite.util.ToastHelper;

@@ -1,5 +1,6 @@
 package com.oblalio.VocaRoidLite.util;
 
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -255,7 +256,7 @@ public final class AppUtils {
 
   public static float getWordSize(int etc) {
     float size;
-    switch (PreferenceUtils.Prefs.getInt2(CommonFrameworkImpl.getContext(), "WORD_SIZE_DEFAULT", 2)) {
+    switch (Prefs.getInt2(CommonFrameworkImpl.getContext(), "WORD_SIZE_DEFAULT", 2)) {
       case 0://S
         size = 15f;
         break;

@@ -1,5 +1,6 @@
 package com.oblalio.VocaRoidLite.util;
 
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import android.content.DialogInterface;
 
 import com.oblalio.VocaRoidLite.db.RealmHelper;
@@ -32,7 +33,7 @@ final class NoteDeleteClickListener implements DialogInterface.OnClickListener {
       int noteId = note.getId();
       RealmHelper.queryNotesBySort(realm).e().a("id", noteId).b().c();
       RealmHelper.queryWordsByNote(realm, noteId).c();
-      PreferenceUtils.Prefs.clearWordSettings(view.activity, noteName);//클리어
+      Prefs.clearWordSettings(view.activity, noteName);//클리어
       realm.c();
       view.noteAdapter.notifyDataSetChanged();
       ToastHelper.show2(view.activity, noteName + " 단어장을 삭제하였습니다.", false, -1);

@@ -1,5 +1,6 @@
 package com.oblalio.VocaRoidLite.util;
 
+import com.oblalio.VocaRoidLite.util.download.Downloader;
 import android.content.DialogInterface;
 
 import com.oblalio.VocaRoidLite.db.model.Note;
@@ -39,7 +40,7 @@ public final class NoteMenuClickListener implements DialogInterface.OnClickListe
         break;
       case 2://단어장 내보내기
         AnalyticsHelper.recordRetention("balemDown");
-        new Export.Downloader(view.activity).downloadWords(note);
+        new Downloader(view.activity).downloadWords(note);
         break;
     }
   }

@@ -1,5 +1,6 @@
 package com.oblalio.VocaRoidLite.util;
 
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import android.content.Context;
 
 /**
@@ -13,12 +14,12 @@ public final class PremiumManager {
   }
 
   public static void setPremium(Context context, boolean b) {
-    PreferenceUtils.Prefs.setBoolean(context, "PREMIUM", b);
+    Prefs.setBoolean(context, "PREMIUM", b);
   }
 
   public static boolean isPremium(Context context) {
     new StringBuilder("isPremium: ")
-        .append(PreferenceUtils.Prefs.getBoolean2(context, "PREMIUM", true));
-    return PreferenceUtils.Prefs.getBoolean2(context, "PREMIUM", true);
+        .append(Prefs.getBoolean2(context, "PREMIUM", true));
+    return Prefs.getBoolean2(context, "PREMIUM", true);
   }
 }

@@ -1,4 +1,4 @@
-package com.oblalio.VocaRoidLite.util.Prefs;
+package com.oblalio.VocaRoidLite.util.prefs;
 
 /**
  * Declares nothing of its own; it only inherits the PrefsBase key constants.

@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
 import com.oblalio.VocaRoidLite.util.AppUtils;
 
-final class MenuItemClickListener implements DialogInterface.OnClickListener
+final class WordCardMenuClickListener implements DialogInterface.OnClickListener
 {
 	final MenuButtonListener listener;
 
-	MenuItemClickListener(MenuButtonListener listener) {this.listener = listener;}
+	WordCardMenuClickListener(MenuButtonListener listener) {this.listener = listener;}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

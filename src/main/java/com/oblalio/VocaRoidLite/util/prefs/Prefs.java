@@ -1,4 +1,4 @@
-package com.oblalio.VocaRoidLite.util.Prefs;
+package com.oblalio.VocaRoidLite.util.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;

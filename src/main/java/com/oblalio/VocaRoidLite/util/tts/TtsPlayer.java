@@ -1,4 +1,4 @@
-package com.oblalio.VocaRoidLite.util.Export;
+package com.oblalio.VocaRoidLite.util.tts;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.oblalio.VocaRoidLite.util.StorageUtils;
 import com.oblalio.VocaRoidLite.util.ToastHelper;
-import com.oblalio.VocaRoidLite.util.Prefs.Prefs;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
 import java.io.File;
 import java.io.IOException;

@@ -14,11 +14,11 @@ import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
  * Tap behavior follows toastMode. 0 opens the word menu, 1 shows the meaning toast, and other
  * values do neither. Speech runs in any mode when autoSpeak is on.
  */
-final class WordClickListener implements View.OnClickListener {
+final class WordRowClickListener implements View.OnClickListener {
     private final WordIndexAdapter adapter;
     private final Word word;
 
-    WordClickListener(WordIndexAdapter adapter, Word word) {
+    WordRowClickListener(WordIndexAdapter adapter, Word word) {
         this.adapter = adapter;
         this.word = word;
     }
@@ -36,8 +36,8 @@ final class WordClickListener implements View.OnClickListener {
         TextView meanTv = (TextView) container.getChildAt(1);
 
         if (adapter.toastMode == 1) {
-            int position = Prefs.getInt(adapter.context, "MEAN_TOAST_POSITION", 1);
-            ToastHelper.show(adapter.context, meanTv.getText().toString(), true, position);
+            int position = Prefs.getInt2(adapter.context, "MEAN_TOAST_POSITION", 1);
+            ToastHelper.show2(adapter.context, meanTv.getText().toString(), true, position);
         }
 
         if (adapter.autoSpeak) {

@@ -1,4 +1,4 @@
-package com.oblalio.VocaRoidLite.util.Prefs;
+package com.oblalio.VocaRoidLite.util.prefs;
 
 /**
  * Key names shared by the Prefs classes. Per-note keys are stored with a note-specific prefix in

@@ -1,4 +1,4 @@
-package com.oblalio.VocaRoidLite.util.Export;
+package com.oblalio.VocaRoidLite.util.download;
 
 import android.content.DialogInterface;
 

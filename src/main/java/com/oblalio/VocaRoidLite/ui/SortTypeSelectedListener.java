@@ -3,18 +3,18 @@ package com.oblalio.VocaRoidLite.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class WordIndexActivity$4 implements AdapterView.OnItemSelectedListener {
+final class SortTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     final WordIndexActivity val$activity;
 
-    WordIndexActivity$4(WordIndexActivity wordIndexActivity) {
+    SortTypeSelectedListener(WordIndexActivity wordIndexActivity) {
         this.val$activity = wordIndexActivity;
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // The spinner position is used directly as sortDescending. Position 0 sorts ascending and
-        // any other position sorts descending.
-        this.val$activity.sortDescending = position;
+        // The spinner position is used directly as sortType. The spinner's entries must stay in
+        // the order Prefs.getColumn expects.
+        this.val$activity.sortType = position;
     }
 
     @Override
