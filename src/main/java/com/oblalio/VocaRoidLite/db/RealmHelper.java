@@ -60,7 +60,7 @@ public final class RealmHelper {
         note.setName(name);
         note.setSort(0);
         note.setOnlineId(onlineId);
-        realm.a(note);
+        realm.copyToRealm(note);
         return id;
     }
 

@@ -32,7 +32,7 @@ import io.realm.Realm;
  * Base for the app's screens: applies theme colors, handles screen-on and volume keys, and ties
  * the banner ads and the Realm field to the activity lifecycle.
  */
-public class BaseActivity extends com.d.a.a_2 {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     public Realm realm;
     public Toolbar toolbar;
@@ -59,7 +59,7 @@ public class BaseActivity extends com.d.a.a_2 {
         // stored as true.
         if (!isAutoOff) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         
-        realm = Realm.k();
+        realm = Realm.getDefaultInstance();
     }
 
 
@@ -119,7 +119,7 @@ public class BaseActivity extends com.d.a.a_2 {
     public final void closeRealm() {
         // Does nothing when no Realm was ever assigned.
         if (realm != null) {
-            if (!realm.i()) {
+            if (!realm.isClosed()) {
                 realm.close();
             }
         }

@@ -24,8 +24,8 @@ final class CheckToggleListener implements View.OnClickListener {
     boolean showMean = a.adapter.showMean;
     a.meanButton.setImageDrawable((new IconicsDrawable(a,
             CommunityMaterial.Icon.cmd_equal_box))
-            .c(24)
-            .b(showMean ? R.color.accent : R.color.white));
+            .sizeDp(24)
+            .colorRes(showMean ? R.color.accent : R.color.white));
   }
 
   CheckToggleListener(WordIndexActivity activity) {

@@ -11,16 +11,16 @@ final class CheckedWordsToggler implements View.OnClickListener {
   public final void onClick(View v) {
     WordIndexActivity a = this.activity;
     // From filter mode 0, the switch is refused with a toast when no word has chk set.
-    if (a.starFilter.mode == 0 &&
-            a.words.e().a("chk", Boolean.valueOf(true)).a() == 0L) {
+    if (a.starFilter.state == 0 &&
+            a.words.where().equalTo("chk", Boolean.valueOf(true)).count() == 0L) {
       String msg = a.noteName + " 단어장에 체크된 단어가 없습니다.";
       ToastHelper.show2(a, msg, false, -1);
     } else {
-      a.starButton.setImageDrawable(a.starFilter.nextIcon());
+      a.starButton.setImageDrawable(a.starFilter.nextStar());
       a.refreshWords();
       // After switching to mode 1, an empty result still shows a toast.
-      if (a.starFilter.mode == 1 &&
-              a.words.e().a("chk", Boolean.valueOf(true)).b().size() == 0) {
+      if (a.starFilter.state == 1 &&
+              a.words.where().equalTo("chk", Boolean.valueOf(true)).findAll().size() == 0) {
         ToastHelper.show2(a, "체크된 단어가 없습니다.", false, -1);
       }
     }

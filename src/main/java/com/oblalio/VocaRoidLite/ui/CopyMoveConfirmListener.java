@@ -29,10 +29,10 @@ final class CopyMoveConfirmListener implements DialogInterface.OnClickListener {
     }
     switch (actionType) {
       case 0:
-        a.realm.a(new CopyWordsTransaction(a));
+        a.realm.executeTransaction(new CopyWordsTransaction(a));
         break;
       case 1:
-        a.realm.a(new MoveWordsTransaction(a));
+        a.realm.executeTransaction(new MoveWordsTransaction(a));
         break;
       default:
         break;

@@ -22,11 +22,11 @@ final class CopyWordsTransaction implements Realm.Transaction {
         for (String word : a.adapter.checkedWords) {
             // Reads through the activity's Realm, looked up by note id and word text, while
             // inserts go through the transaction's Realm.
-            Word realmResult = a.realm.a(Word.class).a("noteId", a.note.getId()).a("word", word).c();
+            Word realmResult = a.realm.where(Word.class).equalTo("noteId", a.note.getId()).equalTo("word", word).findFirst();
             RealmHelper.insertWord(realm, a.targetNote.getId(), realmResult.getWord(), realmResult.getBalem(), realmResult.getMean());
         }
 
-        a.adapter.checkedWords.clear();
+        a.adapter.clearChecked();
 
         ToastHelper.show2(a, a.targetNote.getName() + "단어장으로 복사 완료 했습니다.", false, -1);
     }

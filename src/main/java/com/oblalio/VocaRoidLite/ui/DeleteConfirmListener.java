@@ -11,7 +11,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface di, int which) {
 		// DeleteWordTransaction reads dialog.realm, so this call has to come before closeDialog.
-		dialog.realm.a(new DeleteWordTransaction(dialog));
+		dialog.realm.executeTransaction(new DeleteWordTransaction(dialog));
 		dialog.closeDialog();
 	}
 }

@@ -15,7 +15,7 @@ final class DeleteSelectedClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		// With nothing checked, only a toast appears. Otherwise deletion waits for confirmation,
 		// which WordDeleteConfirmListener handles.
-		if (activity.wordAdapter.checkedItems.size() == 0) {
+		if (activity.adapter.checkedWords.size() == 0) {
 			ToastHelper.show2(activity, "삭제할 단어를 체크해주세요.", false, -1);
 		} else {
 			new StyledAlertDialogBuilder(activity)

@@ -13,6 +13,6 @@ final class DeleteWordTransaction implements Realm.Transaction
 	@Override
 	public void execute(Realm realm) {
 		// Matches words by note id and by the word as it was when the dialog opened.
-		RealmHelper.findWords(dialog.realm, dialog.noteId, dialog.word).c();
+		RealmHelper.findWords(dialog.realm, dialog.noteId, dialog.word).deleteAllFromRealm();
 	}
 }

@@ -25,7 +25,7 @@ final class DownloadClickListener implements View.OnClickListener {
         String name = fragment.noteName;
         int onlineId = fragment.noteId;
         // Looks up stored notes by name and onlineId. Any nonzero count blocks a second copy.
-        long count = RealmHelper.queryNotesBySort(realmInstance).e().a("name", name).a("onlineId", onlineId).a();
+        long count = RealmHelper.queryNotesBySort(realmInstance).where().equalTo("name", name).equalTo("onlineId", onlineId).count();
         boolean isExist = (count != 0);
 
         if (isExist) {
@@ -35,7 +35,7 @@ final class DownloadClickListener implements View.OnClickListener {
             ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());
             progressDialog.setMessage("다운로드중..");
             progressDialog.show();
-            fragment.baseActivity.realm.a(new DownloadTransaction(fragment, progressDialog));
+            fragment.baseActivity.realm.executeTransaction(new DownloadTransaction(fragment, progressDialog));
         }
     }
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.divider.decoration.HorizontalDivider;
 import com.fontstyle.core.view.text.TextStyler;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.http.WordListLoader;
 import com.oblalio.VocaRoidLite.http.model.Word;
@@ -28,7 +27,7 @@ import com.oblalio.VocaRoidLite.ui.widget.BottomPaddingDecoration;
 import com.oblalio.VocaRoidLite.util.AnalyticsHelper;
 import com.oblalio.VocaRoidLite.util.ThemeColors;
 import com.oblalio.VocaRoidLite.util.ToastHelper;
-import com.oblalio.VocaRoidLite.util.ads.InterstitialLoader;
+import com.oblalio.VocaRoidLite.util.ad.InterstitialLoader;
 
 import java.util.ArrayList;
 
@@ -61,14 +60,14 @@ public final class DownloadDetailFragment extends BaseFragment implements Loader
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        baseActivity.setLoading(false, true);
+        baseActivity.setupToolbar(false, true);
 
         // The note comes from the activity's intent, not from fragment arguments, so newInstance
         // takes no parameters.
         noteId = getActivity().getIntent().getIntExtra("id", -1);
         noteName = getActivity().getIntent().getStringExtra("name");
         getActivity().setTitle(noteName);
-        baseActivity.applyTheme(getActivity());
+        baseActivity.setupAdContainer(getActivity());
         AnalyticsHelper.recordRetention("NoteDownDetailActivity_view");
 
         recyclerView = (RecyclerView) getView().findViewById(R.id.list);
@@ -77,7 +76,7 @@ public final class DownloadDetailFragment extends BaseFragment implements Loader
         recyclerView.setLayoutManager(layoutManager);
         HorizontalDivider.Builder dividerBuilder = (HorizontalDivider.Builder) new HorizontalDivider.Builder(getActivity())
                 .color(Color.parseColor("#E5E5E5")).size(dpToPx(1.1F));
-        dividerBuilder.showLastDivider = true;
+        dividerBuilder.showLastDivider();
         recyclerView.addItemDecoration(dividerBuilder.build());
         recyclerView.addItemDecoration(new BottomPaddingDecoration());
 
@@ -126,7 +125,7 @@ public final class DownloadDetailFragment extends BaseFragment implements Loader
                 try {
                     words = (ArrayList<Word>) data;
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 // On a null or empty result the list stays empty, the button stays disabled, and
                 // the user is told to try again later.

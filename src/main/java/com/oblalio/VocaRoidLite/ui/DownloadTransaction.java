@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.oblalio.VocaRoidLite.db.RealmHelper;
 import com.oblalio.VocaRoidLite.http.model.Word;
 import com.oblalio.VocaRoidLite.util.AppUtils;
 import com.oblalio.VocaRoidLite.util.IncreaseDownloadTask;
 import com.oblalio.VocaRoidLite.util.PremiumManager;
 import com.oblalio.VocaRoidLite.util.ToastHelper;
-import com.oblalio.VocaRoidLite.util.ads.AdmobInterstitial;
-import com.oblalio.VocaRoidLite.util.ads.InterstitialFanAd;
+import com.oblalio.VocaRoidLite.util.ad.AdmobInterstitial;
+import com.oblalio.VocaRoidLite.util.ad.InterstitialFanAd;
 import com.oblalio.VocaRoidLite.util.config.RemoteConfig;
 
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ final class DownloadTransaction implements Realm.Transaction {
                             break;
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     activity2.finish();
                 }
             }

@@ -43,7 +43,7 @@ final class ExcelImportCallback implements Action {
                     public Boolean loadInBackground() {
                         MainActivity context = f.mainActivity;
 
-                        Realm realm = Realm.k();
+                        Realm realm = Realm.getDefaultInstance();
 
                         Cursor tnameCursor;
                         WordDbHelper dbHelper = new WordDbHelper(context);
@@ -104,7 +104,7 @@ final class ExcelImportCallback implements Action {
                             try {
                                 tnameCursor.moveToFirst();
 
-                                realm.b();
+                                realm.beginTransaction();
                                 for (int i = 0; i < tnameCursor.getCount(); i++) {
 
                                     int id = tnameCursor.getInt(0);
@@ -116,7 +116,7 @@ final class ExcelImportCallback implements Action {
                                     note.setId(i);
                                     note.setName(name);
                                     note.setSort(i);
-                                    realm.a(note);
+                                    realm.copyToRealm(note);
 
                                     // Words are found by note name, not by id.
                                     wordCursor = dbHelper.queryWordTable(name);
@@ -160,13 +160,13 @@ final class ExcelImportCallback implements Action {
                                     isExistTname = false;
                                 }
                                 existLog.append(isExistTname);
-                                realm.c();
+                                realm.commitTransaction();
 
                                 // Reached only if every step above succeeded. Any exception skips
                                 // it, so CVT_REALM stays unset.
                                 Prefs.setBoolean(context, "CVT_REALM", true);
                             } catch (Exception e) {
-                                realm.d();
+                                realm.cancelTransaction();
                                 e.printStackTrace();
                                 new StringBuilder().append(e.getMessage());
                             } finally {

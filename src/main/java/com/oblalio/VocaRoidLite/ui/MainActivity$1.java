@@ -16,12 +16,12 @@ final class MainActivity$1 implements IabHelper.QueryInventoryFinishedListener {
         this.activity = activity;
     }
 
-    @Override public final void a(IabResult iabResult, Inventory inv) {
+    @Override public final void onQueryInventoryFinished(IabResult iabResult, Inventory inv) {
         boolean isPremium = false;
-        if (inv != null) isPremium = inv.b.containsKey("vocaroid_pro");
+        if (inv != null) isPremium = inv.hasPurchase("vocaroid_pro");
 
         PremiumManager.setPremium(this.activity.getApplicationContext(), isPremium);
-        this.activity.applyPremiumState(this.activity);
+        this.activity.setupAdContainer(this.activity);
 
         // Redraw the menu to get rid of the upgrade
         // option if the user bought the package.

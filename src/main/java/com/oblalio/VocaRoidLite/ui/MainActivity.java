@@ -1,11 +1,8 @@
 package com.oblalio.VocaRoidLite.ui;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.CoordinatorLayout;
@@ -19,7 +16,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.vending.billing.IabHelper;
-import com.android.vending.billing.IabResult;
 import com.arlib.floatingsearchview.FloatingSearchView;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
@@ -33,12 +29,12 @@ import com.oblalio.VocaRoidLite.util.BillingHelper.PurchaseFinishedListener;
 import com.oblalio.VocaRoidLite.util.PremiumManager;
 import com.oblalio.VocaRoidLite.util.ThemeColors;
 import com.oblalio.VocaRoidLite.util.ToastHelper;
-import com.oblalio.VocaRoidLite.util.ad.AdHelper;
+import com.oblalio.VocaRoidLite.util.ad.InterstitialLoader;
 import com.oblalio.VocaRoidLite.util.excel.ExcelManager;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
 
-import io.realm.p;
+import io.realm.Realm;
 
 /**
  * Hosts the four bottom-bar sections as fragments tagged "FRAGMENT_CONTENT", tracks whether the
@@ -75,7 +71,7 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
         setContentView(R.layout.activity_main);
         TtsPlayer.getInstance(this);
 
-        initToolbar(false, false);
+        setupToolbar(false, false);
 
         tabLayout = (TabLayout) findViewById(R.id.tab);
         tabLayout.setVisibility(View.GONE);
@@ -90,10 +86,10 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
 
         bottomBar = (BottomNavigationView) findViewById(R.id.bottombar);
         Menu m = bottomBar.getMenu();
-        m.findItem(R.id.action_one).setIcon(new IconicsDrawable(this, CommunityMaterial.a_2.cmd_file_document).a());
-        m.findItem(R.id.action_two).setIcon(new IconicsDrawable(this, CommunityMaterial.a_2.cmd_cloud_download).a());
-        m.findItem(R.id.action_three).setIcon(new IconicsDrawable(this, CommunityMaterial.a_2.cmd_magnify).a());
-        m.findItem(R.id.action_four).setIcon(new IconicsDrawable(this, CommunityMaterial.a_2.cmd_settings).a());
+        m.findItem(R.id.action_one).setIcon(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_file_document).actionBar());
+        m.findItem(R.id.action_two).setIcon(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_cloud_download).actionBar());
+        m.findItem(R.id.action_three).setIcon(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_magnify).actionBar());
+        m.findItem(R.id.action_four).setIcon(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_settings).actionBar());
         bottomBar.setOnNavigationItemSelectedListener(new MainNavigationListener(this));
         // Restores the saved section, otherwise starts on section 0.
         if (savedInstanceState != null) selectTab(savedInstanceState.getInt("position"));
@@ -113,7 +109,7 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
             e.printStackTrace();
         }
 
-        AdHelper.loadInterstitials(this);
+        InterstitialLoader.loadInterstitials(this);
 
         // Runs on every create, so the "move" extra (default 0) decides the final section. An
         // index outside the menu throws in getItem and is only logged.
@@ -207,9 +203,8 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
     }
 
     /**
-     * Tears down the billing helper by hand. It unbinds the service connection only when both it
-     * and the context are set, then clears the helper's fields. Finally it closes the object
-     * returned by p.k().
+     * Disposes the billing helper, which unbinds its service connection. Finally it closes the
+     * object returned by Realm.getDefaultInstance().
      */
     @Override protected void onDestroy() {
         super.onDestroy();
@@ -220,15 +215,7 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
             try {
                 if (billingHelper.helper != null) {
                     IabHelper helper = billingHelper.helper;
-                    helper.c = false;
-                    if (helper.j != null && helper.h != null) {
-                        helper.h.unbindService(helper.j);
-                    }
-                    helper.d = true;
-                    helper.h = null;
-                    helper.j = null;
-                    helper.i = null;
-                    helper.n = null;
+                    helper.dispose();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -236,7 +223,7 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
             // Dropped even if teardown threw, so the helper is never reused after destroy.
             billingHelper.helper = null;
         }
-        p.k().close();
+        Realm.getDefaultInstance().close();
     }
 
     /**
@@ -270,7 +257,7 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
         try {
             // Forwards activity results to the billing helper. A null helper after destroy or
             // failed setup ends in the logged exception.
-            if (billingManager != null) billingManager.helper.a(requestCode, resultCode, data);
+            if (billingManager != null) billingManager.helper.handleActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,8 +281,7 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
 
     /**
      * Premium users only get a toast. Otherwise the "vocaroid_pro" purchase starts with request
-     * code 10001. Each failure path calls helper.b() and reports an IabResult to
-     * PurchaseFinishedListener.
+     * code 10001. The helper reports each failure as an IabResult to PurchaseFinishedListener.
      */
     public final void launchPurchase() {
         if (PremiumManager.isPremium(this))
@@ -310,42 +296,7 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
                 Activity activity = (Activity) billingHelper.context;
                 IabHelper.OnIabPurchaseFinishedListener listener = new PurchaseFinishedListener(billingHelper, callback);
                 // Launch the in-app purchase flow for the pro upgrade
-                helper.a();
-                helper.a("launchPurchaseFlow");
-                helper.b("launchPurchaseFlow");
-                if ("inapp".equals("subs") && !helper.e) {
-                    IabResult result = new IabResult(-1009, "Subscriptions are not available.");
-                    helper.b();
-                    listener.a(result);
-                } else {
-                    try {
-                        Bundle buyIntentBundle = helper.i.a(3, helper.h.getPackageName(), "vocaroid_pro", "inapp", "");
-                        // Any nonzero response code ends the flow with a failure result.
-                        int response = IabHelper.a(buyIntentBundle);
-                        if (response != 0) {
-                            helper.b();
-                            listener.a(new IabResult(response, "Unable to buy item"));
-                        } else {
-                            PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
-                            // Request code, listener and item type are stored before the intent is
-                            // sent. The 10001 here must match the code passed to
-                            // startIntentSenderForResult.
-                            helper.k = 10001;
-                            helper.n = listener;
-                            helper.l = "inapp";
-                            activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001, new Intent(),
-                                    0, 0, 0);
-                        }
-                    } catch (IntentSender.SendIntentException e) {
-                        e.printStackTrace();
-                        helper.b();
-                        listener.a(new IabResult(-1004, "Failed to send intent."));
-                    } catch (RemoteException e) {
-                        e.printStackTrace();
-                        helper.b();
-                        listener.a(new IabResult(-1001, "Remote exception while starting purchase flow"));
-                    }
-                }
+                helper.launchPurchaseFlow(activity, "vocaroid_pro", 10001, listener, "");
             } catch (Exception e) {
                 // Any other failure is logged and only hides the progress.
                 e.printStackTrace();

@@ -16,17 +16,17 @@ final class MainNavigationListener implements BottomNavigationView.OnNavigationI
         MainActivity activity = this.activity;
         switch (item.getItemId()) {
             case R.id.action_four:
-                activity.setFragment2(3);
+                activity.setFragment(3);
                 break;
             case R.id.action_three:
-                activity.setFragment2(2);
+                activity.setFragment(2);
                 break;
             case R.id.action_two:
-                activity.setFragment2(1);
+                activity.setFragment(1);
                 break;
             // Any item not listed above, including the first tab, selects index 0.
             default:
-                activity.setFragment2(0);
+                activity.setFragment(0);
                 break;
         }
         // Returning true always marks the tapped item as selected.

@@ -1,5 +1,7 @@
 package com.oblalio.VocaRoidLite.ui;
 
+import android.view.MenuItem;
+
 import com.arlib.floatingsearchview.FloatingSearchView;
 
 /**
@@ -9,7 +11,7 @@ final class MenuItemClickListener implements FloatingSearchView.OnMenuItemClickL
     private final SearchFragment fragment;
 
     @Override
-    public void a() {
+    public void onActionMenuItemSelected(MenuItem item) {
         fragment.openDictionary(true);
     }
 

@@ -18,14 +18,14 @@ final class MoveWordsTransaction implements Realm.Transaction
     int targetNoteId = a.targetNote.getId();
     for (String word : a.adapter.checkedWords) {
       Word w = (Word) a.realm
-              .a(Word.class)
-              .a("noteId", a.note.getId())
-              .a("word", word)
-              .c();
+              .where(Word.class)
+              .equalTo("noteId", a.note.getId())
+              .equalTo("word", word)
+              .findFirst();
       w.setNoteId(targetNoteId);
     }
     // The selection is emptied because these words no longer belong to this note.
-    a.adapter.checkedWords.clear();
+    a.adapter.clearChecked();
     ToastHelper.show2(a,
             a.targetNote.getName() + "단어장으로 이동 완료 했습니다.", false, -1);
   }

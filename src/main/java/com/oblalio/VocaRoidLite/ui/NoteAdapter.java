@@ -14,12 +14,13 @@ import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.db.model.Note;
 
 import io.realm.OrderedRealmCollection;
+import io.realm.RealmBaseAdapter;
 
 /**
  * Note adapter: a plain TextView for the shown item, and the platform dropdown row for the open
  * list.
  */
-public final class NoteAdapter extends io.realm.q<Note> implements ListAdapter {
+public final class NoteAdapter extends RealmBaseAdapter<Note> implements ListAdapter {
     @NonNull
     private final Context context;
 
@@ -61,7 +62,7 @@ public final class NoteAdapter extends io.realm.q<Note> implements ListAdapter {
     }
 
     private String getNoteName(int position) {
-        return a(position).getName();
+        return getItem(position).getName();
     }
 
     private final class TextHolder {

@@ -87,12 +87,12 @@ public final class NoteAdapter2 extends RecyclerView.Adapter {
         // number.
         viewHolder.countView.setCompoundDrawablePadding(dpToPx(3.0F));
         viewHolder.countView.setCompoundDrawables(
-                new IconicsDrawable(context, CommunityMaterial.Icon.cmd_file_document).c(10).a(context.getResources().getColor(R.color.black2)), null, null, null);
+                new IconicsDrawable(context, CommunityMaterial.Icon.cmd_file_document).sizeDp(10).color(context.getResources().getColor(R.color.black2)), null, null, null);
 
         viewHolder.downloadView.setText(String.format("%d", note.getDownload()));
         viewHolder.downloadView.setCompoundDrawablePadding(dpToPx(3.0F));
         viewHolder.downloadView.setCompoundDrawables(
-                new IconicsDrawable(context, GoogleMaterial.Icon.gmd_file_download).c(10).a(context.getResources().getColor(R.color.black2)), null, null, null);
+                new IconicsDrawable(context, GoogleMaterial.Icon.gmd_file_download).sizeDp(10).color(context.getResources().getColor(R.color.black2)), null, null, null);
 
         View otherners = viewHolder.downloadView;
         otherners.setVisibility(View.VISIBLE);

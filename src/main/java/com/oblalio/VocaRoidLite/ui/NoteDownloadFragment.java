@@ -99,10 +99,10 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
         // loader 2 fetches the categories, loader 1 uploads a wordbook
         getLoaderManager().initLoader(2, null, this);
 
-        mainActivity.actionButton.setVisibility(View.VISIBLE);
-        Drawable search = new IconicsDrawable(getActivity(), GoogleMaterial.Icon.gmd_search).b(R.color.white).c(15);
-        mainActivity.actionButton.setImageDrawable(search);
-        mainActivity.actionButton.setOnClickListener(new SearchClickListener(this));
+        mainActivity.fab.setVisibility(View.VISIBLE);
+        Drawable search = new IconicsDrawable(getActivity(), GoogleMaterial.Icon.gmd_search).colorRes(R.color.white).sizeDp(15);
+        mainActivity.fab.setImageDrawable(search);
+        mainActivity.fab.setOnClickListener(new SearchClickListener(this));
         mainActivity.tabLayout.setVisibility(View.VISIBLE);
     }
 
@@ -113,7 +113,7 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
      */
     final void uploadNotes() {
         // wordbooks that have not been uploaded yet
-        final RealmResults<Note> notes = dbManager.realm.where(Note.class)
+        final RealmResults<Note> notes = realm.where(Note.class)
                 .equalTo("onlineId", -1)
                 .findAll();
         new StringBuilder("uploadNote size ").append(notes.size());
@@ -156,7 +156,7 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
         // Id 1 is how the expand and collapse handlers find this item. Order 1 is what
         // onOptionsItemSelected dispatches on.
         menu.add(0, 1, 1, "업로드")
-                .setIcon(new IconicsDrawable(getActivity(), CommunityMaterial.Icon.cmd_cloud_upload).a().a(-1))
+                .setIcon(new IconicsDrawable(getActivity(), CommunityMaterial.Icon.cmd_cloud_upload).actionBar().color(-1))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
@@ -166,7 +166,7 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
                 // is locked, so only page 0 shows results.
                 searchMenuItem.setVisible(true);
                 menu.findItem(1).setVisible(false);
-                mainActivity.actionButton.setVisibility(View.GONE);
+                mainActivity.fab.setVisibility(View.GONE);
                 mainActivity.tabLayout.setVisibility(View.GONE);
                 viewPager.setScroll(false);
                 return true;
@@ -176,7 +176,7 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 searchMenuItem.setVisible(false);
                 menu.findItem(1).setVisible(true);
-                mainActivity.actionButton.setVisibility(View.VISIBLE);
+                mainActivity.fab.setVisibility(View.VISIBLE);
                 mainActivity.tabLayout.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 viewPager.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.igaworks.impl.CommonFrameworkImpl;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
+import com.fontstyle.core.view.text.TextStyler;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.db.model.Note;
@@ -23,10 +24,8 @@ import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.internal.OsResults;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Shows notes from a live Realm result. Row order is exactly the order of that result.
@@ -56,22 +55,11 @@ public final class NoteIndexAdapter<T extends Note> extends RealmDragAdapter {
 
         new StringBuilder("onDrop() called with: fromPosition = [").append(fromPosition).append("], toPosition = [")
                 .append(toPosition).append("]");
-        realm.a((realm) -> {
-            Iterable notes = ((io.realm.n) realm.a(Note.class).b()).a("sort");
-            Realm.l();
+        realm.executeTransaction((realm) -> {
+            RealmResults<Note> notes = realm.where(Note.class).findAll().sort("sort");
 
             // 정렬된 단어장을 렘 밖으로 복사
-            ArrayList copy;
-            if (notes == null) {
-                copy = new ArrayList<>(0);
-            } else {
-                copy = new ArrayList<>();
-                HashMap cache = new HashMap<>();
-                for (io.realm.w model : (Iterable<io.realm.w>) notes) {
-                    Realm.b(model);
-                    copy.add(realm.a(model, cache));
-                }
-            }
+            ArrayList copy = new ArrayList<>(realm.copyFromRealm(notes));
             // toPosition indexes the list after removal. Moving 0 to 2 in [A,B,C,D] gives
             // [B,C,A,D], then sorts 0..3.
             copy.add(toPosition, copy.remove(fromPosition));
@@ -81,14 +69,14 @@ public final class NoteIndexAdapter<T extends Note> extends RealmDragAdapter {
                 note.setSort(i);
             }
 
-            realm.a(copy);
+            realm.copyToRealmOrUpdate(copy);
         });
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        ((RealmResults) super.getData()).a(this::notifyDataSetChanged);
+        ((RealmResults) super.getData()).addChangeListener(r -> notifyDataSetChanged());
     }
 
     @Override
@@ -98,10 +86,7 @@ public final class NoteIndexAdapter<T extends Note> extends RealmDragAdapter {
         RealmResults results = (RealmResults) super.getData();
         // Detaching clears what attaching registered, so a detached adapter gets no further change
         // callbacks.
-        results.a(null, false);
-        OsResults osResults = results.e;
-        osResults.f.b();
-        osResults.nativeStopListening(osResults.a);
+        results.removeAllChangeListeners();
     }
 
     @Override
@@ -114,31 +99,31 @@ public final class NoteIndexAdapter<T extends Note> extends RealmDragAdapter {
 
         // 단어장 이름 출력
         holder.titleView.setText(obj.getName());
-        com.d.a.b.a.a_2.a(CommonFrameworkImpl.getContext()).a(holder.titleView, 1);
+        TextStyler.get(CommonFrameworkImpl.getContext()).apply(holder.titleView, 1);
 
         // 전체 단어 수 / 체크한 단어 수 셋팅
-        RealmQuery<Word> wa = realm.a(Word.class).a("noteId", Integer.valueOf(obj.getId()));
+        RealmQuery<Word> wa = realm.where(Word.class).equalTo("noteId", Integer.valueOf(obj.getId()));
         // Count all words before narrowing. The starred count below adds chk == true to this same
         // query object.
-        long words = wa.a();
+        long words = wa.count();
 
         holder.countView.setText(String.valueOf(words));
         // 이미지 아이콘 변경
         holder.countView.setCompoundDrawablePadding(AppUtils.dpToPx(3.0f));
-        holder.countView.setCompoundDrawables(new IconicsDrawable(CommonFrameworkImpl.getContext(), CommunityMaterial.Icon.cmd_file_document).c(10)
-                .a(ContextCompat.getColor(CommonFrameworkImpl.getContext(), R.color.black2)), null, null, null);
+        holder.countView.setCompoundDrawables(new IconicsDrawable(CommonFrameworkImpl.getContext(), CommunityMaterial.Icon.cmd_file_document).sizeDp(10)
+                .color(ContextCompat.getColor(CommonFrameworkImpl.getContext(), R.color.black2)), null, null, null);
 
-        long fav = wa.a("chk", Boolean.valueOf(true)).a();
+        long fav = wa.equalTo("chk", Boolean.valueOf(true)).count();
 
         holder.starView.setText(String.valueOf(fav));
         holder.starView.setVisibility(View.VISIBLE);
         // 이미지 아이콘 변경
         holder.starView.setCompoundDrawablePadding(AppUtils.dpToPx(3.0f));
-        holder.starView.setCompoundDrawables(new IconicsDrawable(CommonFrameworkImpl.getContext(), CommunityMaterial.Icon.cmd_star).c(10)
-                .a(ContextCompat.getColor(CommonFrameworkImpl.getContext(), R.color.black2)), null, null, null);
+        holder.starView.setCompoundDrawables(new IconicsDrawable(CommonFrameworkImpl.getContext(), CommunityMaterial.Icon.cmd_star).sizeDp(10)
+                .color(ContextCompat.getColor(CommonFrameworkImpl.getContext(), R.color.black2)), null, null, null);
 
-        holder.handleView.setImageDrawable(new IconicsDrawable(CommonFrameworkImpl.getContext(), CommunityMaterial.Icon.cmd_drag_horizontal).c(20)
-                .a(ContextCompat.getColor(CommonFrameworkImpl.getContext(), R.color.black2)));
+        holder.handleView.setImageDrawable(new IconicsDrawable(CommonFrameworkImpl.getContext(), CommunityMaterial.Icon.cmd_drag_horizontal).sizeDp(20)
+                .color(ContextCompat.getColor(CommonFrameworkImpl.getContext(), R.color.black2)));
 
     }
 

@@ -33,6 +33,7 @@ import com.oblalio.VocaRoidLite.util.excel.ExcelManager;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import com.oblalio.VocaRoidLite.ui.widget.BottomPaddingDecoration;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
+import com.divider.decoration.HorizontalDivider;
 import com.oblalio.dragrecyclerview.DragRecyclerView;
 import com.oblalio.dragrecyclerview.OnItemClickListener;
 
@@ -81,8 +82,8 @@ public final class NoteIndexFragment extends MainChildFragment {
         // called from the import callback.
         if (!Prefs.contains2(mainActivity, "FIRST") || Prefs.getBoolean3(mainActivity, "CVT_REALM")) {
             // 최초 설치이거나, 이미 마이그레이션 한 유저 - 렘으로 직접 생성
-            Realm realm = Realm.k();
-            realm.b();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             try {
                 // Renumbers sort to 0..n-1 in the order queryNotesBySort returns, closing gaps:
                 // stored sorts 0, 2, 5 become 0, 1, 2.
@@ -91,10 +92,10 @@ public final class NoteIndexFragment extends MainChildFragment {
                     Note note = notes.get(i);
                     note.setSort(i);
                 }
-                realm.c();
+                realm.commitTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
-                realm.d();
+                realm.cancelTransaction();
             }
 
             setupList();
@@ -108,12 +109,12 @@ public final class NoteIndexFragment extends MainChildFragment {
 
         FloatingActionButton fab = mainActivity.fab;
         fab.setVisibility(View.VISIBLE);
-        fab.setImageDrawable(new IconicsDrawable(mainActivity, CommunityMaterial.Icon.cmd_book_plus).b(R.color.white).c(10));
+        fab.setImageDrawable(new IconicsDrawable(mainActivity, CommunityMaterial.Icon.cmd_book_plus).colorRes(R.color.white).sizeDp(10));
         fab.setOnClickListener(new FabClickListener(this));
 
         RemoteConfig c = RemoteConfig.getInstance();
         // The fetch result is handled by ConfigFetchListener. Nothing here waits for it.
-        c.firebaseRemoteConfig.fetch(c.cacheExpiration).addOnCompleteListener(new ConfigFetchListener(c));
+        c.remoteConfig.fetch(c.cacheExpiration).addOnCompleteListener(new ConfigFetchListener(c));
 
         excelHelper = new ExcelManager(this);
     }
@@ -135,19 +136,19 @@ public final class NoteIndexFragment extends MainChildFragment {
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         listview.setLayoutManager(lm);
 
-        final com.e.a.b_2.a_2 dividerItemDecoration = (com.e.a.b_2.a_2) new com.e.a.b_2.a_2(mainActivity)
-                .a(Color.parseColor("#F4F4F4"))
-                .b(AppUtils.dpToPx(1.1f));
+        final HorizontalDivider.Builder dividerItemDecoration = (HorizontalDivider.Builder) new HorizontalDivider.Builder(mainActivity)
+                .color(Color.parseColor("#F4F4F4"))
+                .size(AppUtils.dpToPx(1.1f));
 
-        dividerItemDecoration.h = true;
-        listview.addItemDecoration(dividerItemDecoration.a());
+        dividerItemDecoration.showLastDivider();
+        listview.addItemDecoration(dividerItemDecoration.build());
 
         listview.addItemDecoration(new BottomPaddingDecoration());
 
         // The adapter keeps this live result. The click handlers re-run the same sorted query, so
         // a position maps to the row shown.
-        RealmResults<Note> all = RealmHelper.queryNotesBySort(realmHolder.realm);
-        noteAdapter = new NoteIndexAdapter<Note>(mainActivity, realmHolder.realm, all);
+        RealmResults<Note> all = RealmHelper.queryNotesBySort(realm);
+        noteAdapter = new NoteIndexAdapter<Note>(mainActivity, realm, all);
 
         // Only onChanged is overridden. The adapter calls notifyDataSetChanged on every Realm
         // change, and that is what keeps the empty label current after adds and deletes.
@@ -155,7 +156,7 @@ public final class NoteIndexFragment extends MainChildFragment {
             @Override
             public void onChanged() {
                 super.onChanged();
-                final int size = RealmHelper.queryNotesBySort(Realm.k()).size();
+                final int size = RealmHelper.queryNotesBySort(Realm.getDefaultInstance()).size();
                 emptyLabel.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
             }
         };
@@ -174,7 +175,7 @@ public final class NoteIndexFragment extends MainChildFragment {
             public void onItemClick(int position) {
                 // Position is valid only while this query has the same order as the adapter's
                 // data.
-                Note obj = RealmHelper.queryNotesBySort(realmHolder.realm).get(position);
+                Note obj = RealmHelper.queryNotesBySort(realm).get(position);
                 int noteId = obj.getId();
 
                 AnalyticsHelper.recordRetention("WordIndexActivity");
@@ -188,7 +189,7 @@ public final class NoteIndexFragment extends MainChildFragment {
 
             @Override
             public void onItemLongClick(int position) {
-                NoteIndexFragment.this.actionNoteMenu(RealmHelper.queryNotesBySort(realmHolder.realm).get(position));
+                NoteIndexFragment.this.actionNoteMenu(RealmHelper.queryNotesBySort(realm).get(position));
             }
         });
 
@@ -198,8 +199,8 @@ public final class NoteIndexFragment extends MainChildFragment {
         emptyLabel.setVisibility(all.size() == 0 ? View.VISIBLE : View.GONE);
 
         IconicsDrawable ic = new IconicsDrawable(mainActivity, GoogleMaterial.Icon.gmd_cloud_download);
-        ic.c(40);
-        ic.a(ContextCompat.getColor(getActivity(), R.color.black2));
+        ic.sizeDp(40);
+        ic.color(ContextCompat.getColor(getActivity(), R.color.black2));
         emptyLabel.setCompoundDrawablesWithIntrinsicBounds(null, ic, null, null);
         emptyLabel.setCompoundDrawablePadding(AppUtils.dpToPx(8.0f));
         emptyLabel.setText("단어장을 다운받아보세요.");
@@ -249,14 +250,14 @@ public final class NoteIndexFragment extends MainChildFragment {
                 // Both menu items use id 0. They are told apart only by order (0 and 1) in
                 // onOptionsItemSelected.
                 menu.add(0, 0, 0, "프리미엄")
-                        .setIcon(new IconicsDrawable(mainActivity, CommunityMaterial.Icon.cmd_crown).a()
-                                .b(PremiumManager.isPremium(getActivity()) ? R.color.accent : R.color.white0))
+                        .setIcon(new IconicsDrawable(mainActivity, CommunityMaterial.Icon.cmd_crown).actionBar()
+                                .colorRes(PremiumManager.isPremium(getActivity()) ? R.color.accent : R.color.white0))
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
 
             menu.add(0, 0, 1, "단어장 내보내기/가져오기")
-                    .setIcon(new IconicsDrawable(mainActivity, CommunityMaterial.Icon.cmd_restore).a()
-                            .b(R.color.white0))
+                    .setIcon(new IconicsDrawable(mainActivity, CommunityMaterial.Icon.cmd_restore).actionBar()
+                            .colorRes(R.color.white0))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,7 +82,7 @@ public final class NoteListFragment extends Fragment {
         recyclerView.setHasFixedSize(false);
         HorizontalDivider.Builder dividerBuilder = (HorizontalDivider.Builder) new HorizontalDivider.Builder(getActivity())
                 .color(Color.parseColor("#E5E5E5")).size(dpToPx(1.1F));
-        dividerBuilder.showLastDivider = true;
+        dividerBuilder.showLastDivider();
         recyclerView.addItemDecoration(dividerBuilder.build());
         recyclerView.addItemDecoration(new BottomPaddingDecoration());
 

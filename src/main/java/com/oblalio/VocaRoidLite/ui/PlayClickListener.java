@@ -3,7 +3,7 @@ package com.oblalio.VocaRoidLite.ui;
 import android.view.View;
 
 /**
- * Forwards the tap to playWord. The clicked view is ignored.
+ * Forwards the tap to playSound. The clicked view is ignored.
  */
 final class PlayClickListener implements View.OnClickListener {
     private final WordPlayActivity activity;
@@ -14,6 +14,6 @@ final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.playWord();
+        this.activity.playSound();
     }
 }

@@ -10,7 +10,7 @@ final class PrimaryActionClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		// Forwards the click to WordIndexActivity.handlePrimaryAction.
-		activity.handlePrimaryAction();
+		// Forwards the click to WordIndexActivity.copySelected.
+		activity.copySelected();
 	}
 }

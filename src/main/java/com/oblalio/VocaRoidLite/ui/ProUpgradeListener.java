@@ -20,7 +20,7 @@ final class ProUpgradeListener implements BillingHelper.PurchaseCallback {
             // run.
             PremiumManager.setPremium(activity, true);
             IgawAdbrix.buy("vocaroid_pro");
-            activity.refreshState(activity);
+            activity.setupAdContainer(activity);
             activity.invalidateOptionsMenu();
         }
     }

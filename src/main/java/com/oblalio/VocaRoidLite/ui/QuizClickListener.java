@@ -3,7 +3,7 @@ package com.oblalio.VocaRoidLite.ui;
 import android.view.View;
 
 /**
- * Forwards the tap to startQuiz. The clicked view is ignored.
+ * Forwards the tap to togglePanel. The clicked view is ignored.
  */
 final class QuizClickListener implements View.OnClickListener {
     private final WordQuizActivity activity;
@@ -14,6 +14,6 @@ final class QuizClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.startQuiz();
+        activity.togglePanel();
     }
 }

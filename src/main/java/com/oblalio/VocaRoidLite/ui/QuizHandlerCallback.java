@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message content is ignored. Every message goes to onQuizMessage, and its result is returned.
+ * Message content is ignored. Every message goes to reloadQuizState, and its result is returned.
  */
 final class QuizHandlerCallback implements Handler.Callback {
     private final WordQuizActivity activity;
@@ -15,6 +15,6 @@ final class QuizHandlerCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        return activity.onQuizMessage();
+        return activity.reloadQuizState();
     }
 }

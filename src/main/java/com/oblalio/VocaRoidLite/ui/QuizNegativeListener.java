@@ -14,6 +14,6 @@ final class QuizNegativeListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        activity.loadWords();
+        activity.reloadQuiz();
     }
 }

@@ -7,7 +7,7 @@ import com.oblalio.VocaRoidLite.util.WordUtils;
 
 /**
  * Shuffle completion arrives on a Handler bound to this thread's looper. QuizHandlerCallback then
- * passes it to onQuizMessage.
+ * passes it to reloadQuizState.
  */
 final class QuizPositiveListener implements DialogInterface.OnClickListener {
     private final WordQuizActivity activity;

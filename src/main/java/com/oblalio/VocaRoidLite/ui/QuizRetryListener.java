@@ -14,6 +14,6 @@ final class QuizRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        activity.restartQuiz();
+        activity.refreshDisplay();
     }
 }

@@ -7,7 +7,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.oblalio.VocaRoidLite.util.ThemeColors;
 
 /**
- * Flips repeat and rebuilds the icon on each tap. The accent color is used when repeat is on, and
+ * Flips repeatAll and rebuilds the icon on each tap. The accent color is used when repeat is on, and
  * -1 otherwise.
  */
 final class RepeatClickListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ final class RepeatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.repeat = !activity.repeat;
+        activity.repeatAll = !activity.repeatAll;
         activity.repeatButton.setImageDrawable(new IconicsDrawable(activity.getApplicationContext(), GoogleMaterial.Icon.gmd_repeat)
-                .a().a(activity.repeat ? ThemeColors.getAccentColor(activity) : -1));
+                .actionBar().color(activity.repeatAll ? ThemeColors.getAccentColor(activity) : -1));
     }
 }

@@ -45,7 +45,7 @@ final class SaveClickListener implements View.OnClickListener
 				case 0:
 					break;
 				case 1:
-					realm.a(new UpdateWordTransaction(dialog, title, comment));
+					realm.executeTransaction(new UpdateWordTransaction(dialog, title, comment));
 					return;
 				case 2:
 				case 3:
@@ -60,7 +60,7 @@ final class SaveClickListener implements View.OnClickListener
 					return;
 			}
 
-			realm.a(new InsertWordTransaction(dialog, title, comment));
+			realm.executeTransaction(new InsertWordTransaction(dialog, title, comment));
 		}
 	}
 }

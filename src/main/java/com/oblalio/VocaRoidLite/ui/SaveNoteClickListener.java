@@ -19,7 +19,7 @@ final class SaveNoteClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(fragment.wordView.getText().toString())) {
             ToastHelper.show2(fragment.getActivity(), "단어를 먼저 검색해주세요.", false, -1);
         } else {
-            new StringBuilder().append("save2Note: ").append(fragment.dbManager.realm.where(Note.class).count());
+            new StringBuilder().append("save2Note: ").append(fragment.realm.where(Note.class).count());
             new StringBuilder().append("save2Note mMeanList : ")
                     .append(fragment.meanList.size());
             for (String m : fragment.meanList) {
@@ -27,7 +27,7 @@ final class SaveNoteClickListener implements View.OnClickListener {
 
             // With no Note rows, the user is asked to create one. The card opens only after an
             // item is selected, and cancelling drops the save.
-            boolean emptyNote = fragment.dbManager.realm.where(Note.class).count() == 0;
+            boolean emptyNote = fragment.realm.where(Note.class).count() == 0;
             if (emptyNote) {
                 ToastHelper.show2(fragment.getActivity(), "단어장을 먼저 생성해주세요.", false, -1);
                 EditDialogs.showAddWordDialog(fragment.getActivity(), new EditDialogs.ItemEditListener() {

@@ -15,7 +15,7 @@ final class ScrollRestoreRunnable implements Runnable
 		int y;
 		// Each filter type keeps its own saved position per note. The key is the note name plus a
 		// suffix: _STAR for type 1, _NOT for type 2, none otherwise.
-		switch (activity.filter.type) {
+		switch (activity.starFilter.state) {
 			case 1:
 				y = Prefs.getInt2(activity, activity.note.getName() + "WORDINDEX_RECYCLE_Y_STAR", 0);
 				break;

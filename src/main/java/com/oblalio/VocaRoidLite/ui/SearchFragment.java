@@ -1,6 +1,5 @@
 package com.oblalio.VocaRoidLite.ui;
 
-import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 import com.arlib.floatingsearchview.util.view.SearchInputView;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -105,12 +105,12 @@ public final class SearchFragment extends MainChildFragment {
         balemView = (TextView) view.findViewById(R.id.tv_search_balem);
         contentView = (TextView) view.findViewById(R.id.tv_search_content);
         soundButton = (ImageButton) view.findViewById(R.id.ibtn_search_sound);
-        soundButton.setImageDrawable(new IconicsDrawable(getActivity(), GoogleMaterial.Icon.gmd_volume_up).c(20)
-                .b(R.color.black3));
+        soundButton.setImageDrawable(new IconicsDrawable(getActivity(), GoogleMaterial.Icon.gmd_volume_up).sizeDp(20)
+                .colorRes(R.color.black3));
         webButton = (ImageButton) view.findViewById(R.id.ibtn_search_web);
-        webButton.setImageDrawable(new IconicsDrawable(getActivity(), CommunityMaterial.Icon.cmd_web).c(20)
-                .a()
-                .b(R.color.black3));
+        webButton.setImageDrawable(new IconicsDrawable(getActivity(), CommunityMaterial.Icon.cmd_web).sizeDp(20)
+                .actionBar()
+                .colorRes(R.color.black3));
         // The search bar belongs to mainActivity, so listeners set on it here replace those of any
         // earlier screen.
         searchView = mainActivity.searchView;
@@ -120,8 +120,8 @@ public final class SearchFragment extends MainChildFragment {
         hintLabel = (TextView) view.findViewById(R.id.label);
         final IconicsDrawable faIcon = new IconicsDrawable(mainActivity,
                 CommunityMaterial.Icon.cmd_magnify);
-        faIcon.c(40);
-        faIcon.a(ContextCompat.getColor(getActivity(), R.color.black2));
+        faIcon.sizeDp(40);
+        faIcon.color(ContextCompat.getColor(getActivity(), R.color.black2));
         hintLabel.setCompoundDrawablesWithIntrinsicBounds(null, faIcon, null, null);
         hintLabel.setCompoundDrawablePadding(AppUtils.dpToPx(8.0f));
         hintLabel.setText("단어를 검색해보세요.");
@@ -133,7 +133,10 @@ public final class SearchFragment extends MainChildFragment {
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         searchView.setOnSearchListener(new FloatingSearchView.OnSearchListener() {
-            @Override public void a(String query) {
+            @Override public void onSuggestionClicked(SearchSuggestion searchSuggestion) {
+            }
+
+            @Override public void onSearchAction(String query) {
                 search(query);
             }
         });
@@ -143,9 +146,9 @@ public final class SearchFragment extends MainChildFragment {
         // The FAB stays hidden until a word is shown.
         final boolean isDataBlank = wordView != null && TextUtils.isEmpty(wordView.getText().toString());
         fab.setVisibility(isDataBlank ? View.GONE : View.VISIBLE);
-        fab.setImageDrawable(new IconicsDrawable(getActivity(), CommunityMaterial.Icon.cmd_plus).b(R.color
+        fab.setImageDrawable(new IconicsDrawable(getActivity(), CommunityMaterial.Icon.cmd_plus).colorRes(R.color
                 .white)
-                .c(15));
+                .sizeDp(15));
         fab.setOnClickListener(new SaveNoteClickListener(this));
         // The web button opens the web dictionary for the word currently shown.
         webButton.setOnClickListener(new VoiceSearchClickListener(this));
@@ -162,12 +165,7 @@ public final class SearchFragment extends MainChildFragment {
             } else {
                 if (AppUtils.checkNetworkOrAlert(getActivity())) {
                     // Swap the left action for the fading-in progress indicator
-                    searchView.c.setVisibility(View.GONE);
-                    // Set to transparent before it is shown so the fade starts from invisible
-                    // without a flash.
-                    searchView.d.setAlpha(0.0f);
-                    searchView.d.setVisibility(View.VISIBLE);
-                    ObjectAnimator.ofFloat(searchView.d, "alpha", 0.0f, 1.0f).start();
+                    searchView.showProgress();
                     // The callback restores the bar. Focus and keyboard are dropped as soon as the
                     // request is sent, without waiting for the result.
                     searchApi.search(word, new SearchResultCallback(this));

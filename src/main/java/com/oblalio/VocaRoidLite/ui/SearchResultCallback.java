@@ -1,6 +1,5 @@
 package com.oblalio.VocaRoidLite.ui;
 
-import android.animation.ObjectAnimator;
 import android.view.View;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
@@ -25,10 +24,7 @@ final class SearchResultCallback implements SearchCallback {
         // Hide the progress indicator and fade the left action back in
         FloatingSearchView searchView = fragment.searchView;
         // Runs for success and failure alike so the bar never stays in its loading state.
-        searchView.d.setVisibility(View.GONE);
-        searchView.c.setAlpha(0.0f);
-        searchView.c.setVisibility(View.VISIBLE);
-        ObjectAnimator.ofFloat(searchView.c, "alpha", 0.0f, 1.0f).start();
+        searchView.hideProgress();
         // A null result or any code other than 200 counts as not found.
         if (result != null && result.getCode() == 200) {
             // Only the first word of a 200 response is shown.
@@ -36,7 +32,7 @@ final class SearchResultCallback implements SearchCallback {
             fragment.mainActivity.fab.setVisibility(View.VISIBLE);
             fragment.soundButton.setVisibility(View.VISIBLE);
             fragment.webButton.setVisibility(View.VISIBLE);
-            fragment.searchView.b.setText("");
+            fragment.searchView.clearQuery();
             final String w = word.getWord();
             final String m = word.getMean();
             fragment.wordView.setText(w);

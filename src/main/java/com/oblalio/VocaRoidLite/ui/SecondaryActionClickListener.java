@@ -10,7 +10,7 @@ final class SecondaryActionClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		// Forwards the click to WordIndexActivity.handleSecondaryAction.
-		activity.handleSecondaryAction();
+		// Forwards the click to WordIndexActivity.moveSelected.
+		activity.moveSelected();
 	}
 }

@@ -36,14 +36,16 @@ final class SelectAllToggler implements View.OnClickListener {
         } else {
             adapter.checkedWords.clear();
         }
+        // clearChecked() elsewhere (search, leaving edit mode, copy, move, delete) resets
+        // showChecked too, so after those the next tap selects all again.
 
         // Flipped after the list has changed. The icon stays accent while all words are selected.
         adapter.showChecked = !adapter.showChecked;
         adapter.notifyDataSetChanged();
 
         IconicsDrawable drawable = new IconicsDrawable(a, CommunityMaterial.Icon.cmd_check_all)
-                .c(24)
-                .b(a.adapter.showChecked ? R.color.accent : R.color.white);
+                .sizeDp(24)
+                .colorRes(a.adapter.showChecked ? R.color.accent : R.color.white);
 
         selectAllBtn.setImageDrawable(drawable);
     }

@@ -11,7 +11,7 @@ final class SelectionModeToggler implements View.OnClickListener {
     a.editMode = !a.editMode;
     // Leaving edit mode clears the checked words so the next edit session starts empty.
     if (!a.editMode) {
-      a.adapter.checkedWords.clear();
+      a.adapter.clearChecked();
     }
     a.updateToolVisibility();
     a.adapter.setEditMode(a.editMode);

@@ -46,7 +46,7 @@ public final class SettingFragment extends MainChildFragment {
         super.onActivityCreated(savedInstanceState);
         // Done in onActivityCreated so the R.id.contents container from onCreateView exists.
         // replace removes any fragment already in it, so copies do not stack.
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.contents, SettingPreferenceFragment.newInstance(), "TAG_CONTENTS")
                 .commit();
         mainActivity.fab.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public final class SettingFragment extends MainChildFragment {
                 // Replaces the grey icon createPreference set, so the icon passed there never
                 // shows.
                 removeIconPreference.setIcon(new IconicsDrawable(getActivity(), CommunityMaterial.Icon.cmd_crown)
-                        .c(25)
-                        .a(ThemeColors.getAccentColor(getContext())));
+                        .sizeDp(25)
+                        .color(ThemeColors.getAccentColor(getContext())));
                 screen.addPreference(removeIconPreference);
             }
 
@@ -111,8 +111,8 @@ public final class SettingFragment extends MainChildFragment {
                     createPreference("앱 평가하기", null, CommunityMaterial.Icon.cmd_star, 0);
             // The rate entry gets an accent-coloured icon instead of the default grey one.
             rateIconPreference.setIcon(new IconicsDrawable(getActivity(), CommunityMaterial.Icon.cmd_star)
-                    .c(20)
-                    .a(ThemeColors.getAccentColor(getContext())));
+                    .sizeDp(20)
+                    .color(ThemeColors.getAccentColor(getContext())));
             categoryAbout.addPreference(rateIconPreference);
             pref = createPreference("의견 및 기능 요청하기", null, CommunityMaterial.Icon.cmd_email, 1);
             categoryAbout.addPreference(pref);
@@ -137,8 +137,8 @@ public final class SettingFragment extends MainChildFragment {
             }
 
             if (icon != null) {
-                pref.setIcon(new IconicsDrawable(getActivity(), icon).c(20)
-                        .b(R.color.black2));
+                pref.setIcon(new IconicsDrawable(getActivity(), icon).sizeDp(20)
+                        .colorRes(R.color.black2));
             }
             pref.setOrder(order);
             pref.setOnPreferenceClickListener(this);

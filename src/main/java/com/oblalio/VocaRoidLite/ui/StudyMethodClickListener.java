@@ -12,7 +12,7 @@ final class StudyMethodClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     WordIndexActivity a = this.activity;
-    long wordCount = a.realm.a(Word.class).a("noteId", a.note.getId()).a();
+    long wordCount = a.realm.where(Word.class).equalTo("noteId", a.note.getId()).count();
     // A note with no words shows a toast instead of the chooser.
     if (wordCount == 0L) {
       ToastHelper.show2(a, "단어를 먼저 입력해주세요.", false, -1);

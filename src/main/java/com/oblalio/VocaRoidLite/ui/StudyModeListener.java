@@ -44,7 +44,7 @@ final class StudyModeListener implements DialogInterface.OnClickListener {
             case 2:
                 // Quiz opens only when the count is 4 or more. Otherwise a toast states the
                 // minimum and nothing opens.
-                if (a.realm.a(Word.class).a() >= 4L) {
+                if (a.realm.where(Word.class).count() >= 4L) {
                     AnalyticsHelper.recordRetention("WordQuizActivity");
 
                     // 퀴즈

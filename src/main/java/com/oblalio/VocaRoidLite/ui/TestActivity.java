@@ -47,25 +47,25 @@ public class TestActivity extends BaseActivity {
         adapter = new ArrayAdapter<>(this, R.layout.item, R.id.helloText, items);
 
         flingView.setAdapter(adapter);
-        flingView.setFlingListener(new SwipeFlingAdapterView.c_2() {
-            @Override public void a() {
+        flingView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
+            @Override public void removeFirstObjectInAdapter() {
                 // Removes the front card; items must be non-empty here, or remove(0) throws.
                 items.remove(0);
                 adapter.notifyDataSetChanged();
             }
-            @Override public void b() {
+            @Override public void onLeftCardExit(Object dataObject) {
                 showToast(TestActivity.this, "Left!");
             }
-            @Override public void c() {
+            @Override public void onRightCardExit(Object dataObject) {
                 showToast(TestActivity.this, "Right!");
             }
-            @Override public void d() {
+            @Override public void onAdapterAboutToEmpty(int itemsInAdapter) {
                 // swipeCount numbers the appended cards: "XML 0", "XML 1", and so on.
                 items.add("XML " + String.valueOf(swipeCount));
                 adapter.notifyDataSetChanged();
                 swipeCount++;
             }
-            @Override public void a(float progress) {
+            @Override public void onScroll(float progress) {
                 // Negative progress fades in the right indicator and positive progress the left;
                 // the other indicator stays at alpha 0.
                 View view = flingView.getSelectedView();
@@ -73,8 +73,8 @@ public class TestActivity extends BaseActivity {
                 view.findViewById(R.id.item_swipe_left_indicator).setAlpha(progress > 0 ? progress : 0);
             }
         });
-        flingView.setOnItemClickListener(new SwipeFlingAdapterView.b_2() {
-            @Override public void a() {
+        flingView.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
+            @Override public void onItemClicked(int itemPosition, Object dataObject) {
                 showToast(TestActivity.this, "Clicked!");
             }
         });

@@ -1,6 +1,6 @@
 package com.oblalio.VocaRoidLite.ui;
 
-import com.oblalio.VocaRoidLite.util.dialog.OnConfirmListener;
+import com.oblalio.VocaRoidLite.util.EditDialogs.OnConfirmListener;
 
 /**
  * On confirm, sets the collapsing toolbar title to the note's current name.

@@ -33,7 +33,7 @@ final class ToastModeToggleListener implements View.OnClickListener {
     // same name share one mode.
     Prefs.setInt(adapter.context, adapter.note.getName() + "TOAST_MODE", adapter.toastMode);
     CommunityMaterial.Icon icon = IconCache.getCommentIcon(adapter.toastMode);
-    button.setImageDrawable((new IconicsDrawable(a, icon)).c(24).b(R.color.white));
+    button.setImageDrawable((new IconicsDrawable(a, icon)).sizeDp(24).colorRes(R.color.white));
   }
 
   ToastModeToggleListener(WordIndexActivity activity, ImageButton modeButton) {

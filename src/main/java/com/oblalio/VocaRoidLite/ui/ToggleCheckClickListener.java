@@ -19,6 +19,6 @@ final class ToggleCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.realm.a(new ToggleCheckTransaction(word));
+        adapter.realm.executeTransaction(new ToggleCheckTransaction(word));
     }
 }

@@ -5,7 +5,7 @@ import com.oblalio.VocaRoidLite.db.model.Word;
 /**
  * The realm argument is unused; the Word to flip is captured at construction.
  */
-final class ToggleCheckTransaction implements io.realm.p.a_2 {
+final class ToggleCheckTransaction implements io.realm.Realm.Transaction {
     private final Word word;
 
     ToggleCheckTransaction(Word word) {
@@ -13,7 +13,7 @@ final class ToggleCheckTransaction implements io.realm.p.a_2 {
     }
 
     @Override
-    public final void a(io.realm.p realm) {
+    public final void execute(io.realm.Realm realm) {
         WordIndexAdapter.toggleChecked(word);
     }
 }

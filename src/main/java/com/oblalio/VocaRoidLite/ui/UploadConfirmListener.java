@@ -16,11 +16,11 @@ final class UploadConfirmListener implements DialogInterface.OnClickListener {
 
         // Re-queries un-uploaded wordbooks and picks the selected row. This relies on the same
         // ordering as the list the dialog showed.
-        int noteId = ((Note) f.dbManager.realm.where(Note.class)
+        int noteId = ((Note) f.realm.where(Note.class)
                 .equalTo("onlineId", -1)
                 .findAll().get(f.selectedWordbookIndex)).getId();
 
-        int w = RealmHelper.queryWordsByNote(f.dbManager.realm, noteId).size();
+        int w = RealmHelper.queryWordsByNote(f.realm, noteId).size();
         // Empty wordbooks are not uploaded. The user gets a toast and the chooser reopens.
         if (w != 0) {
             Bundle args = new Bundle();

@@ -19,8 +19,8 @@ final class VolumeToggleListener implements View.OnClickListener {
     boolean autoSpeak = a.adapter.autoSpeak;
     a.soundButton.setImageDrawable((new IconicsDrawable(a,
             !autoSpeak ? GoogleMaterial.Icon.gmd_volume_off : GoogleMaterial.Icon.gmd_volume_up))
-            .c(24)
-            .b(R.color.white));
+            .sizeDp(24)
+            .colorRes(R.color.white));
   }
 
   VolumeToggleListener(WordIndexActivity activity) {

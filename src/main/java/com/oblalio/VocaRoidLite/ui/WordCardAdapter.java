@@ -16,6 +16,8 @@ import com.oblalio.VocaRoidLite.util.AppUtils;
 import com.oblalio.VocaRoidLite.util.IconCache;
 import com.oblalio.VocaRoidLite.util.ThemeColors;
 
+import me.grantland.widget.AutofitHelper;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -51,7 +53,7 @@ final class WordCardAdapter extends ArrayAdapter<Word> {
             cardView.background.setBackgroundDrawable(roundRect);
 
             cardView.title = (TextView) view.findViewById(R.id.card);
-            d.a.a.a_2.a(cardView.title);
+            AutofitHelper.create(cardView.title);
             cardView.starIndicator = (ImageView) view.findViewById(R.id.item_swipe_star_indicator);
             cardView.leftIndicator = (ImageView) view.findViewById(R.id.item_swipe_left_indicator);
             // The side indicators are fixed: left always shows the unstarred icon and right the

@@ -28,7 +28,7 @@ import com.oblalio.VocaRoidLite.db.model.Note;
 import com.oblalio.VocaRoidLite.db.model.Word;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
 import com.oblalio.VocaRoidLite.util.AppUtils;
-import com.oblalio.VocaRoidLite.util.ThemeUtils;
+import com.oblalio.VocaRoidLite.util.ThemeColors;
 import com.oblalio.VocaRoidLite.util.ToastHelper;
 import com.oblalio.VocaRoidLite.util.WordUtils;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
@@ -36,7 +36,7 @@ import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import java.util.ArrayList;
 
 import io.realm.Realm;
-import io.realm.ac;
+import io.realm.RealmResults;
 
 /**
  * Dialog for adding or editing one word card: a word title, a list of meanings and a target note.
@@ -103,7 +103,7 @@ public final class WordCardDialog extends AlertDialog
 		LinearLayout v = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.wordcard, null);
 
 		View divider = v.findViewById(R.id.divider);
-		divider.setBackgroundColor(ThemeUtils.getAccentColor(getContext()));
+		divider.setBackgroundColor(ThemeColors.getAccentColor(getContext()));
 
 		// show() has to run before getButton(BUTTON_POSITIVE) further down, because the buttons
 		// exist only once the dialog is shown. The positive button gets a placeholder Message
@@ -126,12 +126,12 @@ public final class WordCardDialog extends AlertDialog
 		} else {
 			soundButton.setVisibility(View.GONE);
 		}
-		soundButton.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_volume_up).c(18).a(Color.GRAY));
+		soundButton.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_volume_up).sizeDp(18).color(Color.GRAY));
 		soundButton.setOnClickListener(new SoundButtonListener(WordCardDialog.this));
 
 		// Setup Menu Button
 		final ImageButton menuButton = (ImageButton) v.findViewById(R.id.menu);
-		menuButton.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_more_vert).c(18).a(Color.GRAY));
+		menuButton.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_more_vert).sizeDp(18).color(Color.GRAY));
 		// Only an existing word (mode 1) gets the menu with web lookup and delete.
 		if (mode == 1) {
 			menuButton.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public final class WordCardDialog extends AlertDialog
 			Spinner noteSpin = (Spinner) v.findViewById(R.id.spin_card);
 			noteSpin.setVisibility(View.VISIBLE);
 			noteSpin.setPrompt("단어장 선택");
-			final ac notes = Realm.getDefaultInstance().a(Note.class).b("sort").b();
+			final RealmResults<Note> notes = Realm.getDefaultInstance().where(Note.class).sort("sort").findAll();
 			noteSpin.setAdapter(new NoteAdapter(getContext(), notes));
 			// The saved value is a spinner position in the "sort" ordered note list, not a note
 			// id. It points at another note once notes are added, removed or reordered.
@@ -178,7 +178,7 @@ public final class WordCardDialog extends AlertDialog
 
 		// Setup Meaning Add Button
 		ImageButton plusButton = (ImageButton) v.findViewById(R.id.ibtn_card_plus);
-		plusButton.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_add).c(18).a(ContextCompat.getColor(getContext(), R.color.primary)));
+		plusButton.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_add).sizeDp(18).color(ContextCompat.getColor(getContext(), R.color.primary)));
 		plusButton.setOnClickListener(new AddClickListener(WordCardDialog.this));
 		plusButton.setOnLongClickListener(new AddLongClickListener(WordCardDialog.this));
 
@@ -199,7 +199,7 @@ public final class WordCardDialog extends AlertDialog
 	 * and update all end here.
 	 */
 	final void closeDialog() {
-		if (realm != null && !realm.i()) realm.close();
+		if (realm != null && !realm.isClosed()) realm.close();
 		dismiss();
 	}
 
@@ -338,7 +338,7 @@ public final class WordCardDialog extends AlertDialog
 			meaningText.setTextColor(getContext().getResources().getColor(R.color.black));
 
 			ImageButton delButton = (ImageButton) v.findViewById(R.id.ibtn_card_row_del);
-			delButton.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_clear).c(18).a(Color.GRAY));
+			delButton.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_clear).sizeDp(18).color(Color.GRAY));
 			delButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -44,10 +44,12 @@ import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import com.oblalio.VocaRoidLite.ui.widget.BottomPaddingDecoration;
 import com.oblalio.VocaRoidLite.ui.widget.MainFooterBehavior;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
+import com.divider.decoration.HorizontalDivider;
+import com.fontstyle.core.view.text.TextStyler;
 
-import io.realm.aa;
-import io.realm.ac;
-import io.realm.af;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 
@@ -67,7 +69,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
 
     WordIndexAdapter adapter;
 
-    ac<Word> words;
+    RealmResults<Word> words;
 
     Note note;
 
@@ -75,6 +77,8 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
     StarIconToggle starFilter;
     int sortType;
     int sortDescending;
+    /** The meaning-toast position picked in the overflow dialog, saved by ToastPositionSaver. */
+    int pendingIndex;
 
     LinearLayoutManager layoutManager;
 
@@ -100,11 +104,11 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
         setContentView(R.layout.activity_word_index);
 
         //init
-        note = (Note) RealmHelper.queryNoteById(realm,getIntent().getIntExtra("NOTE_ID",0)).c();
+        note = (Note) RealmHelper.queryNoteById(realm,getIntent().getIntExtra("NOTE_ID",0)).findFirst();
         starFilter = new StarIconToggle(this);
         noteName = note.getName();
         //필터 초기화
-        starFilter.setState(Prefs.getInt2(this, noteName+"WORDINDEX_STAR", 0));
+        starFilter.setStar(Prefs.getInt2(this, noteName+"WORDINDEX_STAR", 0));
 
         setupToolbar(false,true);
         //제목을 단어장명으로 바꾼다.
@@ -121,11 +125,11 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
         rv.setLayoutManager(layoutManager);
 
         // A 1.1dp divider in a light grey, drawn between rows.
-        com.e.a.a_2.a_3 dividerBuilder = (com.e.a.b_2.a_2) new com.e.a.b_2.a_2(this)
-                .a(Color.parseColor("#F4F4F4"))
-                .b(AppUtils.dpToPx(1.1F));
-        dividerBuilder.h = true;
-        rv.addItemDecoration(((com.e.a.b_2.a_2) dividerBuilder).a());
+        HorizontalDivider.Builder dividerBuilder = new HorizontalDivider.Builder(this)
+                .color(Color.parseColor("#F4F4F4"))
+                .size(AppUtils.dpToPx(1.1F));
+        dividerBuilder.showLastDivider();
+        rv.addItemDecoration(dividerBuilder.build());
         rv.addItemDecoration(new BottomPaddingDecoration());
 
         // Must run before the adapter is built, because the adapter is constructed with the
@@ -142,8 +146,8 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
         rv.post(new ScrollRestoreRunnable(this));
 
         ImageButton ibtnPlus = (ImageButton)findViewById(R.id.ibtn_wordindex_plus2);
-        ibtnPlus.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_add).c(24)
-                .a(ThemeColors.getAccentColor(this)));
+        ibtnPlus.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_add).sizeDp(24)
+                .color(ThemeColors.getAccentColor(this)));
         ibtnPlus.setOnClickListener(new NoteEditLauncher(this));
 
         final ImageButton ibtnToast = (ImageButton) findViewById(R.id.chk_wordindex_toast);
@@ -151,63 +155,63 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
 
         ibtnToast.setImageDrawable(
                 new com.mikepenz.iconics.IconicsDrawable(this,IconCache.getCommentIcon( Prefs.getInt2(this, noteName + "TOAST_MODE", 0)))
-                        .c(24)
-                        .b(R.color.white));
+                        .sizeDp(24)
+                        .colorRes(R.color.white));
         ibtnToast.setOnClickListener(new ToastModeToggleListener(this, ibtnToast));
 
         soundButton = (ImageButton) findViewById(R.id.ibtn_wordindex_sound);
-        soundButton.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_volume_off).c(24)
-                .b(R.color.white)
+        soundButton.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_volume_off).sizeDp(24)
+                .colorRes(R.color.white)
         );
         soundButton.setOnLongClickListener(this);
         soundButton.setOnClickListener(new VolumeToggleListener(this));
 
         meanButton = (ImageButton) findViewById(R.id.ibtn_wordindex_mean);
         meanButton.setImageDrawable(
-                new IconicsDrawable(this, CommunityMaterial.Icon.cmd_equal_box).c(24)
-                        .b(R.color.white));
+                new IconicsDrawable(this, CommunityMaterial.Icon.cmd_equal_box).sizeDp(24)
+                        .colorRes(R.color.white));
         meanButton.setOnLongClickListener(this);
         meanButton.setOnClickListener(new CheckToggleListener(this));
 
         ImageButton ibtnSort = (ImageButton) findViewById(R.id.ibtn_wordindex_sort);
         ibtnSort.setImageDrawable(
                 new IconicsDrawable(this, CommunityMaterial.Icon.cmd_sort)
-                        .c(24)
-                        .b(R.color.white));
+                        .sizeDp(24)
+                        .colorRes(R.color.white));
         ibtnSort.setOnLongClickListener(this);
         ibtnSort.setOnClickListener(new SortDialogOpener(this));
         starButton = (ImageButton) findViewById(R.id.ibtn_wordindex_star);
-        starButton.setImageDrawable(starFilter.icon);
+        starButton.setImageDrawable(starFilter.drawable);
         starButton.setOnLongClickListener(this);
         starButton.setOnClickListener(new CheckedWordsToggler(this));
         checkButton = (ImageButton) findViewById(R.id.ibtn_wordindex_chk);
-        checkButton.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_done).c(24)
-                .b(R.color.white)
+        checkButton.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_done).sizeDp(24)
+                .colorRes(R.color.white)
         );
         checkButton.setOnLongClickListener(this);
         checkButton.setOnClickListener(new SelectionModeToggler(this));
         ImageButton ibtnChkall = (ImageButton) findViewById(R.id.ibtn_wordindex_chkall);
-        ibtnChkall.setImageDrawable(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_check_all).c(24)
-                .b(R.color.white));
+        ibtnChkall.setImageDrawable(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_check_all).sizeDp(24)
+                .colorRes(R.color.white));
         ibtnChkall.setOnLongClickListener(this);
         ibtnChkall.setOnClickListener(new SelectAllToggler(this, ibtnChkall));
         final ImageButton ibtnCopy = (ImageButton) findViewById(R.id.ibtn_wordindex_copy);
         ibtnCopy.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_content_copy)
-                .c(24)
-                .b(R.color.white));
+                .sizeDp(24)
+                .colorRes(R.color.white));
         ibtnCopy.setOnLongClickListener(this);
-        ibtnCopy.setOnClickListener(new ActionOneClickListener(this));
+        ibtnCopy.setOnClickListener(new PrimaryActionClickListener(this));
         final ImageButton ibtnMove = (ImageButton) findViewById(R.id.ibtn_wordindex_move);
         ibtnMove.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_content_cut)
-                .c(20)
-                .b(R.color.white));
+                .sizeDp(20)
+                .colorRes(R.color.white));
         ibtnMove.setOnLongClickListener(this);
-        ibtnMove.setOnClickListener(new ActionTwoClickListener(this));
+        ibtnMove.setOnClickListener(new SecondaryActionClickListener(this));
 
         ImageButton ibtnDel = (ImageButton) findViewById(R.id.ibtn_wordindex_del);
         ibtnDel.setImageDrawable(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_close)
-                .c(20)
-                .b(R.color.white));
+                .sizeDp(20)
+                .colorRes(R.color.white));
         ibtnDel.setOnLongClickListener(this);
         ibtnDel.setOnClickListener(new DeleteSelectedClickListener(this));
 
@@ -215,8 +219,8 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
         appBar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
-        collapsingToolbar.setExpandedTitleTypeface(com.d.a.b.a.a_2.a(this).a);
-        collapsingToolbar.setCollapsedTitleTypeface(com.d.a.b.a.a_2.a(this).a);
+        collapsingToolbar.setExpandedTitleTypeface(TextStyler.get(this).typeface);
+        collapsingToolbar.setCollapsedTitleTypeface(TextStyler.get(this).typeface);
 
         View bottombar = findViewById(R.id.bottombar);
         //noinspection AndroidLintClickableViewAccessibility
@@ -224,7 +228,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setUseCompatPadding(true);
-        fab.setImageDrawable(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_school).c(10).b(R.color.white));
+        fab.setImageDrawable(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_school).sizeDp(10).colorRes(R.color.white));
         fab.setOnClickListener(new StudyMethodClickListener(this));
 
 
@@ -281,32 +285,32 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
      * branch.
      */
     private void buildWordQuery(){
-        aa<Word> query ;
+        RealmQuery<Word> query ;
         switch (starFilter.state){
             case 1:
-                query = realm.a(Word.class)
-                        .a("noteId",note.getId())
-                        .b("word",searchQuery)
-                        .a("chk",true);
+                query = realm.where(Word.class)
+                        .equalTo("noteId",note.getId())
+                        .contains("word",searchQuery)
+                        .equalTo("chk",true);
                 break;
             case 2:
-                query = realm.a(Word.class)
-                        .a("noteId",note.getId())
-                        .b("word", searchQuery)
-                        .a("chk",false);
+                query = realm.where(Word.class)
+                        .equalTo("noteId",note.getId())
+                        .contains("word", searchQuery)
+                        .equalTo("chk",false);
                 break;
             default:
-                query = realm.a(Word.class)
-                        .a("noteId",note.getId())
-                        .b("word",searchQuery);
+                query = realm.where(Word.class)
+                        .equalTo("noteId",note.getId())
+                        .contains("word",searchQuery);
                 break;
         }
 
         // The sort column comes from sortType. Any non-zero sortDescending sorts descending, so
         // spinner position 0 means ascending and 1 means descending.
-        words = query.a(Prefs.getColumn(sortType),
-                    (sortDescending !=0) ? af.DESCENDING : af.ASCENDING)
-                .b();
+        words = query.sort(Prefs.getColumn(sortType),
+                    (sortDescending !=0) ? Sort.DESCENDING : Sort.ASCENDING)
+                .findAll();
 
 
     }
@@ -319,7 +323,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
 
         // Get the SearchView and set the searchable configuration
         searchItem = menu.findItem(R.id.action_search);
-        searchItem.setIcon(new IconicsDrawable(this).a(GoogleMaterial.Icon.gmd_search).a().b(R.color.white));
+        searchItem.setIcon(new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_search).actionBar().colorRes(R.color.white));
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
 
@@ -379,7 +383,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
                 // no longer be in the filtered list.
                 searchQuery = newText;
                 refreshWords();
-                adapter.checkedWords.clear();
+                adapter.clearChecked();
 
                 return false;
             }
@@ -409,10 +413,11 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
                         final String[] items={"상단", "중앙", "하단"};
 
                         // If no position is saved, index 1 is preselected, which is the middle of
-                        // the three entries.
+                        // the three entries. Saving without a pick keeps the preselected one.
+                        pendingIndex = Prefs.getInt2(this, "MEAN_TOAST_POSITION",1);
                         new StyledAlertDialogBuilder(this)
                                 .setTitle("의미풍선 위치 변경")
-                                .setSingleChoiceItems(items, Prefs.getInt2(this, "MEAN_TOAST_POSITION",1), new ModeChoiceListener(this, items))
+                                .setSingleChoiceItems(items, pendingIndex, new ModeChoiceListener(this, items))
                                 .setPositiveButton("저장", new ToastPositionSaver(this))
                                 .show();
                         break;
@@ -433,26 +438,14 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
 
 
     /**
-     * Rebuilds `words` first, then hands it to the adapter. Whatever the flags are, the adapter's
-     * j ends up holding the new results, even if they are null. notifyDataSetChanged then forces a
-     * full rebind.
+     * Rebuilds `words` first, then hands it to the adapter, which moves its change listener to
+     * the new results and rebinds every row.
      */
     final void refreshWords(){
         buildWordQuery();
 
         //어댑터의 데이터를 새 결과로 교체한다.
-        io.realm.ab realmAdapter = adapter;
-        ac<Word> results = words;
-        if (realmAdapter.i) {
-            if (realmAdapter.c()) {
-                realmAdapter.b(realmAdapter.j);
-            }
-            if (results != null) {
-                realmAdapter.a(results);
-            }
-        }
-        realmAdapter.j = results;
-        realmAdapter.notifyDataSetChanged();
+        adapter.updateData(words);
     }
 
 
@@ -464,10 +457,10 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
      */
     protected final void transferWords(final int action) {
 
-        ac<Note> notes = realm.a(Note.class)
-                .b("id",note.getId())
-                .b("sort")
-                .b();
+        final RealmResults<Note> notes = realm.where(Note.class)
+                .notEqualTo("id",note.getId())
+                .sort("sort")
+                .findAll();
 
 
 
@@ -562,7 +555,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
 
         if (editMode) linChk.setVisibility(View.VISIBLE);
         else linTools.setVisibility(View.VISIBLE);
-        adapter.checkedWords.clear();
+        adapter.clearChecked();
     }
 
 
@@ -582,8 +575,8 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
                 editMode = false;
                 updateToolVisibility();
                 adapter.setEditMode(editMode);
-                checkButton.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_done).c(24)
-                        .b(R.color.white));
+                checkButton.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_done).sizeDp(24)
+                        .colorRes(R.color.white));
             } else { // 편집모드가 아니면 종료
 
                 // Keys use the note's current name, so after a rename these values are saved under

@@ -20,17 +20,21 @@ import com.oblalio.VocaRoidLite.db.model.Word;
 import com.oblalio.VocaRoidLite.util.AppUtils;
 import com.oblalio.VocaRoidLite.util.IconCache;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
+import com.fontstyle.core.view.text.TextStyler;
 
 import io.realm.OrderedRealmCollection;
+import io.realm.Realm;
+import io.realm.RealmRecyclerViewAdapter;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
 /**
  * Lists a note's words. In edit mode each row shows a selection check in place of the star.
  */
-public final class WordIndexAdapter extends io.realm.ab {
+public final class WordIndexAdapter extends RealmRecyclerViewAdapter<Word, RecyclerView.ViewHolder> {
 
-    final io.realm.p realm;
+    final Realm realm;
     Context context;
     private boolean editMode;
     /**
@@ -42,7 +46,7 @@ public final class WordIndexAdapter extends io.realm.ab {
     Note note;
     int toastMode;
 
-    WordIndexAdapter(Context context, io.realm.p realm, Note note, OrderedRealmCollection<Word> realmResults) {
+    WordIndexAdapter(Context context, Realm realm, Note note, OrderedRealmCollection<Word> realmResults) {
         super(realmResults, true);
         this.context = context;
         this.realm = realm;
@@ -54,8 +58,16 @@ public final class WordIndexAdapter extends io.realm.ab {
     }
 
     @NonNull
-    public io.realm.ac<Word> getWords() {
-        return (io.realm.ac<Word>) super.a();
+    public RealmResults<Word> getWords() {
+        return (RealmResults<Word>) super.getData();
+    }
+
+    /**
+     * Empties the selection. The select-all toggle starts over too, so its next tap selects all.
+     */
+    public void clearChecked() {
+        checkedWords.clear();
+        showChecked = false;
     }
 
     @Override
@@ -68,7 +80,7 @@ public final class WordIndexAdapter extends io.realm.ab {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         WordViewHolder wordHolder = (WordViewHolder) holder;
         // The Word is looked up by position on every bind rather than kept in the holder.
-        Word word = ((io.realm.ac<Word>) super.a()).get(i);
+        Word word = ((RealmResults<Word>) super.getData()).get(i);
 
         String wordWord = word.getWord();
         String wordBalem = word.getBalem();
@@ -139,10 +151,10 @@ public final class WordIndexAdapter extends io.realm.ab {
             this.meanText = (TextView) itemView.findViewById(R.id.tv_wordindex_mean);
             this.balemText = (TextView) itemView.findViewById(R.id.tv_wordindex_balem);
 
-            com.d.a.b.a.a_2.a(CommonFrameworkImpl.getContext()).a(numText, 1);
-            com.d.a.b.a.a_2.a(CommonFrameworkImpl.getContext()).a(wordText, 1);
-            com.d.a.b.a.a_2.a(CommonFrameworkImpl.getContext()).a(meanText, 1);
-            com.d.a.b.a.a_2.a(CommonFrameworkImpl.getContext()).a(balemText, 2);
+            TextStyler.get(CommonFrameworkImpl.getContext()).apply(numText, 1);
+            TextStyler.get(CommonFrameworkImpl.getContext()).apply(wordText, 1);
+            TextStyler.get(CommonFrameworkImpl.getContext()).apply(meanText, 1);
+            TextStyler.get(CommonFrameworkImpl.getContext()).apply(balemText, 2);
 
             // Set only when a holder is created, so a changed default word size reaches new
             // holders only.

@@ -126,7 +126,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
         // 사운드
         soundButton = (ImageButton) findViewById(R.id.chk_wordlr_sound);
         soundButton.setImageDrawable(new IconicsDrawable(getApplicationContext(),
-                GoogleMaterial.Icon.gmd_volume_off).a().a(Color.WHITE));
+                GoogleMaterial.Icon.gmd_volume_off).actionBar().color(Color.WHITE));
 
         soundButton.setOnLongClickListener(this);
 
@@ -134,7 +134,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
             @Override public void onClick(View v) {
                 soundEnabled = !soundEnabled;
                 soundButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), soundEnabled ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off)
-                        .a().a(Color.WHITE));
+                        .actionBar().color(Color.WHITE));
 
                 if (! soundEnabled) {
                 }
@@ -158,27 +158,27 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
         adapter = new WordCardAdapter(this, cards);
         flingView = (SwipeFlingAdapterView) findViewById(R.id.frame);
         flingView.setAdapter(adapter);
-        flingView.setFlingListener(new SwipeFlingAdapterView.c_2() {
+        flingView.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
 
             // top card removed from the stack
-            @Override public void a() {
+            @Override public void removeFirstObjectInAdapter() {
                 // cards is filled from position - 1 onward, so its head is always the card that
                 // just left.
                 cards.remove(0);
                 adapter.notifyDataSetChanged();
             }
 
-            @Override public void d() {
+            @Override public void onAdapterAboutToEmpty(int itemsInAdapter) {
             }
 
             // card swiped to the left
-            @Override public void b() {
+            @Override public void onLeftCardExit(Object dataObject) {
                 new StringBuilder("onLeftCardExit ").append(currentWord().getWord());
                 recordAnswer(false);
             }
 
             // card swiped to the right
-            @Override public void c() {
+            @Override public void onRightCardExit(Object dataObject) {
                 new StringBuilder("onRightCardExit ").append(currentWord().getWord());
                 recordAnswer(true);
             }
@@ -218,7 +218,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
             }
 
             // card dragged; negative is left, positive is right
-            @Override public void a(float progress) {
+            @Override public void onScroll(float progress) {
                 try {
                     View rootView = flingView.getSelectedView();
                     boolean left = progress < 0;
@@ -264,9 +264,9 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
             }
         });
 
-        flingView.setOnItemClickListener(new SwipeFlingAdapterView.b_2() {
+        flingView.setOnItemClickListener(new SwipeFlingAdapterView.OnItemClickListener() {
             // card tapped
-            @Override public void a() {
+            @Override public void onItemClicked(int itemPosition, Object dataObject) {
                 // The top card is always wordResults[position - 1], so currentWord() is the tapped
                 // card.
                 ToastHelper.show2(getApplicationContext(), currentWord().getMean(), false, -1);
@@ -276,7 +276,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
             }
         });
 
-        setupActivity(this);
+        setupAdContainer(this);
     }
 
     private void reloadWords() {
@@ -286,25 +286,25 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
         // alone.
         switch (starToggle.state) {
             case 1:
-                query = realm.a(Word.class)
-                        .a("noteId", noteId)
-                        .a("chk", true);
+                query = realm.where(Word.class)
+                        .equalTo("noteId", noteId)
+                        .equalTo("chk", true);
                 break;
             case 2:
-                query = realm.a(Word.class)
-                        .a("noteId", noteId)
-                        .a("chk", false);
+                query = realm.where(Word.class)
+                        .equalTo("noteId", noteId)
+                        .equalTo("chk", false);
                 break;
             default:
-                query = realm.a(Word.class)
-                        .a("noteId", noteId);
+                query = realm.where(Word.class)
+                        .equalTo("noteId", noteId);
                 break;
         }
 
         // Prefs.getColumn maps the sort spinner index to a column. A sortDescType of 0 means
         // ascending, and any other value means descending.
-        wordResults = query.a(Prefs.getColumn(sortType), sortDescType == 0 ? Sort.ASCENDING : Sort.DESCENDING)
-                .b();
+        wordResults = query.sort(Prefs.getColumn(sortType), sortDescType == 0 ? Sort.ASCENDING : Sort.DESCENDING)
+                .findAll();
         wordCount = wordResults.size();
     }
 
@@ -371,15 +371,15 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
         });
 
         shuffleButton.setImageDrawable(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_shuffle_variant)
-                .c(22)
-                .a(ContextCompat.getColor(this, R.color.primary)));
+                .sizeDp(22)
+                .color(ContextCompat.getColor(this, R.color.primary)));
 
         // A star filter kept from an earlier session may leave no checked word. In that case, fall
         // back to all words and restart at the first.
         if (starToggle.state == 1 || starToggle.state == 2) {
-            boolean noneChecked = wordResults.e()
-                    .a("chk", true)
-                    .a() == 0L;
+            boolean noneChecked = wordResults.where()
+                    .equalTo("chk", true)
+                    .count() == 0L;
 
             if (noneChecked) {
                 starToggle.setStar(0);
@@ -388,16 +388,16 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
             }
         }
 
-        starButton.setImageDrawable(starToggle.icon);
+        starButton.setImageDrawable(starToggle.drawable);
 
         starButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
                 // In state 0 the next state filters checked words. If there are none, show a toast
                 // and keep the current state.
-                if (starToggle.state == 0 && wordResults.e()
-                        .a("chk", true)
-                        .a() == 0L) {
+                if (starToggle.state == 0 && wordResults.where()
+                        .equalTo("chk", true)
+                        .count() == 0L) {
                     ToastHelper.show2(getApplicationContext(), noteTitle + " \ub2e8\uc5b4\uc7a5\uc5d0 \uccb4\ud06c\ub41c \ub2e8\uc5b4\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.", false, -1);
                 } else {
                     starButton.setImageDrawable(starToggle.nextStar());
@@ -418,14 +418,14 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
 
         ImageButton ibtn_dlg_left = (ImageButton) dlgView.findViewById(R.id.ibtn_dlg_left);
         ibtn_dlg_left.setImageDrawable(new IconicsDrawable(this)
-                .a(GoogleMaterial.Icon.gmd_chevron_left)
-                .a().a(ThemeColors.getPrimaryColor((Context) this)));
+                .icon(GoogleMaterial.Icon.gmd_chevron_left)
+                .actionBar().color(ThemeColors.getPrimaryColor((Context) this)));
         ibtn_dlg_left.setOnClickListener(new PrevClickListener(this));
 
         ImageButton ibtn_dlg_right = (ImageButton) dlgView.findViewById(R.id.ibtn_dlg_right);
         ibtn_dlg_right.setImageDrawable(new IconicsDrawable(this)
-                .a(GoogleMaterial.Icon.gmd_chevron_right)
-                .a().a(ThemeColors.getPrimaryColor((Context) this)));
+                .icon(GoogleMaterial.Icon.gmd_chevron_right)
+                .actionBar().color(ThemeColors.getPrimaryColor((Context) this)));
         ibtn_dlg_right.setOnClickListener(new NextClickListener(this));
 
         // A stored position may be 0 or less. Clamp it to 1, since positions are 1-based.
@@ -609,16 +609,19 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
 
     /**
      * Steps position down until get succeeds, which clamps it to the last valid index. For
-     * example, position 12 with 10 results returns index 9 and leaves position at 10.
+     * example, position 12 with 10 results returns index 9 and leaves position at 10. With no
+     * results position stops at 1 and null is returned.
      */
     final Word currentWord() {
-        while (true) {
+        while (position > 1) {
             try {
                 return wordResults.get(position -1);
             } catch (Exception e) {
                 position--;
             }
         }
+        position = 1;
+        return wordResults.isEmpty() ? null : wordResults.get(0);
     }
 
     @Override protected void onDestroy() {
@@ -650,16 +653,16 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
         }
 
         try {
-            realm.b();
+            realm.beginTransaction();
 
             int incorrects = 0;
 
             // Each answer finds its word by noteId and word text within this note.
             for (String word : adapter.checkedMap.keySet()) {
-                Word w = (Word) realm.a(Word.class)
-                        .a("noteId", noteId)
-                        .a("word", word)
-                        .c();
+                Word w = (Word) realm.where(Word.class)
+                        .equalTo("noteId", noteId)
+                        .equalTo("word", word)
+                        .findFirst();
 
                 Boolean chk = adapter.checkedMap.get(word);
                 w.setChk(chk);
@@ -672,7 +675,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
                 }
             }
 
-            realm.c();
+            realm.commitTransaction();
 
             // Each false answer moves the start back by one, with a floor of 1. For example,
             // position 8 with 3 false answers gives 5.
@@ -686,7 +689,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
             adapter.checkedMap.clear();
         } catch (Exception e) {
             e.printStackTrace();
-            realm.d();
+            realm.cancelTransaction();
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fontstyle.core.view.text.TextStyler;
 import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.db.model.Word;
 
@@ -34,7 +35,7 @@ public final class WordListAdapter extends ArrayAdapter<Word> {
             newHolder.meanText = (TextView) view.findViewById(R.id.tv_wordindex_mean);
             newHolder.balemText = (TextView) view.findViewById(R.id.tv_wordindex_balem);
             // Applied once per inflated row, so it carries over to every rebind of that view.
-            com.d.a.b.a.a_2.a(this.getContext()).a(newHolder.balemText, 2);
+            TextStyler.get(this.getContext()).apply(newHolder.balemText, 2);
             view.setTag(newHolder);
         }
 

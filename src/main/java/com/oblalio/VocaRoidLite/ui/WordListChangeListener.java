@@ -1,16 +1,18 @@
 package com.oblalio.VocaRoidLite.ui;
 
-import io.realm.s;
+import com.oblalio.VocaRoidLite.db.model.Note;
 
-final class WordListChangeListener implements s
+import io.realm.RealmChangeListener;
+
+final class WordListChangeListener implements RealmChangeListener<Note>
 {
 	private final WordIndexActivity activity;
 
 	WordListChangeListener(WordIndexActivity activity) {this.activity = activity;}
 
 	@Override
-	public void a() {
+	public void onChange(Note note) {
 		// Each call redraws the word list from the adapter's current data.
-		activity.wordAdapter.notifyDataSetChanged();
+		activity.adapter.notifyDataSetChanged();
 	}
 }

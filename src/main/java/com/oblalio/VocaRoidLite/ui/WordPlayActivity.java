@@ -26,7 +26,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.font.text.view.style.TextStyler;
+import com.fontstyle.core.view.text.TextStyler;
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
@@ -49,7 +49,7 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import text.style.view.Recolor;
+import me.grantland.widget.AutofitHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
 
         this.prevButton = (ImageButton) findViewById(R.id.ibtn_wordview_left);
         this.prevButton.setImageDrawable((new IconicsDrawable(this)
-                .a(GoogleMaterial.Icon.gmd_skip_previous).a().a(-1)));
+                .icon(GoogleMaterial.Icon.gmd_skip_previous).actionBar().color(-1)));
         this.prevButton.setOnLongClickListener(this);
         this.prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +263,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // 일시 정지 버튼
         this.pauseButton = (ImageButton) findViewById(R.id.ibtn_wordview_pause);
         this.pauseButton.setImageDrawable((new IconicsDrawable(this)
-                .a(GoogleMaterial.Icon.gmd_pause).a().a(-1)));
+                .icon(GoogleMaterial.Icon.gmd_pause).actionBar().color(-1)));
         this.pauseButton.setOnLongClickListener(this);
         this.pauseButton.setVisibility(4);
         this.pauseButton.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // 재생 버튼
         this.playButton = (ImageButton) findViewById(R.id.ibtn_wordview_play);
         this.playButton.setImageDrawable((new IconicsDrawable(this)
-                .a(GoogleMaterial.Icon.gmd_play_arrow).a().a(-1)));
+                .icon(GoogleMaterial.Icon.gmd_play_arrow).actionBar().color(-1)));
         this.playButton.setOnLongClickListener(this);
         this.playButton.setOnClickListener(new View.OnClickListener() {
             // Play setup hides the controls, locks the seek bar and word text against input, and
@@ -338,7 +338,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
 
         this.nextButton = (ImageButton) findViewById(R.id.ibtn_wordview_right);
         this.nextButton.setImageDrawable((new IconicsDrawable(this)
-                .a(GoogleMaterial.Icon.gmd_skip_next).a().a(-1)));
+                .icon(GoogleMaterial.Icon.gmd_skip_next).actionBar().color(-1)));
         this.nextButton.setOnLongClickListener(this);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -354,7 +354,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
 
         this.soundButton = (ImageButton) findViewById(R.id.chk_wordview_sound);
         this.soundButton.setImageDrawable((new IconicsDrawable(getApplicationContext(),
-                this.soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off).a().a(-1)));
+                this.soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off).actionBar().color(-1)));
         this.soundButton.setOnLongClickListener(this);
         this.soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,7 +362,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 soundOn = !soundOn;
                 soundButton.setImageDrawable((new IconicsDrawable(getApplicationContext(),
                         soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off)
-                        .a().a(-1)));
+                        .actionBar().color(-1)));
 
                 if (!soundOn) {
                 }
@@ -372,7 +372,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         this.repeatButton = (ImageButton) findViewById(R.id.chk_wordview_repeat);
         this.repeatButton.setVisibility(4);
         this.repeatButton.setImageDrawable((new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_repeat)
-                .a().a(-1)));
+                .actionBar().color(-1)));
         this.repeatButton.setOnLongClickListener(this);
         this.repeatButton.setOnClickListener(new RepeatClickListener(this));
 
@@ -399,7 +399,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         playHandler = new PlayHandler(this);
         loadWords();
         dialog();
-        setupActivity(this);
+        setupAdContainer(this);
     }
 
     @Override
@@ -417,16 +417,16 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         RealmQuery<Word> query;
         switch (filterState.state) {
             case 1:
-                query = realm.a(Word.class).a("noteId", Integer.valueOf(noteId)).a("chk", Boolean.valueOf(true));
+                query = realm.where(Word.class).equalTo("noteId", Integer.valueOf(noteId)).equalTo("chk", Boolean.valueOf(true));
                 break;
             case 2:
-                query = realm.a(Word.class).a("noteId", Integer.valueOf(noteId)).a("chk", Boolean.valueOf(false));
+                query = realm.where(Word.class).equalTo("noteId", Integer.valueOf(noteId)).equalTo("chk", Boolean.valueOf(false));
                 break;
             default:
-                query = realm.a(Word.class).a("noteId", Integer.valueOf(noteId));
+                query = realm.where(Word.class).equalTo("noteId", Integer.valueOf(noteId));
                 break;
         }
-        words = query.a(Prefs.getColumn(sortIndex), sortDescIndex != 0 ? Sort.DESCENDING : Sort.ASCENDING).b();
+        words = query.sort(Prefs.getColumn(sortIndex), sortDescIndex != 0 ? Sort.DESCENDING : Sort.ASCENDING).findAll();
     }
 
     /**
@@ -504,7 +504,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                                 Paint.Style.STROKE));
                 this.wordText = (TextView) findViewById(R.id.tv_wordindex_word);
                 this.wordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(10));
-                Recolor.apply(wordText);
+                AutofitHelper.create(wordText);
 
                 this.balemText = (TextView) findViewById(R.id.tv_wordindex_balem);
                 this.meanCountView = (TextView) findViewById(R.id.tv_wordview_mean_cnt);
@@ -515,10 +515,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 this.hideButton.setBackgroundDrawable(new RoundRectDrawable(ThemeColors
                         .getPrimaryColor((Context) this)));
                 wordText.setTextColor(-13863287);
-                wordText.setOnClickListener(new SeekTextClickListener(this));
+                wordText.setOnClickListener(new PlayClickListener(this));
 
                 balemText.setTextColor(-10654339);
-                TextStyler.with(this).apply(balemText, 2);
+                TextStyler.get(this).apply(balemText, 2);
 
                 this.meanText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -581,12 +581,12 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 this.wordText = (TextView) findViewById(R.id.tv_wordindex_word2);
                 this.wordText.setTextColor(-13863287);
                 this.wordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(10));
-                Recolor.apply(wordText);
+                AutofitHelper.create(wordText);
 
                 this.balemText = (TextView) findViewById(R.id.tv_wordindex_balem2);
 
                 balemText.setTextColor(-10654339);
-                TextStyler.with(this).apply(balemText, 2);
+                TextStyler.get(this).apply(balemText, 2);
 
                 this.meanText = (TextView) findViewById(R.id.tv_wordindex_mean2);
                 this.meanText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(3));
@@ -634,7 +634,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 });
                 break;
         }
-        wordText.setOnLongClickListener(new TextViewLongClickListener(this));
+        wordText.setOnLongClickListener(new MenuLongClickListener(this));
     }
 
     /**
@@ -660,7 +660,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // 플레이 UI 초기화
         this.repeatButton.setVisibility(View.GONE);
         this.repeatButton.setImageDrawable((new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_repeat)
-                .a().a(-1)));
+                .actionBar().color(-1)));
         this.wordText.setClickable(true);
         showAllText();
 
@@ -811,23 +811,23 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         this.shuffleButton.setVisibility(View.GONE);
         shuffleButton.setOnClickListener(new OrderDialogClickListener(this));
         shuffleButton.setImageDrawable((new IconicsDrawable(this, CommunityMaterial.Icon.cmd_shuffle_variant)
-                .c(22).a(ContextCompat.getColor(this, R.color.primary))));
+                .sizeDp(22).color(ContextCompat.getColor(this, R.color.primary))));
 
         // If a star filter is on while the count for chk true is zero, the filter falls back to
         // all words and position restarts at 1.
         if ((filterState.state == 1 || filterState.state == 2)
-                && words.e().a("chk", Boolean.valueOf(true)).a() == 0L) {
+                && words.where().equalTo("chk", Boolean.valueOf(true)).count() == 0L) {
             filterState.setStar(0);
             position = 1;
             loadWords();
         }
-        starButton.setImageDrawable(filterState.icon);
+        starButton.setImageDrawable(filterState.drawable);
         starButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // With no filter and no checked word in this note, the filter is not advanced,
                 // since the checked-only list would be empty.
-                if (filterState.state == 0 && words.e().a("chk", Boolean.valueOf(true)).a() == 0L) {
+                if (filterState.state == 0 && words.where().equalTo("chk", Boolean.valueOf(true)).count() == 0L) {
                     ToastHelper.show2(getApplicationContext(), (new StringBuilder().append(noteTitle).append(
                             " 단어장에 체크된 단어가 없습니다.").toString()), false, -1);
                 } else {
@@ -849,8 +849,8 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
 
         final ImageButton btnLeft = (ImageButton) view.findViewById(R.id.ibtn_dlg_left);
         btnLeft.setImageDrawable(new IconicsDrawable(this)
-                .a(GoogleMaterial.Icon.gmd_chevron_left).a()
-                .a(ThemeColors.getPrimaryColor((Context) this)));
+                .icon(GoogleMaterial.Icon.gmd_chevron_left).actionBar()
+                .color(ThemeColors.getPrimaryColor((Context) this)));
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -864,8 +864,8 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         });
         final ImageButton btnRight = (ImageButton) view.findViewById(R.id.ibtn_dlg_right);
         btnRight.setImageDrawable(new IconicsDrawable(this)
-                .a(GoogleMaterial.Icon.gmd_chevron_right).a()
-                .a(ThemeColors.getPrimaryColor((Context) this)));
+                .icon(GoogleMaterial.Icon.gmd_chevron_right).actionBar()
+                .color(ThemeColors.getPrimaryColor((Context) this)));
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -957,6 +957,23 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         return false;
     }
 
+    /**
+     * The shuffle prompt was declined: the words keep their order, so the dialog's start label is
+     * redrawn as it stands before the words are reloaded.
+     */
+    final void resetSession() {
+        updateSeekText();
+    }
+
+    /**
+     * The word card closed: the words are reloaded and the current word is drawn again, so an
+     * edit made in the card shows at once.
+     */
+    final void onMenuDismissed() {
+        loadWords();
+        showWordAndMean();
+    }
+
     @Override
     public void onBackPressed() {
         exitView(true);
@@ -986,12 +1003,12 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // Star toggles are written in one Realm transaction, each to the Word with this noteId and
         // the stored word text. Afterwards the overrides are cleared and the words reloaded, so a
         // star filter reflects the new values.
-        this.realm.a(new Realm.Transaction() {
+        this.realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(Realm transactionRealm) {
+            public void execute(Realm transactionRealm) {
                 for (String s : starOverrides.keySet()) {
                     boolean b = starOverrides.get(s);
-                    Word word = (Word) realm.a(Word.class).a("noteId", Integer.valueOf(noteId)).a("word", s).c();
+                    Word word = (Word) realm.where(Word.class).equalTo("noteId", Integer.valueOf(noteId)).equalTo("word", s).findFirst();
                     word.setChk(b);
                 }
                 starOverrides.clear();
@@ -1023,16 +1040,19 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      * Returns the word at the 1-based position. When position points past the end, for example
      * after a filter or reload left fewer words, position is lowered one step at a time until the
      * lookup succeeds, so calling this can change position. With 10 words and position 12, indexes
-     * 11 and 10 fail and position ends at 10.
+     * 11 and 10 fail and position ends at 10. An empty list has no word: position stops at 1 and
+     * null is returned.
      */
     final Word currentWord() {
-        while (true) {
+        while (position > 1) {
             try {
                 return (Word) (words.get(position - 1));
             } catch (Exception e) {
                 position -= 1;
             }
         }
+        position = 1;
+        return words.isEmpty() ? null : (Word) (words.get(0));
     }
 
     /**

@@ -38,8 +38,8 @@ import com.oblalio.VocaRoidLite.util.ThemeColors;
 import com.oblalio.VocaRoidLite.util.ToastHelper;
 import com.oblalio.VocaRoidLite.util.WordUtils;
 import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
-import com.textsize.auto.fit.helper.TextAutoSizer;
-import typeface.text.helper.FontHelper;
+import com.fontstyle.core.view.text.TextStyler;
+import me.grantland.widget.AutofitHelper;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -110,7 +110,7 @@ public class WordQuizActivity extends BaseActivity {
 
         progressBar = (ProgressBar) findViewById(R.id.prog);
         wordText = (TextView) findViewById(R.id.exam);
-        FontHelper.apply(wordText);
+        AutofitHelper.create(wordText);
         wordText.setTextColor(0xFF2C7689);
         wordText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,17 +120,17 @@ public class WordQuizActivity extends BaseActivity {
         });
 
         balemText = (TextView) findViewById(R.id.balem);
-        TextAutoSizer textAutoSizer = TextAutoSizer.of(this);
-        textAutoSizer.setTextSize(balemText, 2);
+        TextStyler textStyler = TextStyler.get(this);
+        textStyler.apply(balemText, 2);
 
         soundButton = (ImageButton) findViewById(R.id.sound);
         // soundOn starts false, so the volume-off icon shows first.
-        soundButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off).a().a(Color.WHITE));
+        soundButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off).actionBar().color(Color.WHITE));
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { // 음소거
                 soundOn = !soundOn;
-                soundButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off).a().a(Color.WHITE));
+                soundButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off).actionBar().color(Color.WHITE));
             }
         });
         soundButton.setOnLongClickListener(new View.OnLongClickListener() {
@@ -142,7 +142,7 @@ public class WordQuizActivity extends BaseActivity {
         });
 
         prevButton = (ImageButton) findViewById(R.id.prev);
-        prevButton.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_skip_previous).a().a(Color.WHITE));
+        prevButton.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_skip_previous).actionBar().color(Color.WHITE));
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class WordQuizActivity extends BaseActivity {
         });
 
         nextButton = (ImageButton) findViewById(R.id.next);
-        nextButton.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_skip_next).a().a(Color.WHITE));
+        nextButton.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_skip_next).actionBar().color(Color.WHITE));
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,18 +194,18 @@ public class WordQuizActivity extends BaseActivity {
         // 1: 체크된 단어만, 2: 체크 안 된 단어만, 그 외: 전체
         switch (starState.state) {
             case 1:
-                realmQuery = realm.a(Word.class).a("noteId", noteId).a("chk", true);
+                realmQuery = realm.where(Word.class).equalTo("noteId", noteId).equalTo("chk", true);
                 break;
             case 2:
-                realmQuery = realm.a(Word.class).a("noteId", noteId).a("chk", false);
+                realmQuery = realm.where(Word.class).equalTo("noteId", noteId).equalTo("chk", false);
                 break;
             default:
-                realmQuery = realm.a(Word.class).a("noteId", noteId);
+                realmQuery = realm.where(Word.class).equalTo("noteId", noteId);
         }
 
         // Any nonzero sortDescIndex sorts in descending order. wordCount is refreshed every time
         // the list is reloaded.
-        words = realmQuery.a(Prefs.getColumn(sortIndex), (sortDescIndex != 0) ? Sort.DESCENDING : Sort.ASCENDING).b();
+        words = realmQuery.sort(Prefs.getColumn(sortIndex), (sortDescIndex != 0) ? Sort.DESCENDING : Sort.ASCENDING).findAll();
 
         wordCount = words.size();
     }
@@ -222,20 +222,20 @@ public class WordQuizActivity extends BaseActivity {
 
         shuffleButton.setVisibility(View.GONE);
         shuffleButton.setOnClickListener(new QuizOrderDialogClickListener(this));
-        shuffleButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_shuffle).c(22).a(ThemeColors.getPrimaryColor((Context) this)));
+        shuffleButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_shuffle).sizeDp(22).color(ThemeColors.getPrimaryColor((Context) this)));
 
         String logTag = "mDlgStar ";
         new StringBuilder(logTag).append(starButton == null);
         // A stored checked or unchecked filter is dropped back to state 0 when the note has no
         // checked words. Position restarts at 1 because the list length changes.
         if ((starState.state == 1 || starState.state == 2)
-                && words.e().a("chk", true).a() == 0) {
+                && words.where().equalTo("chk", true).count() == 0) {
             starState.setStar(0);
             position=1;
             reloadWords();
         }
 
-        starButton.setImageDrawable(starState.icon);
+        starButton.setImageDrawable(starState.drawable);
 
         starButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class WordQuizActivity extends BaseActivity {
                 // From state 0 the star only advances when checked words exist. In any other state
                 // it always advances.
                 if (starState.state == 0) {
-                    if (words.e().a("chk", true).a() == 0) {
+                    if (words.where().equalTo("chk", true).count() == 0) {
                         ToastHelper.show2(getApplicationContext(), noteName + " 단어장에 체크된 단어가 없습니다.", false, -1);
                     } else {
                         starButton.setImageDrawable(starState.nextStar());
@@ -272,8 +272,8 @@ public class WordQuizActivity extends BaseActivity {
 
         ImageButton ibtn_dlg_left = (ImageButton) view.findViewById(R.id.ibtn_dlg_left);
         ibtn_dlg_left.setImageDrawable(new IconicsDrawable(this)
-                .a(GoogleMaterial.Icon.gmd_chevron_left).a()
-                .a(ThemeColors.getPrimaryColor((Context) this)));
+                .icon(GoogleMaterial.Icon.gmd_chevron_left).actionBar()
+                .color(ThemeColors.getPrimaryColor((Context) this)));
         ibtn_dlg_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,8 +289,8 @@ public class WordQuizActivity extends BaseActivity {
 
         ImageButton ibtn_dlg_right = (ImageButton) view.findViewById(R.id.ibtn_dlg_right);
         ibtn_dlg_right.setImageDrawable(new IconicsDrawable(this)
-                .a(GoogleMaterial.Icon.gmd_chevron_right).a()
-                .a(ThemeColors.getPrimaryColor((Context) this)));
+                .icon(GoogleMaterial.Icon.gmd_chevron_right).actionBar()
+                .color(ThemeColors.getPrimaryColor((Context) this)));
         ibtn_dlg_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -493,11 +493,11 @@ public class WordQuizActivity extends BaseActivity {
     private void saveAnswers() {
         // Every word answered since the last save is written back in one call, keyed by note and
         // word text.
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(Realm transactionRealm) {
+            public void execute(Realm transactionRealm) {
                 for (String word : answers.keySet()) {
-                    Word wordObj = realm.a(Word.class).a("noteId", noteId).a("word", word).c();
+                    Word wordObj = realm.where(Word.class).equalTo("noteId", noteId).equalTo("word", word).findFirst();
                     // A wrong answer marks the word as checked and a correct one clears the check.
                     // This is how missed words feed the checked-only filter next time.
                     wordObj.setChk(!answers.get(word));
@@ -587,7 +587,7 @@ public class WordQuizActivity extends BaseActivity {
         // choices. That is also why the list is cleared and rebuilt at the start of each question.
         choiceButtons.remove(correctButton);
 
-        RealmResults<Word> realmResults = realm.a(Word.class).b("id", temp.getId()).a("mean", mean, Case.SENSITIVE).b();
+        RealmResults<Word> realmResults = realm.where(Word.class).notEqualTo("id", temp.getId()).notEqualTo("mean", mean, Case.SENSITIVE).findAll();
         for (RadioButton btn : choiceButtons) {
             // Each wrong choice is drawn on its own, with replacement, so two wrong buttons can
             // show the same meaning.
@@ -733,7 +733,7 @@ public class WordQuizActivity extends BaseActivity {
         // The list is built before saveAnswers runs. saveAnswers clears the map, and the list
         // keeps the wrong words for the dialog.
         for (String word : answers.keySet()) {
-            Word w = realm.a(Word.class).a("noteId", noteId).a("word", word).c();
+            Word w = realm.where(Word.class).equalTo("noteId", noteId).equalTo("word", word).findFirst();
             if (!answers.get(word)) {
                 wrongWords.add(w);
             }
@@ -756,7 +756,7 @@ public class WordQuizActivity extends BaseActivity {
                                 @Override
                                 public void onItemSelected(int position) {
                                     String logTag = "handleMessage ";
-                                    realm.b();
+                                    realm.beginTransaction();
                                     try {
                                         for (Word w : wrongWords) {
                                             new StringBuilder(logTag).append(position)
@@ -766,11 +766,11 @@ public class WordQuizActivity extends BaseActivity {
                                             // first argument.
                                             RealmHelper.insertWord(realm, position, w.getWord(), w.getBalem(), w.getMean());
                                         }
+                                        realm.commitTransaction();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        realm.d();
+                                        realm.cancelTransaction();
                                     }
-                                    realm.c();
                                     showOptionsDialog();
                                 }
 
@@ -792,16 +792,19 @@ public class WordQuizActivity extends BaseActivity {
     /**
      * Positions are 1-based, so the word is at index position - 1. If the index is out of range,
      * for example after the list shrinks, position is lowered by one and the lookup retried. This
-     * changes position as a side effect, so callers see the clamped value.
+     * changes position as a side effect, so callers see the clamped value. An empty list leaves
+     * position at 1 and returns null.
      */
     final Word currentWord() {
         // 범위를 벗어나면 위치를 하나씩 줄여 다시 시도
-        while (true) {
+        while (position > 1) {
             try {
                 return words.get(position - 1);
             } catch (Exception e) {
                 position--;
             }
         }
+        position = 1;
+        return words.isEmpty() ? null : words.get(0);
     }
 }

@@ -175,13 +175,13 @@ public final class AppUtils {
       Intent it = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@mail.example"));
 
       //Realm
-      Realm realm = Realm.k();
+      Realm realm = Realm.getDefaultInstance();
 
       File realmFile = new File(StorageUtils.rootDir, "info.vrd");
       if (realmFile.exists()) {
         realmFile.delete();
       }
-      realm.a(realmFile);
+      realm.writeCopyTo(realmFile);
 
       Uri fileUri = null;
       if (realmFile.exists()) {

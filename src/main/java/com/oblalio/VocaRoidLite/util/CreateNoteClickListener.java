@@ -26,21 +26,21 @@ final class CreateNoteClickListener implements DialogInterface.OnClickListener {
     EditDialogs.ItemEditListener callback = this.callback;
     String noteName = editText.getText().toString();
     if (TextUtils.isEmpty(noteName)) {//입력이 안되었으므로
-      EditDialogs.showAddWordDialog(context, null);
+      EditDialogs.showAddWordDialog(context, callback);
       return;
     }
-    Realm realm = Realm.k();
+    Realm realm = Realm.getDefaultInstance();
 
-    realm.b();
+    realm.beginTransaction();
     int noteId = -1;
     try {
       noteId = RealmHelper.insertNote(realm, noteName, -1);
+      realm.commitTransaction();
       ToastHelper.show2(context, noteName + "단어장을 생성 했습니다.", false, -1);
     } catch (Exception e) {
       e.printStackTrace();
-      realm.d();
+      realm.cancelTransaction();
     }
-    realm.c();
     if(callback!=null){
       if(noteId!=-1){
         callback.onItemSelected(noteId);

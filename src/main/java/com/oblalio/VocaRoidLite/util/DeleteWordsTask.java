@@ -22,19 +22,19 @@ public final class DeleteWordsTask extends AsyncTask<Void, Void, Void> {
   }
 
   @Override protected Void doInBackground(Void... params) {
-    Realm realm = Realm.k();
+    Realm realm = Realm.getDefaultInstance();
     try {
-      realm.b();
+      realm.beginTransaction();
       for (String strWord : adapter.checkedWords) {
-        realm.a(Word.class)
-            .a("noteId", noteId)
-            .a("word", strWord)
-            .b()
-            .c();//하나하나 지워줌
+        realm.where(Word.class)
+            .equalTo("noteId", noteId)
+            .equalTo("word", strWord)
+            .findAll()
+            .deleteAllFromRealm();//하나하나 지워줌
       }
-      realm.c();
+      realm.commitTransaction();
     } catch (Exception e) {
-      realm.d();
+      realm.cancelTransaction();
       e.printStackTrace();
     }
     return null;

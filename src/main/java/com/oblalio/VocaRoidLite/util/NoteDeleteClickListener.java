@@ -27,18 +27,18 @@ final class NoteDeleteClickListener implements DialogInterface.OnClickListener {
     Note note = this.note;
     NoteIndexFragment view = this.view;
     String noteName = this.noteName;
-    Realm realm = Realm.k();
-    realm.b();
+    Realm realm = Realm.getDefaultInstance();
+    realm.beginTransaction();
     try {
       int noteId = note.getId();
-      RealmHelper.queryNotesBySort(realm).e().a("id", noteId).b().c();
-      RealmHelper.queryWordsByNote(realm, noteId).c();
-      Prefs.clearWordSettings(view.activity, noteName);//클리어
-      realm.c();
+      RealmHelper.queryNotesBySort(realm).where().equalTo("id", noteId).findAll().deleteAllFromRealm();
+      RealmHelper.queryWordsByNote(realm, noteId).deleteAllFromRealm();
+      Prefs.clearWordSettings(view.baseActivity, noteName);//클리어
+      realm.commitTransaction();
       view.noteAdapter.notifyDataSetChanged();
-      ToastHelper.show2(view.activity, noteName + " 단어장을 삭제하였습니다.", false, -1);
+      ToastHelper.show2(view.baseActivity, noteName + " 단어장을 삭제하였습니다.", false, -1);
     } catch (Exception e) {
-      realm.d();
+      realm.cancelTransaction();
       e.printStackTrace();
     }
   }

@@ -25,12 +25,12 @@ public final class NoteMenuClickListener implements DialogInterface.OnClickListe
     switch (which) {
       case 0://단어장 이름 변경
         AnalyticsHelper.recordRetention("editNoteName");
-        EditDialogs.showEditWordDialog(view.activity, note, new NotifyAdapterCallback(view));
+        EditDialogs.showEditWordDialog(view.baseActivity, note, new NotifyAdapterCallback(view));
         break;
       case 1://단어장 삭제
         AnalyticsHelper.recordRetention("delNote");
         String noteName = note.getName();
-        new StyledAlertDialogBuilder(view.activity).setCancelable(true)
+        new StyledAlertDialogBuilder(view.baseActivity).setCancelable(true)
                 .setTitle("\uc0ad\uc81c")
                 .setMessage(noteName + " 단어장을 삭제하시겠습니까?")
                 .setPositiveButton(android.R.string.ok,
@@ -40,7 +40,7 @@ public final class NoteMenuClickListener implements DialogInterface.OnClickListe
         break;
       case 2://단어장 내보내기
         AnalyticsHelper.recordRetention("balemDown");
-        new Downloader(view.activity).downloadWords(note);
+        new Downloader(view.baseActivity).downloadWords(note);
         break;
     }
   }

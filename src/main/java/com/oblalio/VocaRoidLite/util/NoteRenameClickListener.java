@@ -37,18 +37,18 @@ final class NoteRenameClickListener implements DialogInterface.OnClickListener {
       EditDialogs.showEditWordDialog(activity, note, callback);
       return;
     }
-    Realm realm = Realm.k();
-    realm.b();
+    Realm realm = Realm.getDefaultInstance();
+    realm.beginTransaction();
     try {
       note.setName(wordName);
+      realm.commitTransaction();
       ToastHelper.show2(activity, prefix + "단어장 이름을 변경했습니다.", false, -1);
       if (callback != null) {
         callback.onConfirm();
       }
     } catch (Exception e) {
       e.printStackTrace();
-      realm.d();
+      realm.cancelTransaction();
     }
-    realm.c();
   }
 }

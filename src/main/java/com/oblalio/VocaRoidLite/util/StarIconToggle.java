@@ -18,35 +18,35 @@ public final class StarIconToggle {
   public StarIconToggle(Context context) {
     this.context = context;
     this.color = Color.WHITE;
-    this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).c(24).a(this.color);
+    this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).sizeDp(24).color(this.color);
   }
 
   public StarIconToggle(Context context, byte b) {
     this.context = context;
     this.color = 0xffcccccc;
-    this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).c(24).a(this.color);
+    this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).sizeDp(24).color(this.color);
   }
 
   public final IconicsDrawable nextStar() {
     switch (this.state) {
       case 0:
         this.state = 1;
-        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).c(24)
-            .a(ThemeColors.getAccentColor(this.context));
+        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).sizeDp(24)
+            .color(ThemeColors.getAccentColor(this.context));
         break;
       case 1:
         this.state = 2;
-        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star_outline).c(24)
-            .a(ThemeColors.getAccentColor(this.context));
+        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star_outline).sizeDp(24)
+            .color(ThemeColors.getAccentColor(this.context));
         break;
       case 2:
         this.state = 0;
-        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).c(24).a(this.color);
+        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).sizeDp(24).color(this.color);
         break;
       default:
         this.state = 1;
-        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).c(24)
-            .a(ThemeColors.getAccentColor(this.context));
+        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).sizeDp(24)
+            .color(ThemeColors.getAccentColor(this.context));
         break;
     }
     return drawable;
@@ -56,21 +56,21 @@ public final class StarIconToggle {
     switch (v) {
       case 0:
         this.state = 0;
-        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).c(24).a(this.color);
+        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).sizeDp(24).color(this.color);
         break;
       case 1:
         this.state = 1;
-        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).c(24)
-            .a(ThemeColors.getAccentColor(this.context));
+        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).sizeDp(24)
+            .color(ThemeColors.getAccentColor(this.context));
         break;
       case 2:
         this.state = 2;
-        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star_outline).c(24)
-            .a(ThemeColors.getAccentColor(this.context));
+        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star_outline).sizeDp(24)
+            .color(ThemeColors.getAccentColor(this.context));
         break;
       default:
         this.state = 0;
-        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).c(24).a(this.color);
+        this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).sizeDp(24).color(this.color);
         break;
     }
     return drawable;

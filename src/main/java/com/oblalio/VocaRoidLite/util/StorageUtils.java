@@ -50,9 +50,9 @@ public final class StorageUtils {
   }
 
   public static void createDir(String dirName) {
-    File rootDirFile = new File(rootDir, dirName);
+    File rootDirFile = new File(dirName);
     if (!rootDirFile.exists()) {
-      rootDirFile.mkdir();
+      rootDirFile.mkdirs();
       rootDirFile.toString();
     }
   }

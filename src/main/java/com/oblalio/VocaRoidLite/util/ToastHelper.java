@@ -10,7 +10,7 @@ import com.oblalio.VocaRoidLite.ui.BaseActivity;
  * 간단한 안내 팝업 메시지
  */
 
-public final class ToastHelper extends com.d.a.b.c_2 {
+public final class ToastHelper {
   private static Toast toast;
 
   public static void show2(Context mContext, String string, boolean cancel, int gravity) {

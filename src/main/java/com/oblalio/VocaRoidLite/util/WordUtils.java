@@ -44,19 +44,19 @@ public final class WordUtils {
       }
 
       @Override public Void doInBackground(Void... params) {
-        realm = Realm.k();
+        realm = Realm.getDefaultInstance();
         try {
-          realm.b();
-          for (Iterator iterator = realm.a(Word.class).a("noteId", noteId).b().iterator(); iterator.hasNext();) {
+          realm.beginTransaction();
+          for (Iterator iterator = realm.where(Word.class).equalTo("noteId", noteId).findAll().iterator(); iterator.hasNext();) {
             Word word = (Word) iterator.next();
             word.setRand(random.nextLong());
           }
-          realm.c();
+          realm.commitTransaction();
         } catch (Exception e) {
-          realm.d();
+          realm.cancelTransaction();
           e.printStackTrace();
         } finally {
-          if (realm != null && !realm.i()) {
+          if (realm != null && !realm.isClosed()) {
             realm.close();
           }
         }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.network.http.client.HttpClient;
+import com.common.lib.http.HttpClient;
 import com.oblalio.VocaRoidLite.http.model.Search;
 import com.oblalio.VocaRoidLite.util.WordUtils;
 import com.oblalio.VocaRoidLite.util.config.RemoteConfig;

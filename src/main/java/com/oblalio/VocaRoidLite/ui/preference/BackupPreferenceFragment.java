@@ -34,7 +34,7 @@ public final class BackupPreferenceFragment extends PreferenceFragmentCompat {
         findPreference("excel_import").setOnPreferenceClickListener(new ExcelImportClickListener(this));
         findPreference("excel_export").setOnPreferenceClickListener(new ExcelExportClickListener(this));
         autoBackupSwitch = (SwitchPreferenceCompat) findPreference("backup_auto_backup");
-        // The switch shows the stored flag, which defaults to off.
+        // The switch shows the stored flag, which defaults to on, as MainActivity reads it.
         refreshAutoBackupState();
         autoBackupSwitch.setOnPreferenceChangeListener(new AutoBackupChangeListener(this));
     }
@@ -47,7 +47,7 @@ public final class BackupPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     final void refreshAutoBackupState() {
-        autoBackupSwitch.setChecked(Prefs.getBoolean2(getActivity(), "BACKUP_AUTO", false));
+        autoBackupSwitch.setChecked(Prefs.getBoolean2(getActivity(), "BACKUP_AUTO", true));
     }
 
 }

@@ -30,7 +30,8 @@ public final class SoundPreferenceFragment extends PreferenceFragmentCompat {
         addPreferencesFromResource(R.xml.sound_preference);
         balumSpeedPref = (TopazPreference) findPreference("balum_tts_speed");
         // The labels are assigned before the refresh because the refresh indexes into them.
-        ttsSpeedNames = new String[]{"아주 빠르게", "빠르게", "보통", "느리게", "아주 느리게"};
+        // Index 0..4 runs from the slowest to the fastest rate TtsPlayer sets.
+        ttsSpeedNames = new String[]{"아주 느리게", "느리게", "보통", "빠르게", "아주 빠르게"};
         refreshTtsSpeedSummary();
         balumSpeedPref.setOnPreferenceClickListener(new TtsSpeedClickListener(this));
         balumTypePref = (TopazPreference) findPreference("balum_type");

@@ -179,7 +179,7 @@ public final class Downloader {
      */
     final boolean downloadFile(String word) {
         try {
-            File file = new File(StorageUtils.soundDir, word);
+            File file = new File(StorageUtils.soundDir, word + ".mp3");
             // A word whose path resolves outside the sound directory, for example one containing
             // "../", is never written and is reported as code 3.
             if (!isInsideDir(new File(StorageUtils.soundDir), file)) {

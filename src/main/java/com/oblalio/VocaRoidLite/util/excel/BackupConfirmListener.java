@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.oblalio.VocaRoidLite.db.model.Note;
 
-import io.realm.ac;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,9 +13,9 @@ import java.util.List;
 final class BackupConfirmListener implements DialogInterface.OnClickListener {
 	private final BackupPermissionListener listener;
 	private final boolean[] checked;
-	private final ac notes;
+	private final RealmResults notes;
 	private final String[] names;
-	BackupConfirmListener(BackupPermissionListener listener, boolean[] checked, String[] names, ac notes) {
+	BackupConfirmListener(BackupPermissionListener listener, boolean[] checked, String[] names, RealmResults notes) {
 		this.listener = listener;
 		this.checked = checked;
 		this.names = names;
@@ -26,7 +26,7 @@ final class BackupConfirmListener implements DialogInterface.OnClickListener {
 		BackupPermissionListener l = listener;
 		boolean[] checked = this.checked;
 		String[] names = this.names;
-		ac noteList1 = this.notes;
+		RealmResults noteList1 = this.notes;
 		List<Integer> indexes = new ArrayList<>();
 		for(int x = 0; x < checked.length; x++) {
 			if(checked[x]) {

@@ -9,7 +9,7 @@ import com.oblalio.VocaRoidLite.db.model.Note;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
 import com.oblalio.VocaRoidLite.util.ToastHelper;
 
-import io.realm.ac;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ final class BackupPermissionListener implements MultiplePermissionsListener {
 
 	@Override public final void onPermissionsChecked(MultiplePermissionsReport report) {
 		if(report.areAllPermissionsGranted()) {
-			ac<Note> noteList = RealmHelper.getNotes(manager.realm);
+			RealmResults<Note> noteList = RealmHelper.queryNotesBySort(manager.realm);
 			int noteSize = noteList.size();
 			if(noteSize == 0) {
 				ToastHelper.show2(manager.activity, "백업할 단어장이 없습니다", false, -1);

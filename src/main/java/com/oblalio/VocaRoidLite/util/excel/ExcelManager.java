@@ -9,17 +9,18 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import b.e.a.at;
-import b.e.a.cw;
-import b.e.d_2;
-import b.e.i;
-import b.e.l;
-import b.e.m;
-import b.s;
-import b.v;
-import b.w;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Border;
+import jxl.format.BorderLineStyle;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
-import com.c.a.k;
+import com.nononsenseapps.filepicker.Utils;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -37,14 +38,13 @@ import com.oblalio.VocaRoidLite.util.ToastHelper;
 import com.oblalio.VocaRoidLite.util.callback.Action;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
-import io.realm.ac;
-import io.realm.af;
+import io.realm.OrderedRealmCollection;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 import io.realm.exceptions.RealmException;
-import io.realm.n;
-import io.realm.p;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,14 +54,26 @@ public final class ExcelManager {
 
 	BaseActivity activity;
 	BaseFragment fragment;
-	p realm;
+	Realm realm;
 	Action listener;
 	ProgressDialog	dialog;
-	private v workbook;
+	private Workbook workbook;
 	public ExportCallback callback;
 
 	public interface ExportCallback {
 		void onExportFinished(String fileName);
+	}
+
+	/** One sheet row read for import: word, pronunciation, meaning. */
+	static final class WordRow {
+		final String word;
+		final String balem;
+		final String mean;
+		WordRow(String word, String balem, String mean) {
+			this.word = word;
+			this.balem = balem;
+			this.mean = mean;
+		}
 	}
 
 	public ExcelManager(BaseFragment fragment) {
@@ -81,6 +93,17 @@ public final class ExcelManager {
 
 		dialog = new ProgressDialog(activity);
 		realm = activity.realm;
+	}
+
+	/**
+	 * Runs the action on the main thread, where a loader (ExcelImportCallback) may be started.
+	 */
+	public final void initialize(final Action onReady) {
+		activity.runOnUiThread(new Runnable() {
+			@Override public void run() {
+				onReady.execute();
+			}
+		});
 	}
 
 	public final void requestFilePicker() {
@@ -131,9 +154,9 @@ public final class ExcelManager {
 			try {
 				String fileName = "AutoBackup" + backupNumber + ".xls";
 				File file = new File(StorageUtils.excelDir, fileName);
-				ac<Note> notes = RealmHelper.getNotes(p.k());
+				RealmResults<Note> notes = RealmHelper.queryNotesBySort(Realm.getDefaultInstance());
 				int size = notes.size();
-				if(size < 0) return;
+				if(size == 0) return;
 				int[] array = new int[size];
 				for(int i = 0; i < size; i++) {
 					array[i] = (notes.get(i).getId());
@@ -149,43 +172,41 @@ public final class ExcelManager {
 		}
 	}
 
-	private static void writeNotesToFile(File file, int[] noteIds) throws at, IOException {
-		p realm = p.k();
-		w workbookSettings = new w();
-		FileOutputStream outputStream = new FileOutputStream(file);
-		m workbook = new cw(outputStream, workbookSettings);
-		i wordFormat = new i();
-		wordFormat.a(b.c.b_2.b, b.c.c_2.d);
+	private static void writeNotesToFile(File file, int[] noteIds) throws WriteException, IOException {
+		Realm realm = Realm.getDefaultInstance();
+		WorkbookSettings workbookSettings = new WorkbookSettings();
+		WritableWorkbook workbook = Workbook.createWorkbook(file, workbookSettings);
+		WritableCellFormat wordFormat = new WritableCellFormat();
+		wordFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
 		for(int i = 0; i < noteIds.length; i++) {
 			int noteId = noteIds[i];
-			Note note = RealmHelper.queryNote(realm, noteId).c();
+			Note note = RealmHelper.queryNoteById(realm, noteId).findFirst();
 			String noteTitle = note.getName();
-			workbook.a(noteTitle, i);
-			l sheet = workbook.a(i);
-			// the column width is set for the column whose index equals the sheet index
-			switch(i) {
-				case 2:
-					sheet.b(i, 20);
-					break;
-				case 3:
-					sheet.b(i, 100);
-					break;
-				default:
-					sheet.b(i, 20);
-					break;
+			workbook.createSheet(noteTitle, i);
+			WritableSheet sheet = workbook.getSheet(i);
+			// word and pronunciation columns are 20 wide, the meaning column 100
+			for(int col = 0; col < 3; col++) {
+				switch(col) {
+					case 2:
+						sheet.setColumnView(col, 100);
+						break;
+					default:
+						sheet.setColumnView(col, 20);
+						break;
+				}
 			}
 
-			ac<Word> arrayList = ((n<Word>)RealmHelper.getWords(realm, noteId)).a("id", af.DESCENDING);
+			RealmResults<Word> arrayList = ((OrderedRealmCollection<Word>)RealmHelper.queryWordsByNote(realm, noteId)).sort("id", Sort.DESCENDING);
 			for(int j = 0; j < arrayList.size(); j++) {
 				Word word = arrayList.get(j);
 				if(word == null) continue;
-				sheet.a(new d_2(0, j, word.getWord(), wordFormat));
-				sheet.a(new d_2(1, j, word.getBalem(), wordFormat));
-				sheet.a(new d_2(2, j, word.getMean(), wordFormat));
+				sheet.addCell(new Label(0, j, word.getWord(), wordFormat));
+				sheet.addCell(new Label(1, j, word.getBalem(), wordFormat));
+				sheet.addCell(new Label(2, j, word.getMean(), wordFormat));
 			}
 		}
-		workbook.b();
-		workbook.a();
+		workbook.write();
+		workbook.close();
 	}
 
 	public final void handleActivityResult(int requestCode, Intent data) {
@@ -202,7 +223,7 @@ public final class ExcelManager {
 			} else {
 				list.add(data.getData());
 			}
-			File file = k.a(list.get(0));
+			File file = Utils.getFileForUri(list.get(0));
 			importFile(file.getPath());
 		}
 	}
@@ -252,8 +273,8 @@ public final class ExcelManager {
 		private String[] readSheetNames(File... file) {
 			try {
 				File file1 = file[0];
-				workbook = v.a(file1, new w());
-				return workbook.a(); //워크북에서 시트목록 읽어오기
+				workbook = Workbook.getWorkbook(file1, new WorkbookSettings());
+				return workbook.getSheetNames(); //워크북에서 시트목록 읽어오기
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -291,34 +312,34 @@ public final class ExcelManager {
 
 		private Boolean importSelectedSheets() {
 			try {
-				List<s> list = new ArrayList<>();
+				List<Sheet> list = new ArrayList<>();
 				for(int i = checked.length - 1; i >= 0; i--) {
 					if(checked[i]) {
-						list.add(workbook.a(i));
+						list.add(workbook.getSheet(i));
 					}
 				}
 
 				for(int i = 0; i < list.size(); i++) {
-					s sheet = list.get(i);
-					int nRowEndIndex = sheet.c().length;
+					Sheet sheet = list.get(i);
+					int nRowEndIndex = sheet.getRows();
 
 					List<WordRow> arlVoca = new ArrayList<>();
 
 					//열은 단어 / 발음표기 / 의미
 					for(int nRow = 0; nRow < nRowEndIndex; nRow++) {
-						String strWord = sheet.a(0, nRow).d().trim();
+						String strWord = sheet.getCell(0, nRow).getContents().trim();
 						String strBalem = null;
 						String strMean = null;
 
 						try {
-							strBalem = sheet.a(1, nRow).d().trim();
+							strBalem = sheet.getCell(1, nRow).getContents().trim();
 						} catch(Exception ignored) { strBalem = "[-]"; }
 
 
 						if(TextUtils.isEmpty(strBalem)) strBalem = "[-]";
 
 						try {
-							strMean = sheet.a(2, nRow).d().trim();
+							strMean = sheet.getCell(2, nRow).getContents().trim();
 						} catch(Exception ignored) {
 							strMean = ".";
 						}
@@ -329,23 +350,23 @@ public final class ExcelManager {
 							arlVoca.add(new WordRow(strWord, strBalem, strMean));
 					}
 
-					String strSheetName = sheet.d() + "";
+					String strSheetName = sheet.getName() + "";
 
 					//DB 작업하기
-					p realm = p.k();
+					Realm realm = Realm.getDefaultInstance();
 					try {
-						realm.b();
-						int noteId = RealmHelper.addNote(realm, strSheetName);
+						realm.beginTransaction();
+						int noteId = RealmHelper.insertNote(realm, strSheetName);
 						for(int j = arlVoca.size() - 1; j >= 0; j--) {
 							WordRow o = arlVoca.get(j);
-							RealmHelper.addWord(realm, noteId, o.word, o.balem, o.mean);
+							RealmHelper.insertWord(realm, noteId, o.word, o.balem, o.mean);
 						}
-						realm.c();
+						realm.commitTransaction();
 					} catch(RealmException ignored) {
 						ignored.printStackTrace();
-						realm.d();
+						realm.cancelTransaction();
 					} finally {
-						if(realm != null && !realm.i()) {
+						if(realm != null && !realm.isClosed()) {
 							realm.close();
 						}
 					}

@@ -1,12 +1,12 @@
 package com.oblalio.VocaRoidLite.util.excel;
 
-import com.c.a.f;
+import com.nononsenseapps.filepicker.FilePickerFragment;
 
 import java.io.File;
 
-public final class SortedFileComparator extends f {
+public final class SortedFileComparator extends FilePickerFragment {
 	@Override
-	protected final int a(File lhs, File rhs) {
+	protected final int compareFiles(File lhs, File rhs) {
 		if ((lhs.isDirectory() && !rhs.isDirectory())) {
 			return -1;
 		} else if (rhs.isDirectory() && !lhs.isDirectory()) {

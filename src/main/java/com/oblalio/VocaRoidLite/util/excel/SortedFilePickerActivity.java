@@ -3,22 +3,22 @@ package com.oblalio.VocaRoidLite.util.excel;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 
-import com.c.a.b_2;
-import com.c.a.e_2;
+import com.nononsenseapps.filepicker.AbstractFilePickerFragment;
+import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import java.io.File;
 
-public class SortedFilePickerActivity extends e_2 {
+public class SortedFilePickerActivity extends FilePickerActivity {
 
 	@Override
-	protected final b_2<File> a(@Nullable String defaultLocation, int nononsenseMode, boolean allowDirCreation,
-			boolean allowExistingFileSelection, boolean singleMode, boolean onlyDirs) {
+	protected final AbstractFilePickerFragment<File> getFragment(@Nullable String startPath, int mode, boolean allowMultiple,
+			boolean allowCreateDir, boolean allowExistingFile, boolean singleClick) {
 
 		SortedFileComparator adapter = new SortedFileComparator();
 
 		adapter
-			.a(defaultLocation != null ? defaultLocation : Environment.getExternalStorageDirectory().getPath(),
-				nononsenseMode, allowDirCreation, allowExistingFileSelection, singleMode, onlyDirs);
+			.setArgs(startPath != null ? startPath : Environment.getExternalStorageDirectory().getPath(),
+				mode, allowMultiple, allowCreateDir, allowExistingFile, singleClick);
 
 		return adapter;
 	}

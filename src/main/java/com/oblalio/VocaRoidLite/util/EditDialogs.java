@@ -1,0 +1,90 @@
+package com.oblalio.VocaRoidLite.util;
+
+import android.content.Context;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.oblalio.VocaRoidLite.db.model.Note;
+import com.oblalio.VocaRoidLite.ui.BaseActivity;
+import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
+
+/**
+ * Dialogs that ask for a wordbook name.
+ */
+public final class EditDialogs {
+
+    /**
+     * Result of the create-wordbook dialog.
+     */
+    public interface ItemEditListener {
+        /** The wordbook was created; noteId is its id. */
+        void onItemSelected(int noteId);
+
+        /** The dialog was closed with its cancel button. */
+        void onCancelled();
+    }
+
+    /**
+     * Called after a wordbook was renamed.
+     */
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+
+    private EditDialogs() {
+    }
+
+    /**
+     * Asks for a name and creates a wordbook with it (CreateNoteClickListener). callback may be
+     * null.
+     */
+    public static void showAddWordDialog(Context context, ItemEditListener callback) {
+        EditText editText = createNameInput(context);
+        editText.setHint("단어장 이름");
+
+        // Not cancelable: the callback hears either the new id or onCancelled.
+        new StyledAlertDialogBuilder(context)
+                .setTitle("새 단어장 만들기")
+                .setView(wrap(context, editText))
+                .setCancelable(false)
+                .setPositiveButton("만들기", new CreateNoteClickListener(editText, context, callback))
+                .setNegativeButton("취소", new CallbackClickListener(callback))
+                .show();
+    }
+
+    /**
+     * Asks for a new name for the wordbook, prefilled with its current one
+     * (NoteRenameClickListener).
+     */
+    public static void showEditWordDialog(BaseActivity activity, Note note, OnConfirmListener callback) {
+        String name = note.getName();
+        EditText editText = createNameInput(activity);
+        editText.setText(name);
+        editText.setSelection(editText.getText().length());
+
+        new StyledAlertDialogBuilder(activity)
+                .setTitle("단어장 이름 변경")
+                .setView(wrap(activity, editText))
+                .setPositiveButton("변경", new NoteRenameClickListener(editText, activity, note, callback, name))
+                .setNegativeButton("취소", null)
+                .show();
+    }
+
+    private static EditText createNameInput(Context context) {
+        EditText editText = new EditText(context);
+        editText.setSingleLine(true);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
+        return editText;
+    }
+
+    private static View wrap(Context context, EditText editText) {
+        FrameLayout frame = new FrameLayout(context);
+        int padding = AppUtils.dpToPx(20f);
+        frame.setPadding(padding, AppUtils.dpToPx(8f), padding, 0);
+        frame.addView(editText, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        return frame;
+    }
+}

@@ -1,0 +1,121 @@
+package com.oblalio.VocaRoidLite.db;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.oblalio.VocaRoidLite.db.model.Note;
+import com.oblalio.VocaRoidLite.db.model.Word;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.Reader;
+import java.io.Writer;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The data jobs through RealmHelper, on the Realm the application configures (schema version 1
+ * with NoteMigration, file default.realm in the app's files folder).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealmHelperTest {
+
+    private static String notesInOrder(Realm realm) {
+        StringBuilder sb = new StringBuilder();
+        for (Note note : RealmHelper.queryNotesBySort(realm)) {
+            sb.append(note.getId()).append(':').append(note.getName()).append(':').append(note.getSort()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void newWordbookGoesFirstWithNextId() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        assertEquals(1, RealmHelper.insertNote(realm, "A"));
+        assertEquals(2, RealmHelper.insertNote(realm, "B"));
+        assertEquals(3, RealmHelper.insertNote(realm, "C"));
+        realm.commitTransaction();
+
+        assertEquals("3:C:0 2:B:1 1:A:2", notesInOrder(realm));
+        realm.close();
+    }
+
+    @Test
+    public void wordsAreFoundByExactTextWithinOneWordbook() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        int fruit = RealmHelper.insertNote(realm, "fruit");
+        int brands = RealmHelper.insertNote(realm, "brands");
+        RealmHelper.insertWord(realm, fruit, "apple", "ˈæpl", "사과");
+        RealmHelper.insertWord(realm, fruit, "pear", "pɛər", "배");
+        RealmHelper.insertWord(realm, brands, "Apple", "ˈæpl", "애플");
+        realm.commitTransaction();
+
+        RealmResults<Word> words = RealmHelper.queryWordsByNote(realm, fruit);
+        assertEquals(2, words.size());
+        assertEquals(1, words.get(0).getId());
+        assertTrue(RealmHelper.hasWord(realm, fruit, "apple"));
+        assertFalse(RealmHelper.hasWord(realm, fruit, "Apple"));
+        assertFalse(RealmHelper.hasWord(realm, fruit, "app"));
+        assertFalse(RealmHelper.hasWord(realm, brands, "pear"));
+        assertEquals("사과", RealmHelper.findWords(realm, fruit, "apple").get(0).getMean());
+        assertEquals(3, RealmHelper.findWords(realm, brands, "Apple").get(0).getId());
+        realm.close();
+    }
+
+    @Test
+    public void committedDataIsReadBackFromTheFile() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        int id = RealmHelper.insertNote(realm, "kept");
+        RealmHelper.insertWord(realm, id, "stay", "steɪ", "머무르다");
+        realm.commitTransaction();
+        realm.beginTransaction();
+        RealmHelper.insertNote(realm, "dropped");
+        realm.cancelTransaction();
+        Note before = RealmHelper.queryNoteById(realm, id).findFirst();
+        realm.close();
+        assertTrue(realm.isClosed());
+
+        // Every instance is closed, so this one reads the store back from its file.
+        realm = Realm.getDefaultInstance();
+        Note after = RealmHelper.queryNoteById(realm, id).findFirst();
+        assertNotSame(before, after);
+        assertEquals(id + ":kept:0", notesInOrder(realm));
+        assertEquals("머무르다", RealmHelper.findWords(realm, id, "stay").get(0).getMean());
+        realm.close();
+    }
+
+    @Test
+    public void versionZeroStoreOpensAtVersionOneThroughNoteMigration() throws Exception {
+        // A store as the first release wrote it: schema version 0, Note without its "word" link.
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "default.realm");
+        try (Writer w = new FileWriter(file)) {
+            w.write("{\"version\":0,\"classes\":{"
+                    + "\"com.oblalio.VocaRoidLite.db.model.Note\":{\"fields\":[\"id\",\"name\",\"sort\",\"onlineId\"],"
+                    + "\"objects\":[{\"id\":1,\"name\":\"old\",\"sort\":0,\"onlineId\":-1}]},"
+                    + "\"com.oblalio.VocaRoidLite.db.model.Word\":{\"fields\":[\"id\",\"noteId\",\"word\",\"balem\","
+                    + "\"mean\",\"chk\",\"chkNum\",\"rand\"],\"objects\":[]}}}");
+        }
+
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals("old", RealmHelper.getNoteName(realm, 1));
+        realm.close();
+        try (Reader r = new FileReader(file)) {
+            JsonObject stored = JsonParser.parseReader(r).getAsJsonObject();
+            assertEquals(1, stored.get("version").getAsLong());
+        }
+    }
+}

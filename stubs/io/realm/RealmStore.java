@@ -1,0 +1,509 @@
+// Part of the stand-in for Realm Java (its native core does not load on a JVM); not a Realm class.
+// The object store shared by every Realm instance opened on one file, on any thread. It keeps the
+// managed model objects in memory; each commit writes them and the schema version to the file as
+// JSON: {"version": n, "classes": {className: {"fields": [...], "objects": [{field: value}]}}}, a
+// link field holding its target's primary key. The first instance opened reads the file back; the
+// store is dropped when the last instance on every thread is closed, so the next open reads again.
+package io.realm;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.realm.annotations.PrimaryKey;
+import io.realm.exceptions.RealmException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.locks.ReentrantLock;
+
+final class RealmStore {
+    private static final Map<String, RealmStore> OPEN = new HashMap<>();
+    private static final Map<Class<?>, Field[]> FIELDS = new HashMap<>();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    final RealmConfiguration config;
+    /** Held by the thread that is in a write transaction. */
+    final ReentrantLock writeLock = new ReentrantLock();
+    /** Bumped on every change of the rows, so RealmResults know when to run their query again. */
+    volatile long modCount;
+    private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
+    private final Map<Thread, Realm> instances = new HashMap<>();
+    private final List<Listener> listeners = new ArrayList<>();
+    private Map<Class<?>, List<RealmObject>> savedTables;
+    private Map<RealmObject, Object[]> savedValues;
+
+    private RealmStore(RealmConfiguration config) {
+        this.config = config;
+    }
+
+    /** The calling thread's instance for this configuration's file, its count raised by one. */
+    static Realm instance(RealmConfiguration config) {
+        synchronized (OPEN) {
+            RealmStore store = OPEN.get(config.file.getPath());
+            if (store == null) {
+                store = new RealmStore(config);
+                store.load();
+                OPEN.put(config.file.getPath(), store);
+            }
+            Realm realm = store.instances.get(Thread.currentThread());
+            if (realm == null) {
+                realm = new Realm(store);
+                store.instances.put(Thread.currentThread(), realm);
+            }
+            realm.refs++;
+            return realm;
+        }
+    }
+
+    static void release(Realm realm) {
+        synchronized (OPEN) {
+            if (realm.refs == 0 || --realm.refs > 0) {
+                return;
+            }
+            RealmStore store = realm.store;
+            store.instances.values().remove(realm);
+            if (store.instances.isEmpty()) {
+                OPEN.remove(store.config.file.getPath());
+            }
+        }
+    }
+
+    // ---- reflection over the model classes' own fields
+
+    static Field[] fields(Class<?> cls) {
+        synchronized (FIELDS) {
+            Field[] fields = FIELDS.get(cls);
+            if (fields == null) {
+                List<Field> list = new ArrayList<>();
+                for (Field f : cls.getDeclaredFields()) {
+                    int mod = f.getModifiers();
+                    if (!Modifier.isStatic(mod) && !Modifier.isTransient(mod) && !f.isSynthetic()) {
+                        f.setAccessible(true);
+                        list.add(f);
+                    }
+                }
+                fields = list.toArray(new Field[0]);
+                FIELDS.put(cls, fields);
+            }
+            return fields;
+        }
+    }
+
+    static Field field(Class<?> cls, String name) {
+        for (Field f : fields(cls)) {
+            if (f.getName().equals(name)) {
+                return f;
+            }
+        }
+        throw new IllegalArgumentException("Invalid field name: '" + name + "' in " + cls.getSimpleName());
+    }
+
+    static Field primaryKey(Class<?> cls) {
+        for (Field f : fields(cls)) {
+            if (f.isAnnotationPresent(PrimaryKey.class)) {
+                return f;
+            }
+        }
+        throw new IllegalArgumentException(cls.getSimpleName() + " has no primary key");
+    }
+
+    static Object get(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new RealmException(e.getMessage(), e);
+        }
+    }
+
+    static void set(Field f, Object o, Object value) {
+        try {
+            f.set(o, value);
+        } catch (IllegalAccessException e) {
+            throw new RealmException(e.getMessage(), e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <E> E newInstance(Class<E> cls) {
+        try {
+            return cls.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new RealmException("Could not create " + cls.getName(), e);
+        }
+    }
+
+    private static Object[] values(Object o) {
+        Field[] fields = fields(o.getClass());
+        Object[] values = new Object[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            values[i] = get(fields[i], o);
+        }
+        return values;
+    }
+
+    // ---- rows
+
+    private List<RealmObject> table(Class<?> cls) {
+        List<RealmObject> table = tables.get(cls);
+        if (table == null) {
+            table = new ArrayList<>();
+            tables.put(cls, table);
+        }
+        return table;
+    }
+
+    /** A copy of the class's rows in insertion order. */
+    synchronized List<Object> rows(Class<?> cls) {
+        return new ArrayList<Object>(table(cls));
+    }
+
+    private synchronized Object find(Class<?> cls, Object primaryKey) {
+        Field pk = primaryKey(cls);
+        for (RealmObject o : table(cls)) {
+            if (Objects.equals(get(pk, o), primaryKey)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private void requireWrite() {
+        if (!writeLock.isHeldByCurrentThread()) {
+            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+        }
+    }
+
+    synchronized <E> E add(E object) {
+        requireWrite();
+        Object key = get(primaryKey(object.getClass()), object);
+        if (find(object.getClass(), key) != null) {
+            throw new RealmException("Primary key value already exists: " + key);
+        }
+        RealmObject o = (RealmObject) object;
+        o.store = this;
+        table(object.getClass()).add(o);
+        modCount++;
+        return object;
+    }
+
+    synchronized void remove(RealmObject o) {
+        requireWrite();
+        if (table(o.getClass()).remove(o)) {
+            modCount++;
+        }
+    }
+
+    /** The managed object for an unmanaged one (linked objects too); update keeps a stored twin. */
+    @SuppressWarnings("unchecked")
+    synchronized <E> E copyIn(E object, boolean update) {
+        if (((RealmObject) object).store == this) {
+            return object;
+        }
+        Class<E> cls = (Class<E>) object.getClass();
+        Object existing = update ? find(cls, get(primaryKey(cls), object)) : null;
+        E target = existing != null ? (E) existing : newInstance(cls);
+        for (Field f : fields(cls)) {
+            Object value = get(f, object);
+            set(f, target, value instanceof RealmObject ? copyIn(value, update) : value);
+        }
+        return existing != null ? target : add(target);
+    }
+
+    /** A detached copy, linked objects copied once each through the cache. */
+    @SuppressWarnings("unchecked")
+    static <E> E copyOut(E object, Map<Object, Object> cache) {
+        Object copy = cache.get(object);
+        if (copy == null) {
+            copy = newInstance(object.getClass());
+            cache.put(object, copy);
+            for (Field f : fields(object.getClass())) {
+                Object value = get(f, object);
+                set(f, copy, value instanceof RealmObject ? copyOut(value, cache) : value);
+            }
+        }
+        return (E) copy;
+    }
+
+    // ---- transactions
+
+    void begin() {
+        if (writeLock.isHeldByCurrentThread()) {
+            throw new IllegalStateException("The Realm is already in a write transaction");
+        }
+        writeLock.lock();
+        synchronized (this) {
+            savedTables = new HashMap<>();
+            savedValues = new IdentityHashMap<>();
+            for (Map.Entry<Class<?>, List<RealmObject>> e : tables.entrySet()) {
+                savedTables.put(e.getKey(), new ArrayList<>(e.getValue()));
+                for (RealmObject o : e.getValue()) {
+                    savedValues.put(o, values(o));
+                }
+            }
+        }
+    }
+
+    void cancel() {
+        requireWrite();
+        synchronized (this) {
+            for (Map.Entry<Class<?>, List<RealmObject>> e : tables.entrySet()) {
+                e.getValue().clear();
+                List<RealmObject> saved = savedTables.get(e.getKey());
+                if (saved != null) {
+                    e.getValue().addAll(saved);
+                }
+            }
+            for (Map.Entry<RealmObject, Object[]> e : savedValues.entrySet()) {
+                Field[] fields = fields(e.getKey().getClass());
+                for (int i = 0; i < fields.length; i++) {
+                    set(fields[i], e.getKey(), e.getValue()[i]);
+                }
+            }
+            savedTables = null;
+            savedValues = null;
+            modCount++;
+        }
+        writeLock.unlock();
+    }
+
+    void commit() {
+        requireWrite();
+        Set<Object> changed = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        Set<Class<?>> changedClasses = new HashSet<>();
+        try {
+            synchronized (this) {
+                for (Map.Entry<Class<?>, List<RealmObject>> e : tables.entrySet()) {
+                    for (RealmObject o : e.getValue()) {
+                        Object[] before = savedValues.remove(o);
+                        if (before == null || !Arrays.equals(before, values(o))) {
+                            changed.add(o);
+                            changedClasses.add(e.getKey());
+                        }
+                    }
+                }
+                // What is left was deleted.
+                for (RealmObject o : savedValues.keySet()) {
+                    changed.add(o);
+                    changedClasses.add(o.getClass());
+                }
+                modCount++;
+                write(config.file);
+            }
+        } finally {
+            savedTables = null;
+            savedValues = null;
+            writeLock.unlock();
+        }
+        notifyListeners(changed, changedClasses);
+    }
+
+    // ---- change listeners: results hear of any change to their class, objects of their own
+
+    private static final class Listener {
+        final Object owner;
+        final RealmChangeListener<Object> listener;
+        final Handler handler;
+
+        Listener(Object owner, RealmChangeListener<Object> listener, Handler handler) {
+            this.owner = owner;
+            this.listener = listener;
+            this.handler = handler;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    synchronized void addListener(Object owner, RealmChangeListener<?> listener) {
+        Looper looper = Looper.myLooper();
+        listeners.add(new Listener(owner, (RealmChangeListener<Object>) listener,
+                looper == null ? null : new Handler(looper)));
+    }
+
+    /** Removes the owner's listeners: the given one, or all of them when it is null. */
+    synchronized void removeListeners(Object owner, RealmChangeListener<?> listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            Listener l = listeners.get(i);
+            if (l.owner == owner && (listener == null || l.listener == listener)) {
+                listeners.remove(i);
+            }
+        }
+    }
+
+    private synchronized boolean isRegistered(Listener l) {
+        return listeners.contains(l);
+    }
+
+    private void notifyListeners(Set<Object> changed, Set<Class<?>> changedClasses) {
+        List<Listener> all;
+        synchronized (this) {
+            all = new ArrayList<>(listeners);
+        }
+        for (final Listener l : all) {
+            boolean hit = l.owner instanceof RealmResults
+                    ? changedClasses.contains(((RealmResults<?>) l.owner).query.cls)
+                    : changed.contains(l.owner);
+            if (!hit) {
+                continue;
+            }
+            if (l.handler == null) {
+                l.listener.onChange(l.owner);
+            } else {
+                l.handler.post(() -> {
+                    if (isRegistered(l)) {
+                        l.listener.onChange(l.owner);
+                    }
+                });
+            }
+        }
+    }
+
+    // ---- the file
+
+    synchronized void copyTo(File destination) {
+        try {
+            Files.copy(config.file.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new RealmException("Could not copy " + config.file + " to " + destination, e);
+        }
+    }
+
+    private void write(File target) {
+        JsonObject classes = new JsonObject();
+        for (Map.Entry<Class<?>, List<RealmObject>> e : tables.entrySet()) {
+            Field[] fields = fields(e.getKey());
+            JsonArray names = new JsonArray();
+            for (Field f : fields) {
+                names.add(f.getName());
+            }
+            JsonArray objects = new JsonArray();
+            for (RealmObject o : e.getValue()) {
+                JsonObject json = new JsonObject();
+                for (Field f : fields) {
+                    Object value = get(f, o);
+                    json.add(f.getName(), GSON.toJsonTree(value instanceof RealmObject
+                            ? get(primaryKey(value.getClass()), value) : value));
+                }
+                objects.add(json);
+            }
+            JsonObject cls = new JsonObject();
+            cls.add("fields", names);
+            cls.add("objects", objects);
+            classes.add(e.getKey().getName(), cls);
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("version", config.schemaVersion);
+        root.add("classes", classes);
+        File tmp = new File(target.getPath() + ".tmp");
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8)) {
+            GSON.toJson(root, w);
+        } catch (IOException e) {
+            throw new RealmException("Could not write " + target, e);
+        }
+        if (!tmp.renameTo(target)) {
+            throw new RealmException("Could not write " + target);
+        }
+    }
+
+    /**
+     * Reads the file, or creates it. A file below the configured schema version goes through the
+     * configuration's migration first; the stored fields must then match each model's fields.
+     */
+    private void load() {
+        File file = config.file;
+        if (!file.exists()) {
+            write(file);
+            return;
+        }
+        JsonObject root;
+        try (Reader r = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            root = JsonParser.parseReader(r).getAsJsonObject();
+        } catch (IOException e) {
+            throw new RealmException("Could not read " + file, e);
+        }
+        long version = root.get("version").getAsLong();
+        JsonObject classes = root.getAsJsonObject("classes");
+        RealmSchema schema = new RealmSchema();
+        for (Map.Entry<String, JsonElement> e : classes.entrySet()) {
+            List<String> names = new ArrayList<>();
+            for (JsonElement name : e.getValue().getAsJsonObject().getAsJsonArray("fields")) {
+                names.add(name.getAsString());
+            }
+            schema.classes.put(e.getKey().substring(e.getKey().lastIndexOf('.') + 1), new RealmObjectSchema(names));
+        }
+        if (version < config.schemaVersion && config.migration != null) {
+            config.migration.migrate(new DynamicRealm(schema), version, config.schemaVersion);
+        }
+        List<Object[]> links = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : classes.entrySet()) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(e.getKey());
+            } catch (ClassNotFoundException ex) {
+                throw new RealmException("Unknown class in " + file + ": " + e.getKey(), ex);
+            }
+            Set<String> modelFields = new HashSet<>();
+            for (Field f : fields(cls)) {
+                modelFields.add(f.getName());
+            }
+            if (!modelFields.equals(new HashSet<>(schema.get(cls.getSimpleName()).fields))) {
+                throw new IllegalStateException("Migration is required: the fields of " + cls.getSimpleName()
+                        + " differ from " + file + " (schema version " + version + ")");
+            }
+            List<RealmObject> table = table(cls);
+            for (JsonElement element : e.getValue().getAsJsonObject().getAsJsonArray("objects")) {
+                JsonObject json = element.getAsJsonObject();
+                RealmObject o = (RealmObject) newInstance(cls);
+                for (Field f : fields(cls)) {
+                    JsonElement value = json.get(f.getName());
+                    if (value == null) {
+                        continue;
+                    }
+                    if (RealmObject.class.isAssignableFrom(f.getType())) {
+                        links.add(new Object[]{o, f, value});
+                    } else {
+                        set(f, o, GSON.fromJson(value, f.getGenericType()));
+                    }
+                }
+                o.store = this;
+                table.add(o);
+            }
+        }
+        for (Object[] link : links) {
+            Field f = (Field) link[1];
+            JsonElement key = (JsonElement) link[2];
+            set(f, link[0], key.isJsonNull() ? null
+                    : find(f.getType(), GSON.fromJson(key, primaryKey(f.getType()).getGenericType())));
+        }
+        if (version != config.schemaVersion) {
+            write(file);
+        }
+    }
+}
