@@ -24,8 +24,6 @@ final class SetupFinishedListener implements IabHelper.OnIabSetupFinishedListene
             BillingHelper billingHelper = activity.billingManager;
             MainActivity$1 objQueryCheckPurchasedCallback = new MainActivity$1(activity);
             IabHelper iabHelper = billingHelper.helper;
-            // The result is posted back to the thread running this callback, which must have a
-            // Looper.
             iabHelper.queryInventoryAsync(objQueryCheckPurchasedCallback);
         }
     }

@@ -642,7 +642,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      */
     final void playSound() {
         new StringBuilder().append("playSound ").append(soundOn);
-        if (soundOn) {
+        if (soundOn && currentWord() != null) {
             TtsPlayer.getInstance(this).speak(currentWord().getWord());
         }
     }
@@ -1072,6 +1072,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // pending override when one exists.
         this.meanShown = true;
         Word word = currentWord();
+        // An empty filtered list has no word to draw.
+        if (word == null) {
+            return;
+        }
         String key = word.getWord();
         String balem = word.getBalem();
         this.wordText.setText(key);
@@ -1097,7 +1101,11 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // commas and shown one part at a time with a counter, so a meaning with three parts shows
         // the first with 1/3. A single part hides the counter. Other modes show the whole text.
         this.meanShown = false;
-        String mean = currentWord().getMean();
+        Word word = currentWord();
+        if (word == null) {
+            return;
+        }
+        String mean = word.getMean();
         if (WordPlayActivity.this.meanMode == 0) {
             meaningIndex = 0;
             meanings = WordUtils.split(mean, ",");

@@ -43,7 +43,7 @@ public final class DeleteWordsTask extends AsyncTask<Void, Void, Void> {
   @Override protected void onPostExecute(Void aVoid) {
     super.onPostExecute(aVoid);
     progressDialog.dismiss();
-    adapter.checkedWords.clear();
+    adapter.clearChecked();
   }
 
   @Override protected void onPreExecute() {

@@ -1,18 +1,28 @@
 package com.oblalio.VocaRoidLite.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.oblalio.VocaRoidLite.db.RealmHelper;
 import com.oblalio.VocaRoidLite.db.model.Word;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.realm.Realm;
@@ -20,12 +30,19 @@ import io.realm.Realm;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared set-up for the study screen tests: wordbooks made through RealmHelper, dialogs, speech. */
+/**
+ * Shared steps of the study screen tests: wordbooks made through RealmHelper, a screen opened with
+ * NOTE_ID, its dialogs, spinners, touches and what TtsPlayer spoke.
+ */
 final class StudyTestSupport {
     private StudyTestSupport() {
     }
 
-    /** Makes a wordbook holding the given word/meaning pairs, in that input order. */
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Makes a wordbook holding the given word/meaning pairs in that input order. */
     static int note(String name, String... wordMeanPairs) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -38,6 +55,17 @@ final class StudyTestSupport {
         return id;
     }
 
+    /** Stars every word of the wordbook. */
+    static void starAll(int noteId) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (Word w : realm.where(Word.class).equalTo("noteId", noteId).findAll()) {
+            w.setChk(true);
+        }
+        realm.commitTransaction();
+        realm.close();
+    }
+
     static Word word(int noteId, String text) {
         Realm realm = Realm.getDefaultInstance();
         Word w = realm.where(Word.class).equalTo("noteId", noteId).equalTo("word", text).findFirst();
@@ -45,12 +73,51 @@ final class StudyTestSupport {
         return w;
     }
 
-    static Intent intent(Class<?> screen, int noteId) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("NOTE_ID", noteId);
+    static List<Long> rands(int noteId) {
+        Realm realm = Realm.getDefaultInstance();
+        List<Long> rands = new ArrayList<>();
+        for (Word w : realm.where(Word.class).equalTo("noteId", noteId).sort("id").findAll()) {
+            rands.add(w.getRand());
+        }
+        realm.close();
+        return rands;
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> screen, int noteId) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen,
+                new Intent(app(), screen).putExtra("NOTE_ID", noteId)).setup();
+        idle();
+        return controller;
+    }
+
+    /** Ends the screen, which also shuts TtsPlayer down, so the next test starts afresh. */
+    static void close(ActivityController<?> controller) {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     static void idle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    static void after(int millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets a background task (the shuffle) finish and post its result. */
+    static void waitForBackground(Runnable until, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                until.run();
+                return;
+            } catch (AssertionError e) {
+                SystemClock.sleep(20);
+            }
+        }
+        until.run();
     }
 
     static AlertDialog dialog() {
@@ -64,8 +131,7 @@ final class StudyTestSupport {
     }
 
     static void select(Dialog dialog, int spinnerId, int index) {
-        Spinner spinner = (Spinner) dialog.findViewById(spinnerId);
-        spinner.setSelection(index);
+        ((Spinner) dialog.findViewById(spinnerId)).setSelection(index);
         idle();
     }
 
@@ -74,8 +140,23 @@ final class StudyTestSupport {
         idle();
     }
 
+    static void touch(View view, int action) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, 5, 5, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+        idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Every text spoken through TtsPlayer's engine since the screen opened. */
     static List<String> spoken() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+    }
+
+    static int pref(String key) {
+        return Prefs.getInt2(app(), key, -1);
     }
 }

@@ -1,0 +1,169 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.CoordinatorLayout;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonParser;
+import com.oblalio.VocaRoidLite.R;
+import com.oblalio.VocaRoidLite.VocaApplication;
+import com.oblalio.VocaRoidLite.util.PremiumManager;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.oblalio.VocaRoidLite.ui.MainTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 3: the app starts from its launcher intent, its tabs, back, the premium check, every screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Test
+    public void startSetsTheRealmConfigurationAndListsTheWordbooks() throws Exception {
+        assertTrue(app() instanceof VocaApplication);
+        seed("Day 1", "apple", "사과", "pear", "배");
+        seed("Day 2", "run", "달리다");
+        // The store file is written with the schema version of VocaApplication's configuration.
+        String file = new String(Files.readAllBytes(new File(app().getFilesDir(), "default.realm").toPath()),
+                StandardCharsets.UTF_8);
+        assertEquals(1, JsonParser.parseString(file).getAsJsonObject().get("version").getAsInt());
+
+        MainActivity a = startMain().get();
+        assertEquals("내 단어장", a.toolbar.getTitle().toString());
+        assertTrue(content(a) instanceof NoteIndexFragment);
+        assertEquals(Arrays.asList("Day 2", "Day 1"), wordbookRows(a, R.id.tv_noteindex_row_name));
+        assertEquals(Arrays.asList("1", "2"), wordbookRows(a, R.id.tv_noteindex_row_cnt));
+    }
+
+    @Test
+    public void bottomBarOpensEachTabAndBackStepsHome() {
+        MainActivity a = startMain().get();
+        clickTab(a, R.id.action_two);
+        assertTrue(content(a) instanceof NoteDownloadFragment);
+        assertEquals("다운로드", a.toolbar.getTitle().toString());
+        assertEquals(View.VISIBLE, a.tabLayout.getVisibility());
+
+        clickTab(a, R.id.action_three);
+        assertTrue(content(a) instanceof SearchFragment);
+        assertEquals(View.VISIBLE, a.searchView.getVisibility());
+        assertEquals(View.GONE, a.tabLayout.getVisibility());
+
+        clickTab(a, R.id.action_four);
+        assertTrue(content(a) instanceof SettingFragment);
+        assertEquals("설정", a.toolbar.getTitle().toString());
+        assertEquals(View.GONE, a.searchView.getVisibility());
+        assertTrue(hasText(content(a).getView(), "소리 설정"));
+
+        // Back: a collapsed app bar is expanded first, then tab 0, then BackPressHelper.
+        a.appBar.setExpanded(false, false);
+        idle();
+        assertTrue(appBarOffset(a) < 0);
+        a.onBackPressed();
+        idle();
+        assertEquals(0, appBarOffset(a));
+        assertTrue(content(a) instanceof SettingFragment);
+
+        a.onBackPressed();
+        idle();
+        assertTrue(content(a) instanceof NoteIndexFragment);
+        assertEquals("내 단어장", a.toolbar.getTitle().toString());
+        BottomNavigationView bar = a.findViewById(R.id.bottombar);
+        assertEquals(R.id.action_one, bar.getSelectedItemId());
+
+        a.onBackPressed();
+        assertEquals("한번 더 누르면 종료됩니다.", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void premiumCheckStoresUnpaidAndShowsTheBanner() {
+        assertFalse(Prefs.contains2(app(), "PREMIUM"));
+        MainActivity a = startMain().get();
+        assertTrue(Prefs.contains2(a, "PREMIUM"));
+        assertFalse(PremiumManager.isPremium(a));
+        LinearLayout ad = a.findViewById(R.id.ad_container);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertTrue(hasText(ad, "Ad"));
+    }
+
+    @Test
+    public void everyActivityInTheManifestOpensWithTheExtrasItReads() throws Exception {
+        int noteId = seed("Day 1", "apple", "사과", "pear", "배", "run", "달리다", "book", "책");
+        fontsOff();
+        String pkg = app().getPackageName();
+        ActivityInfo[] activities = app().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;
+        List<String> failures = new ArrayList<>();
+        int opened = 0;
+        for (ActivityInfo info : activities) {
+            // Library activities (Dexter's) are started by their library only.
+            if (!info.name.startsWith(pkg)) continue;
+            for (Intent intent : intentsFor(info.name, noteId)) {
+                try {
+                    Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
+                    Robolectric.buildActivity(type, intent.setClassName(pkg, info.name)).setup().visible();
+                    idle();
+                    opened++;
+                } catch (Throwable t) {
+                    StringWriter trace = new StringWriter();
+                    t.printStackTrace(new PrintWriter(trace));
+                    failures.add(info.name + " " + intent.getExtras() + "\n" + trace);
+                }
+            }
+        }
+        assertTrue(String.join("\n\n", failures), failures.isEmpty());
+        assertTrue(opened >= 12);
+    }
+
+    private static List<Intent> intentsFor(String name, int noteId) {
+        String simple = name.substring(name.lastIndexOf('.') + 1);
+        switch (simple) {
+            case "MainActivity":
+                return Arrays.asList(launcherIntent());
+            case "WordIndexActivity":
+            case "WordPlayActivity":
+            case "WordQuizActivity":
+            case "WordLRActivity":
+                return Arrays.asList(new Intent().putExtra("NOTE_ID", noteId));
+            case "WebDicActivity":
+                return Arrays.asList(new Intent().putExtra("WORD", "run"), new Intent());
+            case "NoteDownDetailActivity":
+                return Arrays.asList(new Intent().putExtra("id", 1).putExtra("name", "토익 필수 동사"));
+            case "VocaPreferenceActivity":
+                return Arrays.asList(new Intent().putExtra("TAG", "TAG_SCREEN"),
+                        new Intent().putExtra("TAG", "TAG_SOUND"), new Intent().putExtra("TAG", "TAG_BACKUP"));
+            default:
+                return Arrays.asList(new Intent());
+        }
+    }
+
+    private static int appBarOffset(MainActivity a) {
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior)
+                ((CoordinatorLayout.LayoutParams) a.appBar.getLayoutParams()).getBehavior();
+        return behavior.getTopAndBottomOffset();
+    }
+}

@@ -1,0 +1,191 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.oblalio.VocaRoidLite.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.oblalio.VocaRoidLite.ui.StudyTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+/** The swipe card study screen, opened with NOTE_ID as the study chooser opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class WordLRActivityTest {
+    private ActivityController<WordLRActivity> controller;
+    private WordLRActivity a;
+    private AlertDialog options;
+
+    private int cards() {
+        return note("Cards", "apple", "사과", "pear", "배", "plum", "자두");
+    }
+
+    private void start(int noteId) {
+        controller = open(WordLRActivity.class, noteId);
+        a = controller.get();
+        options = dialog();
+    }
+
+    private String label() {
+        return ((TextView) options.findViewById(R.id.dlg_seekbar_word)).getText().toString();
+    }
+
+    private String topCard() {
+        return ((TextView) a.flingView.getSelectedView().findViewById(R.id.card)).getText().toString();
+    }
+
+    private void swipe(boolean right) {
+        if (right) {
+            a.flingView.getTopCardListener().selectRight();
+        } else {
+            a.flingView.getTopCardListener().selectLeft();
+        }
+        after(500);
+    }
+
+    @After
+    public void end() {
+        close(controller);
+    }
+
+    @Test
+    public void optionsAreStoredAndStartDealsTheCardsFromThePosition() {
+        int id = cards();
+        start(id);
+        select(options, R.id.spin_sort, 1);
+        select(options, R.id.spin_sort_desc, 1);
+        select(options, R.id.spin_result, 1);
+        assertEquals("plum", label());
+        assertEquals(1, pref("CardsLR_SORT"));
+        assertEquals(1, pref("CardsLR_SORT_DESC"));
+        assertEquals(1, pref("CardsLR_SPIN_CHK"));
+
+        // The chevrons wrap: left from the first word goes to the last.
+        tap(options.findViewById(R.id.ibtn_dlg_left));
+        assertEquals("apple", label());
+        tap(options.findViewById(R.id.ibtn_dlg_right));
+        assertEquals("plum", label());
+        tap(options.findViewById(R.id.ibtn_dlg_right));
+        assertEquals("pear", label());
+
+        click(options, BUTTON_POSITIVE);
+        assertEquals(2, a.cards.size());
+        assertEquals("pear", topCard());
+        assertEquals("2/3", a.counterText.getText().toString());
+
+        close(controller);
+        start(id);
+        assertEquals(1, ((Spinner) options.findViewById(R.id.spin_result)).getSelectedItemPosition());
+        assertEquals("plum", label());
+    }
+
+    @Test
+    public void swipesAreRecordedAndTheLastCardEndsTheRoundStoringChk() {
+        int id = cards();
+        start(id);
+        click(options, BUTTON_POSITIVE);
+        assertEquals("apple", topCard());
+
+        swipe(true);
+        assertEquals("pear", topCard());
+        assertEquals("2/3", a.counterText.getText().toString());
+        swipe(false);
+        assertEquals("plum", topCard());
+        assertFalse(word(id, "apple").isChk());
+        swipe(true);
+
+        assertTrue(word(id, "apple").isChk());
+        assertFalse(word(id, "pear").isChk());
+        assertTrue(word(id, "plum").isChk());
+        assertEquals(3, pref("CardsLR_POS"));
+        AlertDialog next = dialog();
+        assertNotSame(options, next);
+        assertTrue(next.isShowing());
+        assertTrue(a.cards.isEmpty());
+
+        // With results not kept, a round changes nothing.
+        // The next round starts one card back for the one card swiped left.
+        options = next;
+        assertEquals("pear", label());
+        select(options, R.id.spin_result, 1);
+        tap(options.findViewById(R.id.ibtn_dlg_left));
+        assertEquals("apple", label());
+        click(options, BUTTON_POSITIVE);
+        swipe(false);
+        swipe(true);
+        swipe(false);
+        assertTrue(word(id, "apple").isChk());
+        assertFalse(word(id, "pear").isChk());
+        assertTrue(word(id, "plum").isChk());
+    }
+
+    @Test
+    public void tappingACardShowsItsMeaningAndSpeaks() {
+        start(cards());
+        click(options, BUTTON_POSITIVE);
+        tap(a.soundButton);
+        View card = a.flingView.getSelectedView();
+        touch(card, MotionEvent.ACTION_DOWN);
+        touch(card, MotionEvent.ACTION_UP);
+        assertEquals("사과", toast());
+        assertEquals("apple", spoken().get(spoken().size() - 1));
+        swipe(true);
+        assertEquals("pear", spoken().get(spoken().size() - 1));
+    }
+
+    @Test
+    public void shuffleConfirmedReordersTheWordbookDeclinedKeepsIt() {
+        int id = cards();
+        start(id);
+        select(options, R.id.spin_sort, 2);
+        View shuffle = options.findViewById(R.id.shuffle);
+        assertEquals(View.VISIBLE, shuffle.getVisibility());
+        List<Long> before = rands(id);
+
+        tap(shuffle);
+        click(dialog(), BUTTON_NEGATIVE);
+        assertEquals(before, rands(id));
+
+        tap(shuffle);
+        click(dialog(), BUTTON_POSITIVE);
+        waitForBackground(() -> assertNotEquals(before.get(0), rands(id).get(0)), 10);
+        idle();
+        assertEquals(a.wordResults.get(0).getWord(), label());
+        assertTrue(a.wordResults.get(0).getRand() <= a.wordResults.get(1).getRand());
+    }
+
+    @Test
+    public void starFilterCyclesAndAnEmptyFilteredListDoesNotHang() {
+        int id = cards();
+        starAll(id);
+        start(id);
+        SeekBar bar = (SeekBar) options.findViewById(R.id.dlg_seekbar);
+        tap(options.findViewById(R.id.star));
+        assertEquals(3, bar.getMax());
+        tap(options.findViewById(R.id.star));
+        assertEquals(0, bar.getMax());
+        click(options, BUTTON_POSITIVE);
+        assertTrue(a.cards.isEmpty());
+        a.onBackPressed();
+        options = dialog();
+        tap(options.findViewById(R.id.star));
+        assertEquals(3, ((SeekBar) options.findViewById(R.id.dlg_seekbar)).getMax());
+    }
+}

@@ -1,0 +1,277 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.oblalio.VocaRoidLite.R;
+import com.oblalio.VocaRoidLite.db.model.Note;
+import com.oblalio.VocaRoidLite.db.model.Word;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import io.realm.Realm;
+
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.oblalio.VocaRoidLite.ui.StudyTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+/** The quiz study screen, opened with NOTE_ID as the study chooser opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class WordQuizActivityTest {
+    private static final int BLUE = Color.parseColor("#16698D");
+    private static final int RED = Color.parseColor("#E35865");
+    private static final int[] CHOICES = {R.id.rb_game_1, R.id.rb_game_2, R.id.rb_game_3, R.id.rb_game_4};
+
+    private ActivityController<WordQuizActivity> controller;
+    private WordQuizActivity a;
+    private AlertDialog options;
+
+    /** apple, pear, plum, fig in input order; another wordbook adds two more meanings. */
+    private int quiz() {
+        note("Other", "cat", "고양이", "dog", "개");
+        return note("Quiz", "apple", "사과", "pear", "배", "plum", "자두", "fig", "무화과");
+    }
+
+    private void start(int noteId) {
+        controller = open(WordQuizActivity.class, noteId);
+        a = controller.get();
+        options = dialog();
+    }
+
+    private String label() {
+        return ((TextView) options.findViewById(R.id.dlg_seekbar_word)).getText().toString();
+    }
+
+    private String shown() {
+        return a.wordText.getText().toString();
+    }
+
+    private RadioButton choice(boolean right) {
+        for (int id : CHOICES) {
+            RadioButton b = (RadioButton) a.findViewById(id);
+            if ((Boolean) b.getTag() == right) {
+                return b;
+            }
+        }
+        throw new AssertionError("no choice " + right);
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void end() {
+        close(controller);
+    }
+
+    @Test
+    public void optionsAreStoredAndAQuestionHasOneRightAndThreeOtherMeanings() {
+        int id = quiz();
+        start(id);
+        select(options, R.id.spin_sort, 1);
+        select(options, R.id.spin_sort_desc, 1);
+        select(options, R.id.spin_result, 1);
+        select(options, R.id.spin_next_time, 0);
+        assertEquals("plum", label());
+        assertEquals(500, a.delayMillis);
+        assertEquals(1, pref("QuizGAME_SORT"));
+        assertEquals(1, pref("QuizGAME_SORT_DESC"));
+        assertEquals(1, pref("QuizGAME_SPIN_CHK"));
+        assertEquals(0, pref("QuizGAME_NEXT_TIME"));
+
+        click(options, BUTTON_POSITIVE);
+        assertEquals("plum", shown());
+        assertEquals("/plum/", ((TextView) a.findViewById(R.id.balem)).getText().toString());
+        assertEquals("1/4", a.countText.getText().toString());
+        assertEquals("자두", choice(true).getText().toString());
+        Set<String> others = new HashSet<>(Arrays.asList("사과", "배", "무화과", "고양이", "개"));
+        int wrong = 0;
+        for (int c : CHOICES) {
+            RadioButton b = (RadioButton) a.findViewById(c);
+            if (!(Boolean) b.getTag()) {
+                wrong++;
+                assertTrue(b.getText().toString(), others.contains(b.getText().toString()));
+            }
+        }
+        assertEquals(3, wrong);
+
+        close(controller);
+        start(id);
+        assertEquals(1, ((Spinner) options.findViewById(R.id.spin_sort)).getSelectedItemPosition());
+        assertEquals("plum", label());
+    }
+
+    @Test
+    public void tapsMarkRightOrWrongMoveOnAfterTheDelayAndLeavingStoresChk() {
+        int id = quiz();
+        starAll(id);
+        start(id);
+        click(options, BUTTON_POSITIVE);
+        assertEquals(1000, a.delayMillis);
+
+        tap(choice(true));
+        assertEquals(BLUE, a.wordText.getCurrentTextColor());
+        after(900);
+        assertEquals("apple", shown());
+        after(100);
+        assertEquals("pear", shown());
+
+        RadioButton wrong = choice(false);
+        tap(wrong);
+        assertEquals(RED, a.wordText.getCurrentTextColor());
+        assertEquals(BLUE, a.correctButton.getCurrentTextColor());
+        tap(choice(true));  // a second tap on the same question counts for nothing
+        after(1000);
+        assertEquals("plum", shown());
+
+        a.onBackPressed();
+        idle();
+        assertFalse(word(id, "apple").isChk());
+        assertTrue(word(id, "pear").isChk());
+        assertTrue(word(id, "plum").isChk());
+        assertNotSame(options, dialog());
+        assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void prevNextSoundAndCounterTap() {
+        int id = quiz();
+        start(id);
+        click(options, BUTTON_POSITIVE);
+        assertFalse(a.findViewById(R.id.prog).isEnabled());
+        tap(a.countText);
+        assertTrue(a.findViewById(R.id.prog).isEnabled());
+
+        tap(a.findViewById(R.id.prev));
+        assertEquals("apple", shown());
+        tap(a.soundButton);
+        tap(a.findViewById(R.id.next));
+        assertEquals("pear", shown());
+        tap(a.wordText);
+        assertEquals(Arrays.asList("pear", "pear"), spoken());
+        tap(a.findViewById(R.id.prev));
+        assertEquals("apple", shown());
+        assertEquals("1/4", a.countText.getText().toString());
+
+        for (int i = 0; i < 3; i++) {
+            tap(a.findViewById(R.id.next));
+        }
+        assertEquals("fig", shown());
+        // Next on the last question ends the round; nothing was missed.
+        tap(a.findViewById(R.id.next));
+        assertEquals("모든 단어를 맞추셨습니다.", toast());
+        assertNotSame(options, dialog());
+    }
+
+    @Test
+    public void wrongWordsAreSavedAsANewWordbook() {
+        int id = quiz();
+        start(id);
+        click(options, BUTTON_POSITIVE);
+        for (boolean right : new boolean[]{true, false, true, false}) {
+            tap(choice(right));
+            after(1000);
+        }
+        AlertDialog summary = dialog();
+        assertEquals(2, summary.getListView().getAdapter().getCount());
+        // The answers are stored before the summary shows.
+        assertTrue(word(id, "pear").isChk());
+        assertTrue(word(id, "fig").isChk());
+        assertFalse(word(id, "plum").isChk());
+
+        click(summary, BUTTON_POSITIVE);
+        AlertDialog name = dialog();
+        editText(name.getWindow().getDecorView()).setText("Missed");
+        click(name, BUTTON_POSITIVE);
+
+        Realm realm = Realm.getDefaultInstance();
+        Note missed = realm.where(Note.class).equalTo("name", "Missed").findFirst();
+        List<Word> words = realm.where(Word.class).equalTo("noteId", missed.getId()).sort("word").findAll();
+        assertEquals(2, words.size());
+        assertEquals("fig", words.get(0).getWord());
+        assertEquals("무화과", words.get(0).getMean());
+        assertEquals("pear", words.get(1).getWord());
+        assertEquals("/pear/", words.get(1).getBalem());
+        realm.close();
+        assertTrue(dialog().isShowing());
+        assertNotSame(summary, dialog());
+    }
+
+    @Test
+    public void shuffleConfirmedReordersTheWordbookDeclinedKeepsIt() {
+        int id = quiz();
+        start(id);
+        select(options, R.id.spin_sort, 2);
+        View shuffle = options.findViewById(R.id.shuffle);
+        assertEquals(View.VISIBLE, shuffle.getVisibility());
+        List<Long> before = rands(id);
+
+        tap(shuffle);
+        click(dialog(), BUTTON_NEGATIVE);
+        assertEquals(before, rands(id));
+
+        tap(shuffle);
+        click(dialog(), BUTTON_POSITIVE);
+        waitForBackground(() -> assertNotEquals(before.get(0), rands(id).get(0)), 10);
+        idle();
+        String first = null;
+        long min = Long.MAX_VALUE;
+        Realm realm = Realm.getDefaultInstance();
+        for (Word w : realm.where(Word.class).equalTo("noteId", id).findAll()) {
+            if (w.getRand() < min) {
+                min = w.getRand();
+                first = w.getWord();
+            }
+        }
+        realm.close();
+        assertEquals(first, label());
+    }
+
+    @Test
+    public void starFilterCyclesAndAnEmptyFilteredListDoesNotHang() {
+        int id = quiz();
+        starAll(id);
+        start(id);
+        SeekBar bar = (SeekBar) options.findViewById(R.id.dlg_seekbar);
+        tap(options.findViewById(R.id.star));
+        assertEquals(4, bar.getMax());
+        tap(options.findViewById(R.id.star));
+        assertEquals(0, bar.getMax());
+        tap(options.findViewById(R.id.star));
+        assertEquals(4, bar.getMax());
+        assertEquals("apple", label());
+    }
+}

@@ -1,0 +1,234 @@
+package com.oblalio.VocaRoidLite.ui.preference;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.preference.SwitchPreferenceCompat;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.oblalio.VocaRoidLite.R;
+import com.oblalio.VocaRoidLite.db.RealmHelper;
+import com.oblalio.VocaRoidLite.db.model.Note;
+import com.oblalio.VocaRoidLite.db.model.Word;
+import com.oblalio.VocaRoidLite.ui.MainActivity;
+import com.oblalio.VocaRoidLite.util.StorageUtils;
+import com.oblalio.VocaRoidLite.util.excel.SortedFilePickerActivity;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
+import static com.oblalio.VocaRoidLite.ui.preference.PrefsTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Backup / restore (TAG_BACKUP): Excel export and import, the auto-backup switch and the backup on leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupPreferenceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before public void setUp() {
+        fixExternalStorage();
+        grantStorage();
+    }
+
+    private static String[] items(AlertDialog dialog) {
+        ListView lv = dialog.getListView();
+        String[] out = new String[lv.getAdapter().getCount()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = lv.getAdapter().getItem(i).toString();
+        }
+        return out;
+    }
+
+    private static String[][] rowsOf(Sheet sheet) {
+        String[][] out = new String[sheet.getRows()][3];
+        for (int r = 0; r < out.length; r++) {
+            for (int c = 0; c < 3; c++) {
+                out[r][c] = sheet.getCell(c, r).getContents();
+            }
+        }
+        return out;
+    }
+
+    @Test public void exportWritesOneSheetPerWordbookThenShares() throws Exception {
+        note("Day1", "apple", "[ae]", "사과", "book", "[bk]", "책");
+        note("Day2", "run", "[rn]", "달리다");
+        VocaPreferenceActivity a = openPreferences("TAG_BACKUP");
+        tap(list(a), "엑셀로 내보내기");
+        assertEquals("[Day2, Day1]", java.util.Arrays.toString(items(dialog())));
+        button(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("  저장 완료!"));
+
+        String[] files = new File(StorageUtils.excelDir).list();
+        assertEquals(1, files.length);
+        assertTrue(files[0], files[0].matches("\\d{8}_\\d{6}\\.xls"));
+        Workbook book = Workbook.getWorkbook(new File(StorageUtils.excelDir, files[0]));
+        assertArrayEquals(new String[]{"Day2", "Day1"}, book.getSheetNames());
+        assertArrayEquals(new String[][]{{"book", "[bk]", "책"}, {"apple", "[ae]", "사과"}}, rowsOf(book.getSheet("Day1")));
+        assertArrayEquals(new String[][]{{"run", "[rn]", "달리다"}}, rowsOf(book.getSheet("Day2")));
+        for (Sheet sheet : book.getSheets()) {
+            assertEquals(20 * 256, sheet.getColumnView(0).getSize());
+            assertEquals(20 * 256, sheet.getColumnView(1).getSize());
+            assertEquals(100 * 256, sheet.getColumnView(2).getSize());
+        }
+
+        Intent chooser = started(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("application/vnd.ms-excel", share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.oblalio.VocaRoidLite.file.provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("/VocaRoid/Excel/" + files[0]));
+    }
+
+    /** Taps the import entry, picks `fileName` in the file picker and hands its answer back. */
+    private VocaPreferenceActivity pick(String fileName) {
+        VocaPreferenceActivity a = openPreferences("TAG_BACKUP");
+        tap(list(a), "엑셀 가져오기");
+        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(2313, chooser.requestCode);
+        Intent pickerIntent = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(SortedFilePickerActivity.class.getName(), pickerIntent.getComponent().getClassName());
+        SortedFilePickerActivity picker = Robolectric.buildActivity(SortedFilePickerActivity.class, pickerIntent).setup().get();
+        idle();
+        ListView files = picker.findViewById(android.R.id.content).findViewById(android.R.id.list) != null
+                ? (ListView) picker.findViewById(android.R.id.list) : findList(picker);
+        int at = -1;
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (files.getAdapter().getItem(i).toString().equals(fileName)) at = i;
+        }
+        files.performItemClick(files.getAdapter().getView(at, null, files), at, at);
+        ShadowActivity shadowPicker = shadowOf(picker);
+        assertEquals(Activity.RESULT_OK, shadowPicker.getResultCode());
+        shadowOf(a).receiveResult(chooser.intent, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
+        idle();
+        return a;
+    }
+
+    private static ListView findList(Activity picker) {
+        android.view.ViewGroup content = picker.findViewById(android.R.id.content);
+        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>();
+        todo.add(content);
+        while (!todo.isEmpty()) {
+            android.view.View v = todo.poll();
+            if (v instanceof ListView) return (ListView) v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no file list");
+    }
+
+    @Test public void importTurnsChosenSheetsIntoWordbooks() throws Exception {
+        File excel = new File(StorageUtils.excelDir);
+        excel.mkdirs();
+        WritableWorkbook book = Workbook.createWorkbook(new File(excel, "words.xls"));
+        WritableSheet verbs = book.createSheet("Verbs", 0);
+        verbs.addCell(new Label(0, 0, "run"));
+        verbs.addCell(new Label(1, 0, "[rn]"));
+        verbs.addCell(new Label(2, 0, "달리다"));
+        verbs.addCell(new Label(0, 1, "go"));
+        WritableSheet nouns = book.createSheet("Nouns", 1);
+        nouns.addCell(new Label(0, 0, "apple"));
+        book.write();
+        book.close();
+
+        pick("words.xls");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog sheets = dialog();
+        assertEquals("[Verbs, Nouns]", java.util.Arrays.toString(items(sheets)));
+        choose(1); // leave "Nouns" out
+        button(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "가져오기에 성공하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
+
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Note> notes = RealmHelper.queryNotesBySort(realm);
+        assertEquals(1, notes.size());
+        assertEquals("Verbs", notes.get(0).getName());
+        List<String> words = new ArrayList<>();
+        for (Word w : RealmHelper.queryWordsByNote(realm, notes.get(0).getId())) {
+            words.add(w.getWord() + "|" + w.getBalem() + "|" + w.getMean());
+        }
+        realm.close();
+        assertTrue(words.toString(), words.contains("run|[rn]|달리다"));
+        assertTrue(words.toString(), words.contains("go|[-]|."));
+        assertEquals(2, words.size());
+    }
+
+    @Test public void importRefusesOtherFiles() throws Exception {
+        File excel = new File(StorageUtils.excelDir);
+        excel.mkdirs();
+        new java.io.FileOutputStream(new File(excel, "words.txt")).close();
+        pick("words.txt");
+        assertEquals("확장자는 .xls 이어야 합니다. 다시 확인해주세요.", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog() instanceof AlertDialog ? "sheet dialog shown" : null);
+    }
+
+    @Test public void autoBackupSwitchStoresTheFlag() {
+        VocaPreferenceActivity a = openPreferences("TAG_BACKUP");
+        SwitchPreferenceCompat autoBackup = (SwitchPreferenceCompat) ((PreferenceFragmentCompat)
+                a.getSupportFragmentManager().findFragmentById(R.id.contents)).findPreference("backup_auto_backup");
+        // Shown as MainActivity reads it: on until switched off.
+        assertTrue(autoBackup.isChecked());
+        RecyclerView list = list(a);
+        tap(list, "자동 백업");
+        assertFalse(Prefs.getBoolean2(app, "BACKUP_AUTO", true));
+        assertFalse(autoBackup.isChecked());
+        tap(list, "자동 백업");
+        assertTrue(Prefs.getBoolean2(app, "BACKUP_AUTO", false));
+        assertTrue(autoBackup.isChecked());
+    }
+
+    @Test public void leavingMainScreenBacksUpToAutoBackup1To3InTurn() throws Exception {
+        File excel = new File(StorageUtils.excelDir);
+        // No wordbook: nothing is written.
+        Robolectric.buildActivity(MainActivity.class).setup().get().finish();
+        Thread.sleep(300);
+        assertFalse(new File(excel, "AutoBackup1.xls").exists());
+
+        note("Day1", "apple", "[ae]", "사과");
+        for (int n : new int[]{1, 2, 3, 1}) {
+            File backup = new File(excel, "AutoBackup" + n + ".xls");
+            backup.delete();
+            Robolectric.buildActivity(MainActivity.class).setup().get().finish();
+            waitFor(() -> backup.length() > 0 && Prefs.getInt3(app, "autoexcel") == n % 3 + 1);
+            assertArrayEquals(new String[]{"Day1"}, Workbook.getWorkbook(backup).getSheetNames());
+        }
+        assertEquals(3, excel.list().length);
+
+        Prefs.setBoolean(app, "BACKUP_AUTO", false);
+        Robolectric.buildActivity(MainActivity.class).setup().get().finish();
+        Thread.sleep(300);
+        assertEquals(2, Prefs.getInt3(app, "autoexcel"));
+    }
+}
