@@ -7,7 +7,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.oblalio.VocaRoidLite.util.ThemeColors;
 
 /**
- * Flips repeatAll and rebuilds the icon on each tap. The accent color is used when repeat is on, and
+ * Flips repeatAll and rebuilds the icon on each tap. The accent color is used when repeatAll is on, and
  * -1 otherwise.
  */
 final class RepeatClickListener implements View.OnClickListener {

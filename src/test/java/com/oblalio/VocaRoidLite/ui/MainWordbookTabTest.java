@@ -197,7 +197,7 @@ public class MainWordbookTabTest {
 
     @Test
     public void legacyDatabaseIsCopiedOnce() {
-        legacyDatabase(true);
+        legacyDatabase(true, "");
         Prefs.setBoolean(app(), "FIRST", true);
         MainActivity a = startMain().get();
         waitFor("the legacy copy", () -> Prefs.getBoolean3(app(), "CVT_REALM"));
@@ -213,7 +213,7 @@ public class MainWordbookTabTest {
 
     @Test
     public void legacyDatabaseWithoutSortAndIndexColumnsIsCopied() {
-        legacyDatabase(false);
+        legacyDatabase(false, "Old ");
         Prefs.setBoolean(app(), "FIRST", true);
         MainActivity a = startMain().get();
         waitFor("the legacy copy", () -> Prefs.getBoolean3(app(), "CVT_REALM"));
@@ -222,15 +222,18 @@ public class MainWordbookTabTest {
         assertEquals(3, Realm.getDefaultInstance().where(Word.class).count());
     }
 
-    /** EngWord.db of the SQLite versions: Tname lists the wordbooks, table note<_id> their words. */
-    private static void legacyDatabase(boolean current) {
+    /**
+     * EngWord.db of the SQLite versions: Tname lists the wordbooks, table note<_id> their words.
+     * WordDbHelper caches table names by wordbook name for the whole run, hence the prefix.
+     */
+    private static void legacyDatabase(boolean current, String prefix) {
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app().getDatabasePath("EngWord.db"), null);
         String words = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, balem TEXT, mean TEXT, chk INTEGER, sort INTEGER"
                 + (current ? ", index_chk INTEGER)" : ")");
         db.execSQL(current ? "CREATE TABLE Tname (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, sort INTEGER)"
                 : "CREATE TABLE Tname (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, cnt INTEGER)");
-        db.execSQL("INSERT INTO Tname VALUES (1, 'Nouns', 0)");
-        db.execSQL("INSERT INTO Tname VALUES (2, 'Verbs', 1)");
+        db.execSQL("INSERT INTO Tname VALUES (1, '" + prefix + "Nouns', 0)");
+        db.execSQL("INSERT INTO Tname VALUES (2, '" + prefix + "Verbs', 1)");
         db.execSQL("CREATE TABLE note1 " + words);
         db.execSQL("CREATE TABLE note2 " + words);
         String end = current ? ", 0)" : ")";
@@ -244,7 +247,6 @@ public class MainWordbookTabTest {
     @Test
     public void updateNoticeShowsOnlyForANewerVersionAndOpensTheStore() throws Exception {
         MainActivity same = startMain().get();
-        waitFor("the update check", () -> true);
         Thread.sleep(300);
         idle();
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -256,6 +258,7 @@ public class MainWordbookTabTest {
         MainActivity a = startMain().get();
         waitFor("the update notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + app().getPackageName(), market.getDataString());

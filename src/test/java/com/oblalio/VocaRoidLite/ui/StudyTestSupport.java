@@ -3,12 +3,16 @@ package com.oblalio.VocaRoidLite.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.Spinner;
+
+import com.oblalio.VocaRoidLite.R;
 
 import com.oblalio.VocaRoidLite.db.RealmHelper;
 import com.oblalio.VocaRoidLite.db.model.Word;
@@ -28,6 +32,8 @@ import java.util.List;
 import io.realm.Realm;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -154,6 +160,43 @@ final class StudyTestSupport {
     /** Every text spoken through TtsPlayer's engine since the screen opened. */
     static List<String> spoken() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+    }
+
+    /**
+     * Sort index 2 shows the shuffle button. Declining leaves each word's rand; confirming gives
+     * every word a new one through WordUtils.shuffleNoteWords, and the screen reloads.
+     */
+    static void shuffle(Dialog options, int sortSpinner, int noteId) {
+        select(options, sortSpinner, 2);
+        View button = options.findViewById(R.id.shuffle);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        List<Long> before = rands(noteId);
+        tap(button);
+        click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(before, rands(noteId));
+        tap(button);
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitForBackground(() -> {
+            List<Long> after = rands(noteId);
+            for (int i = 0; i < after.size(); i++) {
+                assertNotEquals(before.get(i), after.get(i));
+            }
+        }, 10);
+        idle();
+    }
+
+    /**
+     * With every word starred, the dialog's star goes all, checked only, unchecked only (an empty
+     * list, which must not hang) and back to all; returns the seek bar maxima seen.
+     */
+    static String cycleStars(Dialog options) {
+        SeekBar bar = (SeekBar) options.findViewById(R.id.dlg_seekbar);
+        StringBuilder maxima = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            tap(options.findViewById(R.id.star));
+            maxima.append(bar.getMax()).append(' ');
+        }
+        return maxima.toString().trim();
     }
 
     static int pref(String key) {

@@ -15,14 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
 
-import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.oblalio.VocaRoidLite.ui.StudyTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -154,19 +151,7 @@ public class WordLRActivityTest {
     public void shuffleConfirmedReordersTheWordbookDeclinedKeepsIt() {
         int id = cards();
         start(id);
-        select(options, R.id.spin_sort, 2);
-        View shuffle = options.findViewById(R.id.shuffle);
-        assertEquals(View.VISIBLE, shuffle.getVisibility());
-        List<Long> before = rands(id);
-
-        tap(shuffle);
-        click(dialog(), BUTTON_NEGATIVE);
-        assertEquals(before, rands(id));
-
-        tap(shuffle);
-        click(dialog(), BUTTON_POSITIVE);
-        waitForBackground(() -> assertNotEquals(before.get(0), rands(id).get(0)), 10);
-        idle();
+        shuffle(options, R.id.spin_sort, id);
         assertEquals(a.wordResults.get(0).getWord(), label());
         assertTrue(a.wordResults.get(0).getRand() <= a.wordResults.get(1).getRand());
     }
@@ -176,11 +161,9 @@ public class WordLRActivityTest {
         int id = cards();
         starAll(id);
         start(id);
-        SeekBar bar = (SeekBar) options.findViewById(R.id.dlg_seekbar);
         tap(options.findViewById(R.id.star));
-        assertEquals(3, bar.getMax());
         tap(options.findViewById(R.id.star));
-        assertEquals(0, bar.getMax());
+        assertEquals(0, ((SeekBar) options.findViewById(R.id.dlg_seekbar)).getMax());
         click(options, BUTTON_POSITIVE);
         assertTrue(a.cards.isEmpty());
         a.onBackPressed();

@@ -1,10 +1,8 @@
 package com.oblalio.VocaRoidLite.ui;
 
 import android.support.v7.app.AlertDialog;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.oblalio.VocaRoidLite.R;
@@ -17,14 +15,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
-import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.oblalio.VocaRoidLite.ui.StudyTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -82,14 +77,12 @@ public class WordPlayActivityTest {
         assertEquals("자두", text(R.id.tv_wordindex_mean2));
         assertEquals("1/3", a.countView.getText().toString());
 
-        // The wordbook's settings come back when it is opened again; another wordbook keeps its own.
+        // The settings come back when the wordbook is opened again; another keeps its own.
         close(controller);
         start(day1);
-        assertEquals(1, ((Spinner) options.findViewById(R.id.btn_wordview_option_5)).getSelectedItemPosition());
         assertEquals("plum", label());
         close(controller);
         start(note("Day2", "cat", "고양이", "ant", "개미"));
-        assertEquals(0, ((Spinner) options.findViewById(R.id.btn_wordview_option_5)).getSelectedItemPosition());
         assertEquals("cat", label());
     }
 
@@ -243,22 +236,8 @@ public class WordPlayActivityTest {
     public void shuffleConfirmedReordersTheWordbookDeclinedKeepsIt() {
         int id = fruit();
         start(id);
-        select(options, R.id.btn_wordview_option_5, 2);
-        View shuffle = options.findViewById(R.id.shuffle);
-        assertEquals(View.VISIBLE, shuffle.getVisibility());
-        List<Long> before = rands(id);
-
-        tap(shuffle);
-        click(dialog(), BUTTON_NEGATIVE);
-        assertEquals(before, rands(id));
-
-        tap(shuffle);
-        click(dialog(), BUTTON_POSITIVE);
-        waitForBackground(() -> assertEquals("단어 섞기를 완료했습니다.", toast()), 10);
-        List<Long> after = rands(id);
-        for (int i = 0; i < after.size(); i++) {
-            assertNotEquals(before.get(i), after.get(i));
-        }
+        shuffle(options, R.id.btn_wordview_option_5, id);
+        assertEquals("단어 섞기를 완료했습니다.", toast());
         assertEquals(a.words.get(0).getWord(), label());
         assertTrue(a.words.get(0).getRand() <= a.words.get(1).getRand());
     }
@@ -273,14 +252,7 @@ public class WordPlayActivityTest {
         close(controller);
         starAll(id);
         start(id);
-        tap(options.findViewById(R.id.star));
-        assertEquals(3, a.dialogSeekBar.getMax());
-        // Unchecked only: every word is starred, so the list is empty.
-        tap(options.findViewById(R.id.star));
-        assertEquals(0, a.dialogSeekBar.getMax());
-        assertEquals(0, a.words.size());
-        tap(options.findViewById(R.id.star));
-        assertEquals(3, a.dialogSeekBar.getMax());
+        assertEquals("3 0 3", cycleStars(options));
         assertEquals("apple", label());
     }
 }

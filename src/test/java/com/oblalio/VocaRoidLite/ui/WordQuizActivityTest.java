@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,12 +26,10 @@ import java.util.Set;
 
 import io.realm.Realm;
 
-import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.oblalio.VocaRoidLite.ui.StudyTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -78,18 +75,13 @@ public class WordQuizActivityTest {
     }
 
     private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
-        return null;
+        return view instanceof EditText ? (EditText) view : null;
     }
 
     @After
@@ -234,30 +226,14 @@ public class WordQuizActivityTest {
     public void shuffleConfirmedReordersTheWordbookDeclinedKeepsIt() {
         int id = quiz();
         start(id);
-        select(options, R.id.spin_sort, 2);
-        View shuffle = options.findViewById(R.id.shuffle);
-        assertEquals(View.VISIBLE, shuffle.getVisibility());
-        List<Long> before = rands(id);
-
-        tap(shuffle);
-        click(dialog(), BUTTON_NEGATIVE);
-        assertEquals(before, rands(id));
-
-        tap(shuffle);
-        click(dialog(), BUTTON_POSITIVE);
-        waitForBackground(() -> assertNotEquals(before.get(0), rands(id).get(0)), 10);
-        idle();
-        String first = null;
-        long min = Long.MAX_VALUE;
+        shuffle(options, R.id.spin_sort, id);
+        Word first = null;
         Realm realm = Realm.getDefaultInstance();
         for (Word w : realm.where(Word.class).equalTo("noteId", id).findAll()) {
-            if (w.getRand() < min) {
-                min = w.getRand();
-                first = w.getWord();
-            }
+            first = first == null || w.getRand() < first.getRand() ? w : first;
         }
+        assertEquals(first.getWord(), label());
         realm.close();
-        assertEquals(first, label());
     }
 
     @Test
@@ -265,13 +241,7 @@ public class WordQuizActivityTest {
         int id = quiz();
         starAll(id);
         start(id);
-        SeekBar bar = (SeekBar) options.findViewById(R.id.dlg_seekbar);
-        tap(options.findViewById(R.id.star));
-        assertEquals(4, bar.getMax());
-        tap(options.findViewById(R.id.star));
-        assertEquals(0, bar.getMax());
-        tap(options.findViewById(R.id.star));
-        assertEquals(4, bar.getMax());
+        assertEquals("4 0 4", cycleStars(options));
         assertEquals("apple", label());
     }
 }

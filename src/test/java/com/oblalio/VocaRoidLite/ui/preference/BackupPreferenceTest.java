@@ -9,6 +9,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.oblalio.VocaRoidLite.R;
@@ -31,7 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.realm.Realm;
@@ -46,7 +50,6 @@ import static com.oblalio.VocaRoidLite.ui.preference.PrefsTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +87,7 @@ public class BackupPreferenceTest {
         note("Day2", "run", "[rn]", "달리다");
         VocaPreferenceActivity a = openPreferences("TAG_BACKUP");
         tap(list(a), "엑셀로 내보내기");
-        assertEquals("[Day2, Day1]", java.util.Arrays.toString(items(dialog())));
+        assertEquals("[Day2, Day1]", Arrays.toString(items(dialog())));
         button(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("  저장 완료!"));
 
@@ -95,7 +98,8 @@ public class BackupPreferenceTest {
         assertArrayEquals(new String[]{"Day2", "Day1"}, book.getSheetNames());
         assertArrayEquals(new String[][]{{"book", "[bk]", "책"}, {"apple", "[ae]", "사과"}}, rowsOf(book.getSheet("Day1")));
         assertArrayEquals(new String[][]{{"run", "[rn]", "달리다"}}, rowsOf(book.getSheet("Day2")));
-        for (Sheet sheet : book.getSheets()) {
+        for (int i = 0; i < 2; i++) {
+            Sheet sheet = book.getSheet(i); // jxl keeps only the sheet read last
             assertEquals(20 * 256, sheet.getColumnView(0).getSize());
             assertEquals(20 * 256, sheet.getColumnView(1).getSize());
             assertEquals(100 * 256, sheet.getColumnView(2).getSize());
@@ -121,8 +125,7 @@ public class BackupPreferenceTest {
         assertEquals(SortedFilePickerActivity.class.getName(), pickerIntent.getComponent().getClassName());
         SortedFilePickerActivity picker = Robolectric.buildActivity(SortedFilePickerActivity.class, pickerIntent).setup().get();
         idle();
-        ListView files = picker.findViewById(android.R.id.content).findViewById(android.R.id.list) != null
-                ? (ListView) picker.findViewById(android.R.id.list) : findList(picker);
+        ListView files = findList(picker.findViewById(android.R.id.content));
         int at = -1;
         for (int i = 0; i < files.getAdapter().getCount(); i++) {
             if (files.getAdapter().getItem(i).toString().equals(fileName)) at = i;
@@ -135,18 +138,13 @@ public class BackupPreferenceTest {
         return a;
     }
 
-    private static ListView findList(Activity picker) {
-        android.view.ViewGroup content = picker.findViewById(android.R.id.content);
-        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>();
-        todo.add(content);
-        while (!todo.isEmpty()) {
-            android.view.View v = todo.poll();
-            if (v instanceof ListView) return (ListView) v;
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) todo.add(((android.view.ViewGroup) v).getChildAt(i));
-            }
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
         }
-        throw new AssertionError("no file list");
+        return null;
     }
 
     @Test public void importTurnsChosenSheetsIntoWordbooks() throws Exception {
@@ -166,7 +164,7 @@ public class BackupPreferenceTest {
         pick("words.xls");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog sheets = dialog();
-        assertEquals("[Verbs, Nouns]", java.util.Arrays.toString(items(sheets)));
+        assertEquals("[Verbs, Nouns]", Arrays.toString(items(sheets)));
         choose(1); // leave "Nouns" out
         button(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "가져오기에 성공하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
@@ -188,10 +186,10 @@ public class BackupPreferenceTest {
     @Test public void importRefusesOtherFiles() throws Exception {
         File excel = new File(StorageUtils.excelDir);
         excel.mkdirs();
-        new java.io.FileOutputStream(new File(excel, "words.txt")).close();
+        new FileOutputStream(new File(excel, "words.txt")).close();
         pick("words.txt");
         assertEquals("확장자는 .xls 이어야 합니다. 다시 확인해주세요.", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog() instanceof AlertDialog ? "sheet dialog shown" : null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test public void autoBackupSwitchStoresTheFlag() {

@@ -1,9 +1,13 @@
 package com.oblalio.VocaRoidLite.ui.preference;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -42,17 +46,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** The screen and sound settings (VocaPreferenceActivity TAG_SCREEN / TAG_SOUND) and the word-row preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSoundPreferenceTest {
-    private final android.app.Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before public void setUp() {
         fixExternalStorage();
     }
 
-    private static boolean keepsScreenOn(android.app.Activity a) {
+    private static boolean keepsScreenOn(Activity a) {
         return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
-    private static void assertRestartsMain(android.app.Activity a) {
+    private static void assertRestartsMain(Activity a) {
         Intent restart = started(a);
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
@@ -135,7 +139,7 @@ public class ScreenSoundPreferenceTest {
         TtsPlayer player = TtsPlayer.getInstance(app);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        android.os.Bundle params = ReflectionHelpers.getField(tts, "mParams");
+        Bundle params = ReflectionHelpers.getField(tts, "mParams");
         assertEquals(50, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
         player.speak("apple");
         assertEquals("apple", shadowOf(tts).getLastSpokenText());
@@ -175,8 +179,7 @@ public class ScreenSoundPreferenceTest {
         assertEquals("Word", ((TextView) a.findViewById(R.id.tv_wordindex_word)).getText().toString());
         assertEquals("[w3:rd]", ((TextView) a.findViewById(R.id.tv_wordindex_balem)).getText().toString());
         assertEquals("mean, mean, mean", ((TextView) a.findViewById(R.id.tv_wordindex_mean)).getText().toString());
-        android.support.v7.preference.PreferenceFragmentCompat settings =
-                (android.support.v7.preference.PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentById(R.id.container);
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("[설정, 단어 크기, 단어 크기]", rows(settings.getListView()).toString());
     }
 }

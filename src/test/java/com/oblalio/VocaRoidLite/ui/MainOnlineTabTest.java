@@ -1,0 +1,255 @@
+package com.oblalio.VocaRoidLite.ui;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.Button;
+
+import com.common.lib.http.HttpClient;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.google.android.gms.ads.AdListener;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.oblalio.VocaRoidLite.R;
+import com.oblalio.VocaRoidLite.db.RealmHelper;
+import com.oblalio.VocaRoidLite.db.model.Note;
+import com.oblalio.VocaRoidLite.db.model.Word;
+import com.oblalio.VocaRoidLite.util.ad.AdmobInterstitial;
+import com.oblalio.VocaRoidLite.util.ad.InterstitialFanAd;
+import com.oblalio.VocaRoidLite.util.prefs.Prefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.realm.Realm;
+import okhttp3.FormBody;
+import server.VocaServer;
+
+import static com.oblalio.VocaRoidLite.ui.MainTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: tab 1, the online wordbooks, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainOnlineTabTest {
+    private VocaServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = MainTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static MainActivity openTab() {
+        MainActivity a = startMain().get();
+        clickTab(a, R.id.action_two);
+        waitFor("the categories", () -> a.tabLayout.getTabCount() > 0);
+        return a;
+    }
+
+    private static List<String> tabs(MainActivity a) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.tabLayout.getTabCount(); i++) out.add(a.tabLayout.getTabAt(i).getText().toString());
+        return out;
+    }
+
+    /** The list of page position of the tab's pager, once its loader delivered rows. */
+    private static RecyclerView page(MainActivity a, int position) {
+        for (Fragment f : content(a).getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("position") == position) return f.getView().findViewById(R.id.list);
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    private static List<String> pageRows(MainActivity a, int position, int id) {
+        waitFor("page " + position, () -> page(a, position).getAdapter().getItemCount() > 0);
+        return rows(page(a, position), id);
+    }
+
+    /** Category 1 ("최신") as the server lists it now. */
+    private static List<JsonObject> newest() throws Exception {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : HttpClient.postForm(server() + "/note_list",
+                new FormBody.Builder().add("id", "1").build()).getAsJsonArray()) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static String server() {
+        return "http://localhost:" + VocaServer.DEFAULT_PORT;
+    }
+
+    @Test
+    public void tabStripShowsOneTabPerCategoryWithItsWordbooks() {
+        MainActivity a = openTab();
+        assertEquals(Arrays.asList("최신", "토익", "수능"), tabs(a));
+        assertEquals(Arrays.asList("여행 영어 첫걸음"), pageRows(a, 0, R.id.tv_noteindex_row_name));
+        assertEquals(Arrays.asList("3"), pageRows(a, 0, R.id.tv_noteindex_row_cnt));
+        assertEquals(Arrays.asList("5"), pageRows(a, 0, R.id.tv_noteindex_row_down));
+
+        a.tabLayout.getTabAt(1).select();
+        assertEquals(Arrays.asList("토익 비즈니스 명사", "토익 필수 동사"), pageRows(a, 1, R.id.tv_noteindex_row_name));
+        assertEquals(Arrays.asList("87", "152"), pageRows(a, 1, R.id.tv_noteindex_row_down));
+    }
+
+    @Test
+    public void searchListsMatchingWordbooksAndClosingBringsTheCategoriesBack() {
+        MainActivity a = openTab();
+        NoteDownloadFragment f = (NoteDownloadFragment) content(a);
+        a.fab.performClick();
+        idle();
+        assertTrue(f.searchMenuItem.isActionViewExpanded());
+        SearchView search = (SearchView) f.searchMenuItem.getActionView();
+
+        search.setQuery("토익", true);
+        waitFor("the search page", () -> tabs(a).equals(Arrays.asList("Search")));
+        waitFor("the results", () -> page(a, 0).getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("토익 비즈니스 명사", "토익 필수 동사"), rows(page(a, 0), R.id.tv_noteindex_row_name));
+
+        search.setQuery("우주", true);
+        waitFor("the not-found toast", () -> "우주 단어장이 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+
+        a.onBackPressed();
+        idle();
+        assertFalse(f.searchMenuItem.isActionViewExpanded());
+        waitFor("the categories", () -> tabs(a).equals(Arrays.asList("최신", "토익", "수능")));
+        assertEquals(Arrays.asList("여행 영어 첫걸음"), pageRows(a, 0, R.id.tv_noteindex_row_name));
+    }
+
+    @Test
+    public void uploadRefusesAnEmptyWordbookAndPostsOneWithWordsAndTheAccount() throws Exception {
+        shadowOf(AccountManager.get(app())).addAccount(new Account("tester@mail.example", "com.google"));
+        seed("내 여행 단어", "map", "지도", "train", "기차");
+        seed("빈 단어장");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        RealmHelper.insertNote(realm, "이미 받은 단어장", 3);
+        realm.commitTransaction();
+
+        MainActivity a = openTab();
+        selectMenu(a, "업로드");
+        android.support.v7.app.AlertDialog chooser = latestDialog();
+        assertEquals(2, chooser.getListView().getAdapter().getCount());
+        int empty = chooser.getListView().getAdapter().getItem(0).toString().equals("빈 단어장") ? 0 : 1;
+        chooser.getListView().performItemClick(null, empty, empty);
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("단어장에 단어가 없습니다", ShadowToast.getTextOfLatestToast());
+        assertTrue(latestDialog().isShowing());
+
+        latestDialog().getListView().performItemClick(null, 1 - empty, 1 - empty);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the upload", () -> "업로드된 단어장은 [최신]탭에서 확인하실 수 있습니다.".equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject listed = newest().get(0);
+        assertEquals("내 여행 단어", listed.get("name").getAsString());
+        assertEquals(2, listed.get("size").getAsInt());
+        JsonElement words = HttpClient.get(server() + "/note_list_detail?id=" + listed.get("id").getAsInt());
+        assertEquals("map", words.getAsJsonArray().get(0).getAsJsonObject().get("word").getAsString());
+        assertEquals("tester@mail.example", uploadedEmail(listed.get("id").getAsInt()));
+    }
+
+    /** The server keeps the e-mail of an upload but lists it nowhere: read its store. */
+    private String uploadedEmail(int id) throws Exception {
+        Field notes = VocaServer.class.getDeclaredField("notes");
+        notes.setAccessible(true);
+        for (Object o : (List<?>) notes.get(server)) {
+            JsonObject note = (JsonObject) o;
+            if (note.get("id").getAsInt() == id) return note.get("email").getAsString();
+        }
+        return null;
+    }
+
+    @Test
+    public void rowOpensTheWordsAndAServerErrorKeepsTheButtonOff() {
+        MainActivity a = openTab();
+        pageRows(a, 0, R.id.tv_noteindex_row_name);
+        page(a, 0).getChildAt(0).findViewById(R.id.container).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(NoteDownDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(5, started.getIntExtra("id", -1));
+
+        NoteDownDetailActivity detail = openDetail(started);
+        assertEquals("여행 영어 첫걸음", detail.getTitle().toString());
+        assertEquals(Arrays.asList("ticket", "luggage", "passport"), rows(detailList(detail), R.id.tv_wordindex_word));
+        assertEquals(Arrays.asList("1)", "2)", "3)"), rows(detailList(detail), R.id.tv_wordindex_num));
+        assertEquals("표, 승차권", rows(detailList(detail), R.id.tv_wordindex_mean).get(0));
+        assertTrue(detail.findViewById(R.id.download).isEnabled());
+
+        NoteDownDetailActivity missing = Robolectric.buildActivity(NoteDownDetailActivity.class,
+                new Intent().putExtra("id", 999).putExtra("name", "없는 단어장")).setup().visible().get();
+        waitFor("the error toast", () -> "잠시 후 다시 시도해주세요.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(missing.findViewById(R.id.download).isEnabled());
+    }
+
+    private static NoteDownDetailActivity openDetail(Intent intent) {
+        NoteDownDetailActivity detail = Robolectric.buildActivity(NoteDownDetailActivity.class, intent)
+                .setup().visible().get();
+        waitFor("the words", () -> detailList(detail).getAdapter().getItemCount() > 0);
+        return detail;
+    }
+
+    private static RecyclerView detailList(NoteDownDetailActivity detail) {
+        return detail.findViewById(R.id.list);
+    }
+
+    @Test
+    public void downloadStoresTheWordbookOnceCountsItAndShowsAnInterstitial() throws Exception {
+        seed("Day 1", "apple", "사과");
+        Prefs.setBoolean(app(), "PREMIUM", false);
+        NoteDownDetailActivity detail = openDetail(new Intent().putExtra("id", 5).putExtra("name", "여행 영어 첫걸음"));
+        final AtomicInteger shown = new AtomicInteger();
+        AdmobInterstitial.admobInterstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdOpened() {
+                shown.incrementAndGet();
+            }
+        });
+        InterstitialFanAd.fanInterstitial.setAdListener(new AbstractAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                shown.incrementAndGet();
+            }
+        });
+
+        Button download = detail.findViewById(R.id.download);
+        download.performClick();
+        idle();
+        assertEquals("여행 영어 첫걸음 단어장이 다운로드 완료 했습니다.", ShadowToast.getTextOfLatestToast());
+        Note stored = Realm.getDefaultInstance().where(Note.class).equalTo("onlineId", 5).findFirst();
+        assertEquals("여행 영어 첫걸음", stored.getName());
+        assertEquals(0, stored.getSort());
+        assertEquals(3, Realm.getDefaultInstance().where(Word.class).equalTo("noteId", stored.getId()).count());
+        waitFor("the download count", () -> newest().get(0).get("download").getAsInt() == 6);
+        assertEquals(1, shown.get());
+
+        download.performClick();
+        idle();
+        assertEquals("다운받은 여행 영어 첫걸음 단어장이 존재합니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Realm.getDefaultInstance().where(Note.class).count());
+    }
+}

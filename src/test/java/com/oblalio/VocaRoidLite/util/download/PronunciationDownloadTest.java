@@ -1,0 +1,86 @@
+package com.oblalio.VocaRoidLite.util.download;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.speech.tts.TextToSpeech;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.oblalio.VocaRoidLite.ui.WordIndexActivity;
+import com.oblalio.VocaRoidLite.util.StorageUtils;
+import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import server.VocaServer;
+
+import static com.oblalio.VocaRoidLite.ui.preference.PrefsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A wordbook's pronunciation download from balem_url, then TtsPlayer playing the saved files. */
+@RunWith(RobolectricTestRunner.class)
+public class PronunciationDownloadTest {
+    private VocaServer server;
+
+    @Before public void setUp() throws Exception {
+        fixExternalStorage();
+        grantStorage();
+        TtsPlayer.shutdown();
+        server = VocaServer.start(VocaServer.DEFAULT_PORT);
+    }
+
+    @After public void tearDown() {
+        server.stop();
+        TtsPlayer.shutdown();
+    }
+
+    @Test public void downloadedFilesArePlayedAndMissingOnesFallBackToTts() throws Exception {
+        // "zzzq" has no file on the server.
+        int noteId = note("Day1", "apple", "[ae]", "사과", "book", "[bk]", "책", "zzzq", "[-]", ".");
+        WordIndexActivity words = Robolectric.buildActivity(WordIndexActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WordIndexActivity.class).putExtra("NOTE_ID", noteId)).setup().get();
+        idle();
+        Menu menu = shadowOf(words).getOptionsMenu();
+        MenuItem download = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if ("원어민 발음 다운".equals(String.valueOf(menu.getItem(i).getTitle()))) download = menu.getItem(i);
+        }
+        words.onOptionsItemSelected(download);
+        waitFor(() -> "발음 다운로드 끝".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("발음파일이 없습니다.\nzzzq 단어의 스펠링을 확인해보세요."));
+
+        File apple = new File(StorageUtils.soundDir, "apple.mp3");
+        assertTrue(apple.length() > 0);
+        assertTrue(new File(StorageUtils.soundDir, "book.mp3").length() > 0);
+        assertEquals(0, new File(StorageUtils.soundDir, "zzzq.mp3").length());
+
+        // Pronunciation type "downloaded" (the default): the saved file is played, not spoken.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(apple.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        TtsPlayer player = TtsPlayer.getInstance(words);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        player.speak("apple");
+        MediaPlayer media = ReflectionHelpers.getStaticField(TtsPlayer.class, "player");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
+        assertEquals(DataSource.toDataSource(apple.getAbsolutePath()), shadowOf(media).getDataSource());
+        assertFalse(shadowOf(tts).getSpokenTextList().contains("apple"));
+
+        player.speak("zzzq");
+        assertEquals("zzzq", shadowOf(tts).getLastSpokenText());
+    }
+}
