@@ -92,6 +92,12 @@ final class ExcelImportCallback implements Action {
                             }
                             tTnameCursor.close();
 
+                            // Brings an old layout up to date (sort in Tname, index_chk in every
+                            // word table) now that Tname lists every note, then reopens the
+                            // database: statements cached before the change keep the old columns.
+                            dbHelper.ensureColumns();
+                            dbHelper.closeIfOpen();
+                            dbHelper = new WordDbHelper(context);
                             tnameCursor = dbHelper.queryNotesSorted();
                         }
 

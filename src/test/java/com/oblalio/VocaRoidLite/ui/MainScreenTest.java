@@ -113,7 +113,6 @@ public class MainScreenTest {
     @Test
     public void everyActivityInTheManifestOpensWithTheExtrasItReads() throws Exception {
         int noteId = seed("Day 1", "apple", "사과", "pear", "배", "run", "달리다", "book", "책");
-        fontsOff();
         String pkg = app().getPackageName();
         ActivityInfo[] activities = app().getPackageManager()
                 .getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;

@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.arlib.floatingsearchview.util.view.MenuView;
@@ -138,11 +140,14 @@ public class MainSearchTabTest {
         assertEquals(2, Prefs.getInt2(app(), "WEB_TYPE", 1));
         assertEquals("http://www.dictionary.com/browse/book", lastUrl(web));
 
-        // The search bar's menu item opens it without a word, on the stored site.
-        MenuView menu = find(f.searchView, MenuView.class);
-        System.out.println("DBG menu children " + menu.getChildCount() + " items " + menu.getCurrentMenuItems());
-        for (int i = 0; i < menu.getChildCount(); i++) System.out.println("DBG " + menu.getChildAt(i) + " vis " + menu.getChildAt(i).getVisibility() + " click " + menu.getChildAt(i).hasOnClickListeners());
-        find(menu, ImageView.class).performClick();
+        // The search bar's menu item (in its overflow menu) opens it without a word, on the stored site.
+        find(find(f.searchView, MenuView.class), ImageView.class).performClick();
+        idle();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        ListView items = find(popup.getContentView(), ListView.class);
+        assertEquals("인터넷 사전", items.getAdapter().getItem(0).toString());
+        items.performItemClick(null, 0, 0);
+        idle();
         Intent entry = shadowOf(f.mainActivity).getNextStartedActivity();
         assertEquals(WebDicActivity.class.getName(), entry.getComponent().getClassName());
         assertFalse(entry.hasExtra("WORD"));

@@ -76,11 +76,6 @@ final class MainTestSupport {
         return id;
     }
 
-    /** TEMP: the fonts in src/main/assets are not given to Robolectric yet (test_config.properties). */
-    static void fontsOff() {
-        com.oblalio.VocaRoidLite.util.prefs.Prefs.setBoolean(app(), "CUSTOM_FONT", false);
-    }
-
     /** The intent the launcher sends, resolved from the manifest. */
     static Intent launcherIntent() {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
@@ -89,7 +84,6 @@ final class MainTestSupport {
     }
 
     static ActivityController<MainActivity> startMain() {
-        fontsOff();
         ActivityController<MainActivity> c =
                 Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().visible();
         idle();

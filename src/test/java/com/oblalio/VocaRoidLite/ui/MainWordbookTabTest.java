@@ -93,7 +93,7 @@ public class MainWordbookTabTest {
         a.fab.performClick();
         idle();
         android.support.v7.app.AlertDialog first = latestDialog();
-        assertEquals(View.VISIBLE, a.fab.getVisibility());
+        assertTrue(hasText(first.getWindow().getDecorView(), "새 단어장 만들기"));
 
         answerNameDialog("");
         assertNotSame(first, latestDialog());
