@@ -117,10 +117,11 @@ public class MainSearchTabTest {
 
     @Test
     public void soundButtonSpeaksTheWord() {
-        SearchFragment f = found("apple");
+        // A word without a pronunciation file, so the player speaks it through TTS.
+        SearchFragment f = found("spring");
         f.soundButton.performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        assertEquals("apple", shadowOf(tts).getLastSpokenText());
+        assertEquals("spring", shadowOf(tts).getLastSpokenText());
     }
 
     @Test

@@ -590,6 +590,9 @@ public class WordIndexActivityTest {
             assertEquals(0, new File(StorageUtils.soundDir, "zzyzx.mp3").length());
         } finally {
             server.stop();
+            // Later tests speak through TtsPlayer, which would play a file left here.
+            new File(StorageUtils.soundDir, "apple.mp3").delete();
+            new File(StorageUtils.soundDir, "zzyzx.mp3").delete();
         }
     }
 }

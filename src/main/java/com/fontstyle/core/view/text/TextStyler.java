@@ -35,7 +35,7 @@ public final class TextStyler {
     }
 
     public static synchronized TextStyler get(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TextStyler(context.getApplicationContext());
         }
         instance.typeface = instance.useCustomFont() ? instance.textFont() : Typeface.DEFAULT;

@@ -109,8 +109,6 @@ public class ScreenSoundPreferenceTest {
     }
 
     @Test public void customFontIsStoredAppRestartsAndStylerFollows() {
-        // The styler is one per process; Robolectric makes a new application for every test.
-        ReflectionHelpers.setStaticField(TextStyler.class, "instance", null);
         VocaPreferenceActivity a = openPreferences("TAG_SCREEN");
         RecyclerView list = list(a);
         assertEquals("적용", status(list, "폰트"));

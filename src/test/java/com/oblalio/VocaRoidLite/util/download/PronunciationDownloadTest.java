@@ -48,6 +48,7 @@ public class PronunciationDownloadTest {
     @After public void tearDown() {
         server.stop();
         TtsPlayer.shutdown();
+        fixExternalStorage();
     }
 
     @Test public void downloadedFilesArePlayedAndMissingOnesFallBackToTts() throws Exception {
