@@ -11,12 +11,8 @@
  *                                  -> stores a new wordbook in the data's "uploadCategory"
  *   POST /note_download id=<id>    -> raises its download count; unknown id: 404
  *   POST /search     word=<w>      -> {code:200, data:{words:[entry]}} or {code:404, data:{words:[]}}
- *   GET  /balem/<word>.mp3         -> pronunciation bytes (audio/mpeg) for the words listed in the
- *                                     data's "sound", else 404
- *
- * Pronunciation files: nothing is downloaded or recorded. For a word that has sound the server
- * builds a short, valid, silent MPEG-1 Layer III file in code: an ID3v2.4 tag titled with the
- * word, then 20 silent frames (32 kbit/s, 44.1 kHz, mono; about half a second).
+ *   GET  /balem/<word>.mp3         -> for the words listed in the data's "sound", a silent MP3
+ *                                     built in code (see silentMp3), else 404
  *
  * Start by hand: java -cp <classes>:<gson jar> server.VocaServer [port (18089)] [data file].
  */
@@ -28,21 +24,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,7 +49,7 @@ public final class VocaServer {
 
     public static final int DEFAULT_PORT = 18089;
     /** The data file, relative to the working directory (the project root). */
-    public static final String DATA_FILE = "stubs/server/data.json";
+    private static final String DATA_FILE = "stubs/server/data.json";
 
     private final HttpServer http;
     private final JsonArray categories;
@@ -66,7 +60,7 @@ public final class VocaServer {
     private final Set<String> sound = new HashSet<>();
     private int nextId;
 
-    /** Loads stubs/server/data.json and serves it on localhost:port (0 picks a free port). */
+    /** Loads stubs/server/data.json and serves it on localhost:port. */
     public static VocaServer start(int port) throws IOException {
         return start(port, new File(DATA_FILE));
     }
@@ -81,32 +75,17 @@ public final class VocaServer {
         http.stop(0);
     }
 
-    /** The port it listens on (useful after start(0)). */
-    public int getPort() {
-        return http.getAddress().getPort();
-    }
-
-    /** The base URL, e.g. http://localhost:18089 */
-    public String getUrl() {
-        return "http://localhost:" + getPort();
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         File data = new File(args.length > 1 ? args[1] : DATA_FILE);
-        VocaServer server = start(port, data);
-        System.out.println("VocaServer (stand-in backend) on " + server.getUrl() + " with "
+        start(port, data);
+        System.out.println("VocaServer (stand-in backend) on http://localhost:" + port + " with "
                 + data.getPath() + "; Ctrl+C stops it");
     }
 
     private VocaServer(int port, File dataFile) throws IOException {
-        JsonObject data;
-        Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8);
-        try {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
-        } finally {
-            reader.close();
-        }
+        JsonObject data = JsonParser.parseString(
+                new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         categories = data.getAsJsonArray("categories");
         uploadCategory = data.get("uploadCategory").getAsInt();
         for (JsonElement e : data.getAsJsonArray("notes")) {
@@ -124,17 +103,14 @@ public final class VocaServer {
         }
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    dispatch(exchange);
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                    send(exchange, 400, error(400, String.valueOf(e.getMessage())));
-                } finally {
-                    exchange.close();
-                }
+        http.createContext("/", exchange -> {
+            try {
+                dispatch(exchange);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                send(exchange, 400, reply(400, String.valueOf(e.getMessage())));
+            } finally {
+                exchange.close();
             }
         });
     }
@@ -145,27 +121,18 @@ public final class VocaServer {
             send(exchange, 200, categories);
         } else if (path.equals("/note_list")) {
             noteList(exchange, form(exchange));
-        } else if (path.equals("/note_list_detail")) {
+        } else if (path.equals("/note_list_detail") || path.equals("/note_download")) {
             JsonObject note = findNote(form(exchange).get("id"));
             if (note == null) {
-                send(exchange, 404, error(404, "no such wordbook"));
+                send(exchange, 404, reply(404, "no such wordbook"));
+            } else if (path.equals("/note_download")) {
+                note.addProperty("download", note.get("download").getAsInt() + 1);
+                send(exchange, 200, reply(200, "download counted"));
             } else {
                 send(exchange, 200, note.getAsJsonArray("words"));
             }
         } else if (path.equals("/note_upload")) {
             upload(exchange);
-        } else if (path.equals("/note_download")) {
-            JsonObject note = findNote(form(exchange).get("id"));
-            if (note == null) {
-                send(exchange, 404, error(404, "no such wordbook"));
-            } else {
-                note.addProperty("download", note.get("download").getAsInt() + 1);
-                JsonObject reply = new JsonObject();
-                reply.addProperty("code", 200);
-                reply.addProperty("id", note.get("id").getAsInt());
-                reply.addProperty("download", note.get("download").getAsInt());
-                send(exchange, 200, reply);
-            }
         } else if (path.equals("/search")) {
             search(exchange, form(exchange).get("word"));
         } else if (path.startsWith("/balem/") && path.endsWith(".mp3")) {
@@ -173,10 +140,10 @@ public final class VocaServer {
             if (sound.contains(key(word))) {
                 sendBytes(exchange, 200, "audio/mpeg", silentMp3(word));
             } else {
-                send(exchange, 404, error(404, "no sound for " + word));
+                send(exchange, 404, reply(404, "no sound for " + word));
             }
         } else {
-            send(exchange, 404, error(404, "unknown path " + path));
+            send(exchange, 404, reply(404, "unknown path " + path));
         }
     }
 
@@ -211,44 +178,22 @@ public final class VocaServer {
         JsonObject body = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         JsonObject noteIn = body.getAsJsonObject("note");
-        JsonArray data = body.getAsJsonArray("data");
-        if (noteIn == null || !noteIn.has("name") || data == null) {
-            send(exchange, 400, error(400, "note.name and data are required"));
-            return;
-        }
-        JsonArray words = new JsonArray();
-        for (JsonElement e : data) {
-            JsonObject in = e.getAsJsonObject();
-            JsonObject word = new JsonObject();
-            word.addProperty("word", string(in, "word"));
-            word.addProperty("balem", string(in, "balem"));
-            word.addProperty("mean", string(in, "mean"));
-            words.add(word);
-        }
         JsonObject note = new JsonObject();
         note.addProperty("id", nextId++);
         note.addProperty("category", uploadCategory);
         note.addProperty("name", noteIn.get("name").getAsString());
-        note.addProperty("email", string(noteIn, "email"));
+        note.add("email", noteIn.get("email"));
         note.addProperty("download", 0);
-        note.add("words", words);
+        note.add("words", body.getAsJsonArray("data"));
         notes.add(note);
-
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", 200);
-        reply.addProperty("id", note.get("id").getAsInt());
-        send(exchange, 200, reply);
+        send(exchange, 200, reply(200, "uploaded"));
     }
 
     private void search(HttpExchange exchange, String word) throws IOException {
         JsonObject entry = word == null ? null : dictionary.get(key(word));
         JsonArray words = new JsonArray();
         if (entry != null) {
-            JsonObject w = new JsonObject();
-            w.addProperty("word", entry.get("word").getAsString());
-            w.addProperty("balem", entry.get("balem").getAsString());
-            w.addProperty("mean", entry.get("mean").getAsString());
-            words.add(w);
+            words.add(entry);
         }
         JsonObject data = new JsonObject();
         data.add("words", words);
@@ -273,42 +218,20 @@ public final class VocaServer {
      * bytes per frame.
      */
     static byte[] silentMp3(String word) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] title = word.getBytes(StandardCharsets.UTF_8);
-        int frameSize = 1 + title.length;
-        int tagSize = 10 + frameSize;
-        out.write('I');
-        out.write('D');
-        out.write('3');
-        out.write(4);
-        out.write(0);
-        out.write(0);
-        writeSyncsafe(out, tagSize);
-        out.write('T');
-        out.write('I');
-        out.write('T');
-        out.write('2');
-        writeSyncsafe(out, frameSize);
-        out.write(0);
-        out.write(0);
-        out.write(3);
-        out.write(title, 0, title.length);
+        ByteBuffer out = ByteBuffer.allocate(21 + title.length + 20 * 104);
+        out.put(new byte[]{'I', 'D', '3', 4, 0, 0}).putInt(syncsafe(11 + title.length))
+                .put(new byte[]{'T', 'I', 'T', '2'}).putInt(syncsafe(1 + title.length))
+                .put(new byte[]{0, 0, 3}).put(title);
         for (int i = 0; i < 20; i++) {
-            byte[] frame = new byte[104];
-            frame[0] = (byte) 0xFF;
-            frame[1] = (byte) 0xFB;
-            frame[2] = (byte) 0x10;
-            frame[3] = (byte) 0xC4;
-            out.write(frame, 0, frame.length);
+            out.put(new byte[]{(byte) 0xFF, (byte) 0xFB, 0x10, (byte) 0xC4}).position(out.position() + 100);
         }
-        return out.toByteArray();
+        return out.array();
     }
 
-    private static void writeSyncsafe(ByteArrayOutputStream out, int n) {
-        out.write((n >> 21) & 0x7F);
-        out.write((n >> 14) & 0x7F);
-        out.write((n >> 7) & 0x7F);
-        out.write(n & 0x7F);
+    /** n in four bytes of seven bits each, as ID3v2 sizes are written. */
+    private static int syncsafe(int n) {
+        return (n >> 21 & 0x7F) << 24 | (n >> 14 & 0x7F) << 16 | (n >> 7 & 0x7F) << 8 | n & 0x7F;
     }
 
     /** The query's fields, then a form body's (application/x-www-form-urlencoded). */
@@ -321,17 +244,13 @@ public final class VocaServer {
         return fields;
     }
 
-    private static void parseForm(String raw, Map<String, String> fields) {
+    private static void parseForm(String raw, Map<String, String> fields) throws IOException {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                fields.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-            } catch (java.io.UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
+            fields.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
     }
 
@@ -360,16 +279,11 @@ public final class VocaServer {
         out.close();
     }
 
-    private static JsonObject error(int code, String message) {
+    private static JsonObject reply(int code, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("message", message);
         return reply;
-    }
-
-    private static String string(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int parseInt(String s) {

@@ -2,5 +2,5 @@
 package io.realm;
 
 public enum Case {
-    SENSITIVE, INSENSITIVE
+    SENSITIVE
 }

@@ -5,8 +5,6 @@ package io.realm;
 import java.util.List;
 
 public interface OrderedRealmCollection<E> extends List<E> {
-    RealmResults<E> sort(String fieldName);
-
     RealmResults<E> sort(String fieldName, Sort sortOrder);
 
     boolean isValid();

@@ -8,12 +8,11 @@ import android.content.Context;
 import java.io.Closeable;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class Realm implements Closeable {
-    static Context applicationContext;
+    /** The app given to init, whose files folder holds the file. */
+    static Context context;
     private static RealmConfiguration defaultConfiguration;
 
     final RealmStore store;
@@ -24,9 +23,8 @@ public class Realm implements Closeable {
         this.store = store;
     }
 
-    /** Remembers the app (whose files folder holds the file) and sets the default configuration. */
     public static synchronized void init(Context context) {
-        applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Realm.context = context;
         defaultConfiguration = new RealmConfiguration.Builder().build();
     }
 
@@ -34,32 +32,25 @@ public class Realm implements Closeable {
         defaultConfiguration = configuration;
     }
 
-    public static Realm getDefaultInstance() {
-        RealmConfiguration configuration;
-        synchronized (Realm.class) {
-            configuration = defaultConfiguration;
-        }
-        if (configuration == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-        }
-        return RealmStore.instance(configuration);
+    public static synchronized Realm getDefaultInstance() {
+        return RealmStore.instance(defaultConfiguration);
     }
 
-    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz, null);
     }
 
-    public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
+    public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
         E object = RealmStore.newInstance(clazz);
         RealmStore.set(RealmStore.primaryKey(clazz), object, primaryKeyValue);
         return store.add(object);
     }
 
-    public <E extends RealmModel> E copyToRealm(E object) {
+    public <E extends RealmObject> E copyToRealm(E object) {
         return store.copyIn(object, false);
     }
 
-    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
+    public <E extends RealmObject> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
         List<E> managed = new ArrayList<>();
         for (E object : objects) {
             managed.add(store.copyIn(object, true));
@@ -67,11 +58,10 @@ public class Realm implements Closeable {
         return managed;
     }
 
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
-        Map<Object, Object> cache = new IdentityHashMap<>();
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> realmObjects) {
         List<E> copies = new ArrayList<>();
         for (E object : realmObjects) {
-            copies.add(RealmStore.copyOut(object, cache));
+            copies.add(RealmStore.copyOut(object));
         }
         return copies;
     }

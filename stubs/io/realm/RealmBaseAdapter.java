@@ -4,28 +4,22 @@ package io.realm;
 
 import android.widget.BaseAdapter;
 
-public abstract class RealmBaseAdapter<T extends RealmModel> extends BaseAdapter {
-    protected OrderedRealmCollection<T> adapterData;
+public abstract class RealmBaseAdapter<T extends RealmObject> extends BaseAdapter {
+    private final OrderedRealmCollection<T> adapterData;
 
     public RealmBaseAdapter(OrderedRealmCollection<T> data) {
         adapterData = data;
-        if (data instanceof RealmResults) {
-            ((RealmResults<T>) data).addChangeListener(results -> notifyDataSetChanged());
-        }
-    }
-
-    private boolean isDataValid() {
-        return adapterData != null && adapterData.isValid();
+        ((RealmResults<T>) data).addChangeListener(results -> notifyDataSetChanged());
     }
 
     @Override
     public int getCount() {
-        return isDataValid() ? adapterData.size() : 0;
+        return adapterData.isValid() ? adapterData.size() : 0;
     }
 
     @Override
     public T getItem(int position) {
-        return isDataValid() ? adapterData.get(position) : null;
+        return adapterData.isValid() ? adapterData.get(position) : null;
     }
 
     @Override

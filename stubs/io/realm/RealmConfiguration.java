@@ -5,40 +5,25 @@ package io.realm;
 import java.io.File;
 
 public class RealmConfiguration {
-    final File file;
-    final long schemaVersion;
-    final RealmMigration migration;
-
-    private RealmConfiguration(Builder builder) {
-        file = new File(builder.directory, "default.realm");
-        schemaVersion = builder.schemaVersion;
-        migration = builder.migration;
-    }
+    final File file = new File(Realm.context.getFilesDir(), "default.realm");
+    long schemaVersion;
+    RealmMigration migration;
 
     public static class Builder {
-        private final File directory;
-        private long schemaVersion;
-        private RealmMigration migration;
-
-        public Builder() {
-            if (Realm.applicationContext == null) {
-                throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
-            }
-            directory = Realm.applicationContext.getFilesDir();
-        }
+        private final RealmConfiguration config = new RealmConfiguration();
 
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
+            config.schemaVersion = schemaVersion;
             return this;
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
+            config.migration = migration;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return config;
         }
     }
 }

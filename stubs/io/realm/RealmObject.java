@@ -2,11 +2,11 @@
 // the app calls. A managed object is the store's own instance: its setters change the store.
 package io.realm;
 
-public abstract class RealmObject implements RealmModel {
+public abstract class RealmObject {
     /** The store that manages this object, or null for an unmanaged one. */
     transient RealmStore store;
 
-    public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
+    public final <E extends RealmObject> void addChangeListener(RealmChangeListener<E> listener) {
         store.addListener(this, listener);
     }
 

@@ -12,9 +12,6 @@ public class RealmObjectSchema {
     }
 
     public RealmObjectSchema addRealmObjectField(String fieldName, RealmObjectSchema objectSchema) {
-        if (fields.contains(fieldName)) {
-            throw new IllegalArgumentException("Field already exists: " + fieldName);
-        }
         fields.add(fieldName);
         return this;
     }

@@ -5,19 +5,17 @@ package io.realm;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class RealmQuery<E> {
-    private static final int EQUAL = 0, NOT_EQUAL = 1, CONTAINS = 2;
-
     final Realm realm;
     final Class<?> cls;
     private final RealmResults<E> base;
-    /** {Field, kind, value, Case} */
-    private final List<Object[]> conditions = new ArrayList<>();
-    /** {Field, Sort}, applied in order by a stable sort. */
-    private final List<Object[]> sorts = new ArrayList<>();
+    private final List<Predicate<Object>> conditions = new ArrayList<>();
+    /** Applied in order, each by a stable sort. */
+    private final List<Comparator<Object>> sorts = new ArrayList<>();
 
     RealmQuery(Realm realm, Class<?> cls, RealmResults<E> base) {
         this.realm = realm;
@@ -25,33 +23,27 @@ public class RealmQuery<E> {
         this.base = base;
     }
 
-    private RealmQuery<E> add(String fieldName, int kind, Object value, Case casing) {
-        conditions.add(new Object[]{RealmStore.field(cls, fieldName), kind, value, casing});
+    private RealmQuery<E> where(String fieldName, Predicate<Object> test) {
+        Field f = RealmStore.field(cls, fieldName);
+        conditions.add(o -> test.test(RealmStore.get(f, o)));
         return this;
     }
 
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        return add(fieldName, EQUAL, value, Case.SENSITIVE);
+    public RealmQuery<E> equalTo(String fieldName, Object value) {
+        return where(fieldName, v -> compare(v, value) == 0);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return add(fieldName, EQUAL, value, Case.SENSITIVE);
+    public RealmQuery<E> notEqualTo(String fieldName, Object value) {
+        return where(fieldName, v -> compare(v, value) != 0);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return add(fieldName, EQUAL, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
-        return add(fieldName, NOT_EQUAL, value, Case.SENSITIVE);
-    }
-
+    /** Case.SENSITIVE is the only case here. */
     public RealmQuery<E> notEqualTo(String fieldName, String value, Case casing) {
-        return add(fieldName, NOT_EQUAL, value, casing);
+        return notEqualTo(fieldName, value);
     }
 
     public RealmQuery<E> contains(String fieldName, String value) {
-        return add(fieldName, CONTAINS, value, Case.SENSITIVE);
+        return where(fieldName, v -> v != null && ((String) v).contains(value));
     }
 
     public RealmQuery<E> sort(String fieldName) {
@@ -59,7 +51,9 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
-        sorts.add(new Object[]{RealmStore.field(cls, fieldName), sortOrder});
+        Field f = RealmStore.field(cls, fieldName);
+        int sign = sortOrder == Sort.DESCENDING ? -1 : 1;
+        sorts.add((a, b) -> sign * compare(RealmStore.get(f, a), RealmStore.get(f, b)));
         return this;
     }
 
@@ -78,15 +72,8 @@ public class RealmQuery<E> {
 
     /** The largest value of a numeric field, or null when nothing matches. */
     public Number max(String fieldName) {
-        Field f = RealmStore.field(cls, fieldName);
-        Number max = null;
-        for (E o : run()) {
-            Number value = (Number) RealmStore.get(f, o);
-            if (max == null || compare(value, max) > 0) {
-                max = value;
-            }
-        }
-        return max;
+        E top = copy().sort(fieldName, Sort.DESCENDING).findFirst();
+        return top == null ? null : (Number) RealmStore.get(RealmStore.field(cls, fieldName), top);
     }
 
     RealmQuery<E> copy() {
@@ -99,37 +86,16 @@ public class RealmQuery<E> {
     /** The matching rows now, sorted. */
     @SuppressWarnings("unchecked")
     List<E> run() {
-        List<Object> rows = base != null ? new ArrayList<Object>(base.rows()) : realm.store.rows(cls);
         List<E> result = new ArrayList<>();
-        for (Object o : rows) {
-            if (matches(o)) {
+        for (Object o : base != null ? base.rows() : realm.store.rows(cls)) {
+            if (conditions.stream().allMatch(c -> c.test(o))) {
                 result.add((E) o);
             }
         }
-        for (final Object[] sort : sorts) {
-            final int sign = sort[1] == Sort.DESCENDING ? -1 : 1;
-            Collections.sort(result, (a, b) -> sign * compare(
-                    RealmStore.get((Field) sort[0], a), RealmStore.get((Field) sort[0], b)));
+        for (Comparator<Object> sort : sorts) {
+            result.sort(sort);
         }
         return result;
-    }
-
-    private boolean matches(Object o) {
-        for (Object[] c : conditions) {
-            Object value = RealmStore.get((Field) c[0], o);
-            boolean hit;
-            if ((Integer) c[1] == CONTAINS) {
-                hit = value != null && ((String) value).contains((String) c[2]);
-            } else if (c[3] == Case.INSENSITIVE && value != null && c[2] != null) {
-                hit = ((String) value).equalsIgnoreCase((String) c[2]);
-            } else {
-                hit = compare(value, c[2]) == 0;
-            }
-            if (hit == ((Integer) c[1] == NOT_EQUAL)) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /** null first, numbers by value, the rest (String, Boolean) by their natural order. */

@@ -4,31 +4,27 @@ package io.realm;
 
 import android.support.v7.widget.RecyclerView;
 
-public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends RecyclerView.ViewHolder>
+public abstract class RealmRecyclerViewAdapter<T extends RealmObject, S extends RecyclerView.ViewHolder>
         extends RecyclerView.Adapter<S> {
-    private final boolean hasAutoUpdates;
+    private final boolean autoUpdate;
     private final RealmChangeListener<RealmResults<T>> listener = results -> notifyDataSetChanged();
     private OrderedRealmCollection<T> adapterData;
 
     public RealmRecyclerViewAdapter(OrderedRealmCollection<T> data, boolean autoUpdate) {
         adapterData = data;
-        hasAutoUpdates = autoUpdate;
+        this.autoUpdate = autoUpdate;
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (hasAutoUpdates && isDataValid()) {
-            addListener(adapterData);
-        }
+        listen(true);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        if (hasAutoUpdates && isDataValid()) {
-            removeListener(adapterData);
-        }
+        listen(false);
     }
 
     @Override
@@ -42,15 +38,9 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
 
     /** Shows other data, moving the change listener over to it. */
     public void updateData(OrderedRealmCollection<T> data) {
-        if (hasAutoUpdates) {
-            if (isDataValid()) {
-                removeListener(adapterData);
-            }
-            if (data != null) {
-                addListener(data);
-            }
-        }
+        listen(false);
         adapterData = data;
+        listen(true);
         notifyDataSetChanged();
     }
 
@@ -58,15 +48,14 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
         return adapterData != null && adapterData.isValid();
     }
 
-    private void addListener(OrderedRealmCollection<T> data) {
-        if (data instanceof RealmResults) {
-            ((RealmResults<T>) data).addChangeListener(listener);
-        }
-    }
-
-    private void removeListener(OrderedRealmCollection<T> data) {
-        if (data instanceof RealmResults) {
-            ((RealmResults<T>) data).removeChangeListener(listener);
+    private void listen(boolean on) {
+        if (autoUpdate && isDataValid()) {
+            RealmResults<T> results = (RealmResults<T>) adapterData;
+            if (on) {
+                results.addChangeListener(listener);
+            } else {
+                results.removeChangeListener(listener);
+            }
         }
     }
 }

@@ -8,9 +8,6 @@ import java.util.Map;
 public class RealmSchema {
     final Map<String, RealmObjectSchema> classes = new HashMap<>();
 
-    RealmSchema() {
-    }
-
     /** The class's schema, or null when the file has no such class. */
     public RealmObjectSchema get(String className) {
         return classes.get(className);

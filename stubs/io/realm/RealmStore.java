@@ -20,13 +20,7 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.exceptions.RealmException;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Reader;
-import java.io.Writer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
@@ -43,11 +37,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 final class RealmStore {
     private static final Map<String, RealmStore> OPEN = new HashMap<>();
-    private static final Map<Class<?>, Field[]> FIELDS = new HashMap<>();
+    private static final Map<Class<?>, Field[]> FIELDS = new ConcurrentHashMap<>();
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     final RealmConfiguration config;
@@ -63,22 +58,14 @@ final class RealmStore {
 
     private RealmStore(RealmConfiguration config) {
         this.config = config;
+        load();
     }
 
     /** The calling thread's instance for this configuration's file, its count raised by one. */
     static Realm instance(RealmConfiguration config) {
         synchronized (OPEN) {
-            RealmStore store = OPEN.get(config.file.getPath());
-            if (store == null) {
-                store = new RealmStore(config);
-                store.load();
-                OPEN.put(config.file.getPath(), store);
-            }
-            Realm realm = store.instances.get(Thread.currentThread());
-            if (realm == null) {
-                realm = new Realm(store);
-                store.instances.put(Thread.currentThread(), realm);
-            }
+            RealmStore store = OPEN.computeIfAbsent(config.file.getPath(), path -> new RealmStore(config));
+            Realm realm = store.instances.computeIfAbsent(Thread.currentThread(), t -> new Realm(store));
             realm.refs++;
             return realm;
         }
@@ -100,22 +87,17 @@ final class RealmStore {
     // ---- reflection over the model classes' own fields
 
     static Field[] fields(Class<?> cls) {
-        synchronized (FIELDS) {
-            Field[] fields = FIELDS.get(cls);
-            if (fields == null) {
-                List<Field> list = new ArrayList<>();
-                for (Field f : cls.getDeclaredFields()) {
-                    int mod = f.getModifiers();
-                    if (!Modifier.isStatic(mod) && !Modifier.isTransient(mod) && !f.isSynthetic()) {
-                        f.setAccessible(true);
-                        list.add(f);
-                    }
+        return FIELDS.computeIfAbsent(cls, c -> {
+            List<Field> list = new ArrayList<>();
+            for (Field f : c.getDeclaredFields()) {
+                int mod = f.getModifiers();
+                if (!Modifier.isStatic(mod) && !Modifier.isTransient(mod) && !f.isSynthetic()) {
+                    f.setAccessible(true);
+                    list.add(f);
                 }
-                fields = list.toArray(new Field[0]);
-                FIELDS.put(cls, fields);
             }
-            return fields;
-        }
+            return list.toArray(new Field[0]);
+        });
     }
 
     static Field field(Class<?> cls, String name) {
@@ -173,12 +155,7 @@ final class RealmStore {
     // ---- rows
 
     private List<RealmObject> table(Class<?> cls) {
-        List<RealmObject> table = tables.get(cls);
-        if (table == null) {
-            table = new ArrayList<>();
-            tables.put(cls, table);
-        }
-        return table;
+        return tables.computeIfAbsent(cls, c -> new ArrayList<>());
     }
 
     /** A copy of the class's rows in insertion order. */
@@ -186,7 +163,7 @@ final class RealmStore {
         return new ArrayList<Object>(table(cls));
     }
 
-    private synchronized Object find(Class<?> cls, Object primaryKey) {
+    private Object find(Class<?> cls, Object primaryKey) {
         Field pk = primaryKey(cls);
         for (RealmObject o : table(cls)) {
             if (Objects.equals(get(pk, o), primaryKey)) {
@@ -206,7 +183,7 @@ final class RealmStore {
         requireWrite();
         Object key = get(primaryKey(object.getClass()), object);
         if (find(object.getClass(), key) != null) {
-            throw new RealmException("Primary key value already exists: " + key);
+            throw new RealmException("Primary key value already exists: " + key, null);
         }
         RealmObject o = (RealmObject) object;
         o.store = this;
@@ -238,19 +215,15 @@ final class RealmStore {
         return existing != null ? target : add(target);
     }
 
-    /** A detached copy, linked objects copied once each through the cache. */
+    /** A detached copy, linked objects copied too. */
     @SuppressWarnings("unchecked")
-    static <E> E copyOut(E object, Map<Object, Object> cache) {
-        Object copy = cache.get(object);
-        if (copy == null) {
-            copy = newInstance(object.getClass());
-            cache.put(object, copy);
-            for (Field f : fields(object.getClass())) {
-                Object value = get(f, object);
-                set(f, copy, value instanceof RealmObject ? copyOut(value, cache) : value);
-            }
+    static <E> E copyOut(E object) {
+        E copy = newInstance((Class<E>) object.getClass());
+        for (Field f : fields(object.getClass())) {
+            Object value = get(f, object);
+            set(f, copy, value instanceof RealmObject ? copyOut(value) : value);
         }
-        return (E) copy;
+        return copy;
     }
 
     // ---- transactions
@@ -261,7 +234,7 @@ final class RealmStore {
         }
         writeLock.lock();
         synchronized (this) {
-            savedTables = new HashMap<>();
+            savedTables = new LinkedHashMap<>();
             savedValues = new IdentityHashMap<>();
             for (Map.Entry<Class<?>, List<RealmObject>> e : tables.entrySet()) {
                 savedTables.put(e.getKey(), new ArrayList<>(e.getValue()));
@@ -275,21 +248,14 @@ final class RealmStore {
     void cancel() {
         requireWrite();
         synchronized (this) {
-            for (Map.Entry<Class<?>, List<RealmObject>> e : tables.entrySet()) {
-                e.getValue().clear();
-                List<RealmObject> saved = savedTables.get(e.getKey());
-                if (saved != null) {
-                    e.getValue().addAll(saved);
-                }
-            }
+            tables.clear();
+            tables.putAll(savedTables);
             for (Map.Entry<RealmObject, Object[]> e : savedValues.entrySet()) {
                 Field[] fields = fields(e.getKey().getClass());
                 for (int i = 0; i < fields.length; i++) {
                     set(fields[i], e.getKey(), e.getValue()[i]);
                 }
             }
-            savedTables = null;
-            savedValues = null;
             modCount++;
         }
         writeLock.unlock();
@@ -316,11 +282,9 @@ final class RealmStore {
                     changedClasses.add(o.getClass());
                 }
                 modCount++;
-                write(config.file);
+                write();
             }
         } finally {
-            savedTables = null;
-            savedValues = null;
             writeLock.unlock();
         }
         notifyListeners(changed, changedClasses);
@@ -328,23 +292,21 @@ final class RealmStore {
 
     // ---- change listeners: results hear of any change to their class, objects of their own
 
+    /** Called on the looper of the thread that added it. */
     private static final class Listener {
         final Object owner;
         final RealmChangeListener<Object> listener;
-        final Handler handler;
+        final Handler handler = new Handler(Looper.myLooper());
 
-        Listener(Object owner, RealmChangeListener<Object> listener, Handler handler) {
+        Listener(Object owner, RealmChangeListener<Object> listener) {
             this.owner = owner;
             this.listener = listener;
-            this.handler = handler;
         }
     }
 
     @SuppressWarnings("unchecked")
     synchronized void addListener(Object owner, RealmChangeListener<?> listener) {
-        Looper looper = Looper.myLooper();
-        listeners.add(new Listener(owner, (RealmChangeListener<Object>) listener,
-                looper == null ? null : new Handler(looper)));
+        listeners.add(new Listener(owner, (RealmChangeListener<Object>) listener));
     }
 
     /** Removes the owner's listeners: the given one, or all of them when it is null. */
@@ -370,12 +332,7 @@ final class RealmStore {
             boolean hit = l.owner instanceof RealmResults
                     ? changedClasses.contains(((RealmResults<?>) l.owner).query.cls)
                     : changed.contains(l.owner);
-            if (!hit) {
-                continue;
-            }
-            if (l.handler == null) {
-                l.listener.onChange(l.owner);
-            } else {
+            if (hit) {
                 l.handler.post(() -> {
                     if (isRegistered(l)) {
                         l.listener.onChange(l.owner);
@@ -391,11 +348,11 @@ final class RealmStore {
         try {
             Files.copy(config.file.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
-            throw new RealmException("Could not copy " + config.file + " to " + destination, e);
+            throw new RealmException("Could not copy " + config.file, e);
         }
     }
 
-    private void write(File target) {
+    private void write() {
         JsonObject classes = new JsonObject();
         for (Map.Entry<Class<?>, List<RealmObject>> e : tables.entrySet()) {
             Field[] fields = fields(e.getKey());
@@ -421,14 +378,10 @@ final class RealmStore {
         JsonObject root = new JsonObject();
         root.addProperty("version", config.schemaVersion);
         root.add("classes", classes);
-        File tmp = new File(target.getPath() + ".tmp");
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8)) {
-            GSON.toJson(root, w);
+        try {
+            Files.write(config.file.toPath(), GSON.toJson(root).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new RealmException("Could not write " + target, e);
-        }
-        if (!tmp.renameTo(target)) {
-            throw new RealmException("Could not write " + target);
+            throw new RealmException("Could not write " + config.file, e);
         }
     }
 
@@ -439,12 +392,13 @@ final class RealmStore {
     private void load() {
         File file = config.file;
         if (!file.exists()) {
-            write(file);
+            write();
             return;
         }
         JsonObject root;
-        try (Reader r = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-            root = JsonParser.parseReader(r).getAsJsonObject();
+        try {
+            root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
         } catch (IOException e) {
             throw new RealmException("Could not read " + file, e);
         }
@@ -461,7 +415,8 @@ final class RealmStore {
         if (version < config.schemaVersion && config.migration != null) {
             config.migration.migrate(new DynamicRealm(schema), version, config.schemaVersion);
         }
-        List<Object[]> links = new ArrayList<>();
+        // Links are set once every class's rows are in.
+        List<Runnable> links = new ArrayList<>();
         for (Map.Entry<String, JsonElement> e : classes.entrySet()) {
             Class<?> cls;
             try {
@@ -487,7 +442,8 @@ final class RealmStore {
                         continue;
                     }
                     if (RealmObject.class.isAssignableFrom(f.getType())) {
-                        links.add(new Object[]{o, f, value});
+                        links.add(() -> set(f, o, value.isJsonNull() ? null
+                                : find(f.getType(), GSON.fromJson(value, primaryKey(f.getType()).getGenericType()))));
                     } else {
                         set(f, o, GSON.fromJson(value, f.getGenericType()));
                     }
@@ -496,14 +452,9 @@ final class RealmStore {
                 table.add(o);
             }
         }
-        for (Object[] link : links) {
-            Field f = (Field) link[1];
-            JsonElement key = (JsonElement) link[2];
-            set(f, link[0], key.isJsonNull() ? null
-                    : find(f.getType(), GSON.fromJson(key, primaryKey(f.getType()).getGenericType())));
-        }
+        links.forEach(Runnable::run);
         if (version != config.schemaVersion) {
-            write(file);
+            write();
         }
     }
 }

@@ -2,9 +2,5 @@
 package com.facebook.ads;
 
 public interface Ad {
-    void loadAd();
-
-    void destroy();
-
     String getPlacementId();
 }

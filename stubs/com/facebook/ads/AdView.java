@@ -6,12 +6,12 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class AdView extends RelativeLayout implements Ad {
+public class AdView extends FrameLayout implements Ad {
     private final String placementId;
-    private AdListener adListener;
+    private AbstractAdListener adListener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
@@ -20,24 +20,19 @@ public class AdView extends RelativeLayout implements Ad {
         label.setText("Ad");
         label.setGravity(Gravity.CENTER);
         label.setBackgroundColor(Color.LTGRAY);
-        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        float density = context.getResources().getDisplayMetrics().density;
+        addView(label);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                Math.round(adSize.getHeight() * density)));
+                Math.round(adSize.height * getResources().getDisplayMetrics().density)));
     }
 
-    public void setAdListener(AdListener adListener) {
+    public void setAdListener(AbstractAdListener adListener) {
         this.adListener = adListener;
     }
 
-    @Override
     public void loadAd() {
-        if (adListener != null) {
-            adListener.onAdLoaded(this);
-        }
+        adListener.onAdLoaded(this);
     }
 
-    @Override
     public void destroy() {
         removeAllViews();
         adListener = null;

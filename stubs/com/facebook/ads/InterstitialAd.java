@@ -6,30 +6,21 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private final Context context;
     private final String placementId;
-    private InterstitialAdListener adListener;
+    private AbstractAdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 
-    public void setAdListener(InterstitialAdListener adListener) {
+    public void setAdListener(AbstractAdListener adListener) {
         this.adListener = adListener;
     }
 
-    @Override
     public void loadAd() {
         loaded = true;
-        if (adListener != null) {
-            adListener.onAdLoaded(this);
-        }
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        adListener.onAdLoaded(this);
     }
 
     /** False when no ad is loaded; an ad is shown once. */
@@ -38,17 +29,9 @@ public class InterstitialAd implements Ad {
             return false;
         }
         loaded = false;
-        if (adListener != null) {
-            adListener.onInterstitialDisplayed(this);
-            adListener.onInterstitialDismissed(this);
-        }
+        adListener.onInterstitialDisplayed(this);
+        adListener.onInterstitialDismissed(this);
         return true;
-    }
-
-    @Override
-    public void destroy() {
-        loaded = false;
-        adListener = null;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's com.google.firebase.FirebaseApp (firebase-common): holds the
-// application context that FirebaseInitProvider hands over at process start.
+// application context that initializeApp is given.
 package com.google.firebase;
 
 import android.content.Context;
@@ -21,10 +21,6 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
-                    + "Make sure to call FirebaseApp.initializeApp(Context) first.");
-        }
         return instance;
     }
 

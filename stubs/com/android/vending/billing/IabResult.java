@@ -1,38 +1,21 @@
 // Stand-in for the Play billing v3 helper's IabResult (TrivialDrive sample): the outcome of a
-// billing operation, a response code and a message.
+// billing operation.
 package com.android.vending.billing;
 
 public class IabResult {
-    private final int mResponse;
-    private final String mMessage;
+    private final boolean success;
+    private final String message;
 
-    public IabResult(int response, String message) {
-        mResponse = response;
-        if (message == null || message.trim().length() == 0) {
-            mMessage = IabHelper.getResponseDesc(response);
-        } else {
-            mMessage = message + " (response: " + IabHelper.getResponseDesc(response) + ")";
-        }
-    }
-
-    public int getResponse() {
-        return mResponse;
-    }
-
-    public String getMessage() {
-        return mMessage;
+    IabResult(boolean success, String message) {
+        this.success = success;
+        this.message = message;
     }
 
     public boolean isSuccess() {
-        return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+        return success;
     }
 
-    public boolean isFailure() {
-        return !isSuccess();
-    }
-
-    @Override
-    public String toString() {
-        return "IabResult: " + getMessage();
+    public String getMessage() {
+        return message;
     }
 }

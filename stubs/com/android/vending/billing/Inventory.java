@@ -1,25 +1,14 @@
-// Stand-in for the Play billing v3 helper's Inventory (TrivialDrive sample): the purchases a
-// queryInventoryAsync found, by sku.
+// Stand-in for the Play billing v3 helper's Inventory (TrivialDrive sample): the skus a
+// queryInventoryAsync found purchased.
 package com.android.vending.billing;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 public class Inventory {
-    private final Map<String, Purchase> mPurchaseMap = new HashMap<>();
-
-    Inventory() {
-    }
+    final Set<String> skus = new HashSet<>();
 
     public boolean hasPurchase(String sku) {
-        return mPurchaseMap.containsKey(sku);
-    }
-
-    public Purchase getPurchase(String sku) {
-        return mPurchaseMap.get(sku);
-    }
-
-    void addPurchase(Purchase p) {
-        mPurchaseMap.put(p.getSku(), p);
+        return skus.contains(sku);
     }
 }

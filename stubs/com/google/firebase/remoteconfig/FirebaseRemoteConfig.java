@@ -1,15 +1,12 @@
-// Stand-in for Firebase Remote Config's FirebaseRemoteConfig (pre-v20 API). The defaults come
-// from an XML resource (<defaultsMap><entry><key/><value/></entry>...) read through the
-// application's Resources. There is no backend: fetch() completes successfully with an empty
-// set, so once activated the defaults still answer.
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfig (pre-v20 API). The values are the
+// defaults from an XML resource (<defaultsMap><entry><key/><value/></entry>...). There is no
+// backend: fetch() succeeds with no values.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
-import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -18,16 +15,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
-    public static final String DEFAULT_VALUE_FOR_STRING = "";
-    public static final long DEFAULT_VALUE_FOR_LONG = 0L;
-
     private static FirebaseRemoteConfig instance;
 
     private final Context context;
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
-    private Map<String, String> defaults = new HashMap<>();
-    private Map<String, String> active = new HashMap<>();
-    private Map<String, String> fetched;
+    private final Map<String, String> defaults = new HashMap<>();
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -41,80 +32,45 @@ public class FirebaseRemoteConfig {
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public synchronized void setDefaults(int resourceId) {
-        Map<String, String> map = new HashMap<>();
-        try {
-            XmlResourceParser xml = context.getResources().getXml(resourceId);
-            String tag = null;
+        defaults.clear();
+        try (XmlResourceParser xml = context.getResources().getXml(resourceId)) {
             String key = null;
-            String value = null;
-            int event = xml.getEventType();
-            while (event != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG) {
-                    tag = xml.getName();
-                } else if (event == XmlPullParser.END_TAG) {
-                    if ("entry".equals(xml.getName())) {
-                        if (key != null && value != null) {
-                            map.put(key, value);
-                        }
-                        key = null;
-                        value = null;
-                    }
-                    tag = null;
-                } else if (event == XmlPullParser.TEXT) {
-                    if ("key".equals(tag)) {
-                        key = xml.getText();
-                    } else if ("value".equals(tag)) {
-                        value = xml.getText();
-                    }
+            for (int event = xml.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
+                if (event != XmlPullParser.START_TAG) {
+                    continue;
                 }
-                event = xml.next();
+                if ("key".equals(xml.getName())) {
+                    key = xml.nextText();
+                } else if ("value".equals(xml.getName())) {
+                    defaults.put(key, xml.nextText());
+                }
             }
-            xml.close();
         } catch (Exception e) {
-            Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file", e);
+            throw new IllegalArgumentException("Bad defaults XML", e);
         }
-        defaults = map;
     }
 
     public synchronized String getString(String key) {
-        if (active.containsKey(key)) {
-            return active.get(key);
-        }
-        if (defaults.containsKey(key)) {
-            return defaults.get(key);
-        }
-        return DEFAULT_VALUE_FOR_STRING;
+        String value = defaults.get(key);
+        return value != null ? value : "";
     }
 
     public synchronized long getLong(String key) {
-        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
-        if (value == null) {
-            return DEFAULT_VALUE_FOR_LONG;
-        }
         try {
-            return Long.parseLong(value.trim());
+            return Long.parseLong(getString(key).trim());
         } catch (NumberFormatException e) {
-            return DEFAULT_VALUE_FOR_LONG;
+            return 0;
         }
     }
 
-    /** No backend answers here: the fetch succeeds and brings an empty set of values. */
-    public synchronized Task<Void> fetch(long cacheExpirationSeconds) {
-        fetched = new HashMap<>();
-        return Tasks.forResult(null);
+    public Task<Void> fetch(long cacheExpirationSeconds) {
+        return new Task<>();
     }
 
-    /** Makes the last fetched set the active one; false when nothing was fetched since. */
-    public synchronized boolean activateFetched() {
-        if (fetched == null) {
-            return false;
-        }
-        active = fetched;
-        fetched = null;
-        return true;
+    /** Makes the fetched values active: there are none, so the defaults stay. */
+    public void activateFetched() {
     }
 }

@@ -1,22 +1,10 @@
-// Stand-in for Fabric's io.fabric.sdk.android.Fabric. It keeps the kits it was given and starts
-// nothing: crash reports are not sent from here.
+// Stand-in for Fabric's io.fabric.sdk.android.Fabric. It starts no kit: crash reports are not sent
+// from here.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
 public class Fabric {
-    private static Fabric singleton;
-
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
-    }
-
-    public static synchronized Fabric with(Context context, Kit... kits) {
-        if (singleton == null) {
-            singleton = new Fabric(kits);
-        }
-        return singleton;
+    public static void with(Context context, Kit... kits) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Fabric's io.fabric.sdk.android.Kit, the base of the kits Fabric.with starts.
 package io.fabric.sdk.android;
 
-public abstract class Kit<Result> {
+public abstract class Kit {
 }

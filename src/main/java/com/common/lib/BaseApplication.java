@@ -9,9 +9,9 @@ import io.realm.RealmConfiguration;
 
 /**
  * Application base: sets up Firebase and Realm before any screen runs. Subclasses choose the
- * Realm configuration and whether the custom fonts are used.
+ * Realm configuration and whether TextStyler applies the bundled fonts.
  */
-public class BaseApplication extends Application {
+public abstract class BaseApplication extends Application {
 
     @Override
     public void onCreate() {
@@ -22,18 +22,7 @@ public class BaseApplication extends Application {
         Realm.setDefaultConfiguration(getRealmConfiguration());
     }
 
-    /**
-     * The configuration Realm.getDefaultInstance() opens. The default is Realm's own default
-     * file and schema version 0.
-     */
-    public RealmConfiguration getRealmConfiguration() {
-        return new RealmConfiguration.Builder().build();
-    }
+    public abstract RealmConfiguration getRealmConfiguration();
 
-    /**
-     * Whether TextStyler applies the bundled fonts. Off unless a subclass turns it on.
-     */
-    public boolean useCustomFont() {
-        return false;
-    }
+    public abstract boolean useCustomFont();
 }

@@ -14,18 +14,8 @@ public class DragRecyclerView extends RecyclerView {
     private final DragCallback touchHelperCallback = new DragCallback();
     private final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchHelperCallback);
 
-    public DragRecyclerView(Context context) {
-        super(context);
-        itemTouchHelper.attachToRecyclerView(this);
-    }
-
     public DragRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        itemTouchHelper.attachToRecyclerView(this);
-    }
-
-    public DragRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         itemTouchHelper.attachToRecyclerView(this);
     }
 
@@ -106,18 +96,10 @@ public class DragRecyclerView extends RecyclerView {
         }
 
         /**
-         * The adapter has no remove step, so a swiped row is put back.
+         * NoteIndexFragment keeps swiping off, so no row is ever swiped.
          */
         @Override
         public void onSwiped(ViewHolder viewHolder, int direction) {
-            RecyclerView.Adapter adapter = null;
-            if (viewHolder.itemView.getParent() instanceof RecyclerView) {
-                adapter = ((RecyclerView) viewHolder.itemView.getParent()).getAdapter();
-            }
-            int position = viewHolder.getAdapterPosition();
-            if (adapter != null && position != NO_POSITION) {
-                adapter.notifyItemChanged(position);
-            }
         }
     }
 }

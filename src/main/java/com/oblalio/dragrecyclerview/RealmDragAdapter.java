@@ -18,7 +18,6 @@ import io.realm.OrderedRealmCollection;
 public abstract class RealmDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static OnItemClickListener onItemClickListener;
 
-    protected final Context context;
     private final OrderedRealmCollection<?> data;
     /**
      * The DragRecyclerView this adapter is attached to, or null while detached.
@@ -26,7 +25,6 @@ public abstract class RealmDragAdapter extends RecyclerView.Adapter<RecyclerView
     public DragRecyclerView recyclerView;
 
     public RealmDragAdapter(Context context, OrderedRealmCollection<?> data) {
-        this.context = context;
         this.data = data;
     }
 

@@ -1,26 +1,13 @@
-// Stand-in for AdMob's com.google.android.gms.ads.AdSize (pre-v20 API). Sizes are in dp;
-// FULL_WIDTH and AUTO_HEIGHT mark the smart banner.
+// Stand-in for AdMob's com.google.android.gms.ads.AdSize (pre-v20 API): full width, height in dp
+// (a smart banner's is taken as 50).
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final int FULL_WIDTH = -1;
-    public static final int AUTO_HEIGHT = -2;
-    public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, AUTO_HEIGHT);
+    public static final AdSize SMART_BANNER = new AdSize(50);
 
-    private final int width;
-    private final int height;
+    final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }

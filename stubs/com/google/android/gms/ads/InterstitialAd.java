@@ -5,17 +5,14 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class InterstitialAd {
-    private final Context context;
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
+    /** Names the ad unit on the network; there is none here. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -23,26 +20,18 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-        }
         loaded = true;
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
+        adListener.onAdLoaded();
     }
 
     public boolean isLoaded() {
         return loaded;
     }
 
+    /** An ad is shown once; the next needs a new load. */
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        // An interstitial is shown once; a new load is needed for the next one.
-        loaded = false;
-        if (adListener != null) {
+        if (loaded) {
+            loaded = false;
             adListener.onAdOpened();
             adListener.onAdClosed();
         }

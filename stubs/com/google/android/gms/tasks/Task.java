@@ -1,15 +1,17 @@
-// Stand-in for Play services' com.google.android.gms.tasks.Task: the result of an asynchronous
-// operation. Listeners are called on the main thread, posted to its looper as in the real library.
+// Stand-in for Play services' com.google.android.gms.tasks.Task, as the Remote Config stand-in's
+// fetch gives it: already succeeded. Listeners are posted to the main looper, as in the library.
 package com.google.android.gms.tasks;
 
-public abstract class Task<TResult> {
-    public abstract boolean isComplete();
+import android.os.Handler;
+import android.os.Looper;
 
-    public abstract boolean isSuccessful();
+public class Task<TResult> {
+    public boolean isSuccessful() {
+        return true;
+    }
 
-    public abstract TResult getResult();
-
-    public abstract Exception getException();
-
-    public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
+        return this;
+    }
 }

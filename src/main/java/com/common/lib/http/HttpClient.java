@@ -33,7 +33,7 @@ public final class HttpClient {
     }
 
     public static JsonElement postForm(String url, FormBody formBody) throws IOException {
-        return post(url, (RequestBody) formBody);
+        return post(url, formBody);
     }
 
     public static JsonElement post(String url, RequestBody body) throws IOException {
@@ -45,8 +45,7 @@ public final class HttpClient {
      * Posts the form and maps the JSON answer onto type with Gson.
      */
     public static <T> T post(String url, FormBody formBody, Class<T> type) throws IOException {
-        Request request = new Request.Builder().url(url).post(formBody).build();
-        return gson.fromJson(execute(request), type);
+        return gson.fromJson(post(url, formBody), type);
     }
 
     private static String execute(Request request) throws IOException {

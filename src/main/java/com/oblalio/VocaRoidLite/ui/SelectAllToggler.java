@@ -36,8 +36,6 @@ final class SelectAllToggler implements View.OnClickListener {
         } else {
             adapter.checkedWords.clear();
         }
-        // clearChecked() elsewhere (search, leaving edit mode, copy, move, delete) resets
-        // showChecked too, so after those the next tap selects all again.
 
         // Flipped after the list has changed. The icon stays accent while all words are selected.
         adapter.showChecked = !adapter.showChecked;

@@ -1,11 +1,11 @@
 package com.oblalio.VocaRoidLite.util;
 
 import android.content.Context;
-import android.text.InputType;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
+import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.db.model.Note;
 import com.oblalio.VocaRoidLite.ui.BaseActivity;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
@@ -41,13 +41,14 @@ public final class EditDialogs {
      * null.
      */
     public static void showAddWordDialog(Context context, ItemEditListener callback) {
-        EditText editText = createNameInput(context);
+        View view = LayoutInflater.from(context).inflate(R.layout.dlg_edit, null);
+        EditText editText = view.findViewById(R.id.edit_text);
         editText.setHint("단어장 이름");
 
         // Not cancelable: the callback hears either the new id or onCancelled.
         new StyledAlertDialogBuilder(context)
                 .setTitle("새 단어장 만들기")
-                .setView(wrap(context, editText))
+                .setView(view)
                 .setCancelable(false)
                 .setPositiveButton("만들기", new CreateNoteClickListener(editText, context, callback))
                 .setNegativeButton("취소", new CallbackClickListener(callback))
@@ -60,31 +61,16 @@ public final class EditDialogs {
      */
     public static void showEditWordDialog(BaseActivity activity, Note note, OnConfirmListener callback) {
         String name = note.getName();
-        EditText editText = createNameInput(activity);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dlg_edit, null);
+        EditText editText = view.findViewById(R.id.edit_text);
         editText.setText(name);
         editText.setSelection(editText.getText().length());
 
         new StyledAlertDialogBuilder(activity)
                 .setTitle("단어장 이름 변경")
-                .setView(wrap(activity, editText))
+                .setView(view)
                 .setPositiveButton("변경", new NoteRenameClickListener(editText, activity, note, callback, name))
                 .setNegativeButton("취소", null)
                 .show();
-    }
-
-    private static EditText createNameInput(Context context) {
-        EditText editText = new EditText(context);
-        editText.setSingleLine(true);
-        editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        return editText;
-    }
-
-    private static View wrap(Context context, EditText editText) {
-        FrameLayout frame = new FrameLayout(context);
-        int padding = AppUtils.dpToPx(20f);
-        frame.setPadding(padding, AppUtils.dpToPx(8f), padding, 0);
-        frame.addView(editText, new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        return frame;
     }
 }

@@ -2,12 +2,10 @@ package com.oblalio.VocaRoidLite.ui;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.view.View;
 import android.widget.Button;
 
 import com.common.lib.http.HttpClient;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,7 +39,8 @@ import io.realm.Realm;
 import okhttp3.FormBody;
 import server.VocaServer;
 
-import static com.oblalio.VocaRoidLite.ui.MainTestSupport.*;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +53,7 @@ public class MainOnlineTabTest {
 
     @Before
     public void startServer() throws Exception {
-        server = MainTestSupport.startServer();
+        server = TestSupport.startServer();
     }
 
     @After
@@ -66,7 +64,7 @@ public class MainOnlineTabTest {
     private static MainActivity openTab() {
         MainActivity a = startMain().get();
         clickTab(a, R.id.action_two);
-        waitFor("the categories", () -> a.tabLayout.getTabCount() > 0);
+        waitFor(() -> a.tabLayout.getTabCount() > 0);
         return a;
     }
 
@@ -85,7 +83,7 @@ public class MainOnlineTabTest {
     }
 
     private static List<String> pageRows(MainActivity a, int position, int id) {
-        waitFor("page " + position, () -> page(a, position).getAdapter().getItemCount() > 0);
+        waitFor(() -> page(a, position).getAdapter().getItemCount() > 0);
         return rows(page(a, position), id);
     }
 
@@ -120,23 +118,22 @@ public class MainOnlineTabTest {
     public void searchListsMatchingWordbooksAndClosingBringsTheCategoriesBack() {
         MainActivity a = openTab();
         NoteDownloadFragment f = (NoteDownloadFragment) content(a);
-        a.fab.performClick();
-        idle();
+        tap(a.fab);
         assertTrue(f.searchMenuItem.isActionViewExpanded());
         SearchView search = (SearchView) f.searchMenuItem.getActionView();
 
         search.setQuery("토익", true);
-        waitFor("the search page", () -> tabs(a).equals(Arrays.asList("Search")));
-        waitFor("the results", () -> page(a, 0).getAdapter().getItemCount() == 2);
+        waitFor(() -> tabs(a).equals(Arrays.asList("Search")));
+        waitFor(() -> page(a, 0).getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("토익 비즈니스 명사", "토익 필수 동사"), rows(page(a, 0), R.id.tv_noteindex_row_name));
 
         search.setQuery("우주", true);
-        waitFor("the not-found toast", () -> "우주 단어장이 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "우주 단어장이 없습니다.".equals(toast()));
 
         a.onBackPressed();
         idle();
         assertFalse(f.searchMenuItem.isActionViewExpanded());
-        waitFor("the categories", () -> tabs(a).equals(Arrays.asList("최신", "토익", "수능")));
+        waitFor(() -> tabs(a).equals(Arrays.asList("최신", "토익", "수능")));
         assertEquals(Arrays.asList("여행 영어 첫걸음"), pageRows(a, 0, R.id.tv_noteindex_row_name));
     }
 
@@ -152,18 +149,16 @@ public class MainOnlineTabTest {
 
         MainActivity a = openTab();
         selectMenu(a, "업로드");
-        android.support.v7.app.AlertDialog chooser = latestDialog();
-        assertEquals(2, chooser.getListView().getAdapter().getCount());
-        int empty = chooser.getListView().getAdapter().getItem(0).toString().equals("빈 단어장") ? 0 : 1;
-        chooser.getListView().performItemClick(null, empty, empty);
-        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("단어장에 단어가 없습니다", ShadowToast.getTextOfLatestToast());
-        assertTrue(latestDialog().isShowing());
+        assertEquals(2, items(dialog()).size());
+        int empty = items(dialog()).indexOf("빈 단어장");
+        pick(empty);
+        press(dialog(), BUTTON_POSITIVE);
+        assertEquals("단어장에 단어가 없습니다", toast());
+        assertTrue(dialog().isShowing());
 
-        latestDialog().getListView().performItemClick(null, 1 - empty, 1 - empty);
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the upload", () -> "업로드된 단어장은 [최신]탭에서 확인하실 수 있습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        pick(1 - empty);
+        press(dialog(), BUTTON_POSITIVE);
+        waitFor(() -> "업로드된 단어장은 [최신]탭에서 확인하실 수 있습니다.".equals(toast()));
 
         JsonObject listed = newest().get(0);
         assertEquals("내 여행 단어", listed.get("name").getAsString());
@@ -189,7 +184,7 @@ public class MainOnlineTabTest {
         MainActivity a = openTab();
         pageRows(a, 0, R.id.tv_noteindex_row_name);
         page(a, 0).getChildAt(0).findViewById(R.id.container).performClick();
-        Intent started = shadowOf(a).getNextStartedActivity();
+        Intent started = started(a);
         assertEquals(NoteDownDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(5, started.getIntExtra("id", -1));
 
@@ -202,14 +197,14 @@ public class MainOnlineTabTest {
 
         NoteDownDetailActivity missing = Robolectric.buildActivity(NoteDownDetailActivity.class,
                 new Intent().putExtra("id", 999).putExtra("name", "없는 단어장")).setup().visible().get();
-        waitFor("the error toast", () -> "잠시 후 다시 시도해주세요.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "잠시 후 다시 시도해주세요.".equals(toast()));
         assertFalse(missing.findViewById(R.id.download).isEnabled());
     }
 
     private static NoteDownDetailActivity openDetail(Intent intent) {
         NoteDownDetailActivity detail = Robolectric.buildActivity(NoteDownDetailActivity.class, intent)
                 .setup().visible().get();
-        waitFor("the words", () -> detailList(detail).getAdapter().getItemCount() > 0);
+        waitFor(() -> detailList(detail).getAdapter().getItemCount() > 0);
         return detail;
     }
 
@@ -237,19 +232,17 @@ public class MainOnlineTabTest {
         });
 
         Button download = detail.findViewById(R.id.download);
-        download.performClick();
-        idle();
-        assertEquals("여행 영어 첫걸음 단어장이 다운로드 완료 했습니다.", ShadowToast.getTextOfLatestToast());
+        tap(download);
+        assertEquals("여행 영어 첫걸음 단어장이 다운로드 완료 했습니다.", toast());
         Note stored = Realm.getDefaultInstance().where(Note.class).equalTo("onlineId", 5).findFirst();
         assertEquals("여행 영어 첫걸음", stored.getName());
         assertEquals(0, stored.getSort());
         assertEquals(3, Realm.getDefaultInstance().where(Word.class).equalTo("noteId", stored.getId()).count());
-        waitFor("the download count", () -> newest().get(0).get("download").getAsInt() == 6);
+        waitFor(() -> newest().get(0).get("download").getAsInt() == 6);
         assertEquals(1, shown.get());
 
-        download.performClick();
-        idle();
-        assertEquals("다운받은 여행 영어 첫걸음 단어장이 존재합니다.", ShadowToast.getTextOfLatestToast());
+        tap(download);
+        assertEquals("다운받은 여행 영어 첫걸음 단어장이 존재합니다.", toast());
         assertEquals(2, Realm.getDefaultInstance().where(Note.class).count());
     }
 }

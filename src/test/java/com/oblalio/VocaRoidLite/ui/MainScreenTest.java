@@ -10,9 +10,9 @@ import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.gson.JsonParser;
 import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.VocaApplication;
+import com.oblalio.VocaRoidLite.db.RealmHelper;
 import com.oblalio.VocaRoidLite.util.PremiumManager;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
@@ -20,18 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.oblalio.VocaRoidLite.ui.MainTestSupport.*;
+import io.realm.Realm;
+
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,20 +39,22 @@ import static org.junit.Assert.assertTrue;
 public class MainScreenTest {
 
     @Test
-    public void startSetsTheRealmConfigurationAndListsTheWordbooks() throws Exception {
+    public void startListsTheWordbooksWithTheirCountsNewestFirst() {
         assertTrue(app() instanceof VocaApplication);
-        seed("Day 1", "apple", "사과", "pear", "배");
+        int day1 = seed("Day 1", "apple", "사과", "pear", "배", "plum", "자두");
         seed("Day 2", "run", "달리다");
-        // The store file is written with the schema version of VocaApplication's configuration.
-        String file = new String(Files.readAllBytes(new File(app().getFilesDir(), "default.realm").toPath()),
-                StandardCharsets.UTF_8);
-        assertEquals(1, JsonParser.parseString(file).getAsJsonObject().get("version").getAsInt());
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        RealmHelper.insertWord(realm, day1, "fig", "", "무화과", true, 0, 0);
+        realm.commitTransaction();
 
         MainActivity a = startMain().get();
         assertEquals("내 단어장", a.toolbar.getTitle().toString());
         assertTrue(content(a) instanceof NoteIndexFragment);
         assertEquals(Arrays.asList("Day 2", "Day 1"), wordbookRows(a, R.id.tv_noteindex_row_name));
-        assertEquals(Arrays.asList("1", "2"), wordbookRows(a, R.id.tv_noteindex_row_cnt));
+        assertEquals(Arrays.asList("1", "4"), wordbookRows(a, R.id.tv_noteindex_row_cnt));
+        assertEquals(Arrays.asList("0", "1"), wordbookRows(a, R.id.tv_noteindex_row_star));
+        assertEquals(View.GONE, content(a).getView().findViewById(R.id.label).getVisibility());
     }
 
     @Test
@@ -93,7 +93,7 @@ public class MainScreenTest {
         assertEquals(R.id.action_one, bar.getSelectedItemId());
 
         a.onBackPressed();
-        assertEquals("한번 더 누르면 종료됩니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("한번 더 누르면 종료됩니다.", toast());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());

@@ -1,18 +1,15 @@
 package com.oblalio.VocaRoidLite.ui;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Spinner;
 
 import com.arlib.floatingsearchview.util.view.MenuView;
 import com.arlib.floatingsearchview.util.view.SearchInputView;
@@ -29,13 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 import server.VocaServer;
 
-import static com.oblalio.VocaRoidLite.ui.MainTestSupport.*;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,7 +47,7 @@ public class MainSearchTabTest {
 
     @Before
     public void startServer() throws Exception {
-        server = MainTestSupport.startServer();
+        server = TestSupport.startServer();
         // The player is a process-wide singleton: let it start on this test's app.
         TtsPlayer.shutdown();
     }
@@ -78,7 +74,7 @@ public class MainSearchTabTest {
     private static SearchFragment found(String word) {
         SearchFragment f = openTab();
         search(f, word);
-        waitFor("the result", () -> word.equals(f.wordView.getText().toString()));
+        waitFor(() -> word.equals(f.wordView.getText().toString()));
         return f;
     }
 
@@ -88,7 +84,7 @@ public class MainSearchTabTest {
         assertEquals(View.GONE, f.mainActivity.fab.getVisibility());
         search(f, "run");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        waitFor("the result", () -> "run".equals(f.wordView.getText().toString()));
+        waitFor(() -> "run".equals(f.wordView.getText().toString()));
         assertEquals("[rʌn]", f.balemView.getText().toString());
         assertEquals(RUN_MEANINGS, f.contentView.getText().toString());
         assertEquals(View.VISIBLE, f.soundButton.getVisibility());
@@ -99,7 +95,7 @@ public class MainSearchTabTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         search(f, "qwerty");
-        waitFor("the not-found toast", () -> "단어를 찾을 수 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "단어를 찾을 수 없습니다.".equals(toast()));
         assertEquals("run", f.wordView.getText().toString());
     }
 
@@ -120,15 +116,14 @@ public class MainSearchTabTest {
         // A word without a pronunciation file, so the player speaks it through TTS.
         SearchFragment f = found("spring");
         f.soundButton.performClick();
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        assertEquals("spring", shadowOf(tts).getLastSpokenText());
+        assertEquals("[spring]", spoken().toString());
     }
 
     @Test
     public void webDictionaryOpensForTheWordWithTheStoredSiteAndEachButtonStoresItsSite() {
         SearchFragment f = found("book");
         f.webButton.performClick();
-        Intent started = shadowOf(f.mainActivity).getNextStartedActivity();
+        Intent started = started(f.mainActivity);
         assertEquals(WebDicActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("book", started.getStringExtra("WORD"));
 
@@ -142,14 +137,13 @@ public class MainSearchTabTest {
         assertEquals("http://www.dictionary.com/browse/book", lastUrl(web));
 
         // The search bar's menu item (in its overflow menu) opens it without a word, on the stored site.
-        find(find(f.searchView, MenuView.class), ImageView.class).performClick();
-        idle();
+        tap(find(find(f.searchView, MenuView.class), ImageView.class));
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ListView items = find(popup.getContentView(), ListView.class);
         assertEquals("인터넷 사전", items.getAdapter().getItem(0).toString());
         items.performItemClick(null, 0, 0);
         idle();
-        Intent entry = shadowOf(f.mainActivity).getNextStartedActivity();
+        Intent entry = started(f.mainActivity);
         assertEquals(WebDicActivity.class.getName(), entry.getComponent().getClassName());
         assertFalse(entry.hasExtra("WORD"));
         WebDicActivity empty = Robolectric.buildActivity(WebDicActivity.class, entry).setup().get();
@@ -165,16 +159,14 @@ public class MainSearchTabTest {
     @Test
     public void savingWithNoWordbookCreatesOneFirstThenStoresTheWord() {
         SearchFragment f = found("run");
-        f.mainActivity.fab.performClick();
-        idle();
-        assertEquals("단어장을 먼저 생성해주세요.", ShadowToast.getTextOfLatestToast());
+        tap(f.mainActivity.fab);
+        assertEquals("단어장을 먼저 생성해주세요.", toast());
         answerNameDialog("");
         answerNameDialog("My words");
 
-        WordCardDialog card = (WordCardDialog) ShadowDialog.getLatestDialog();
+        WordCardDialog card = (WordCardDialog) dialog();
         assertEquals("run", card.titleView.getText().toString());
-        card.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
+        press(card, BUTTON_POSITIVE);
         Word word = Realm.getDefaultInstance().where(Word.class).equalTo("word", "run").findFirst();
         assertEquals("[rʌn]", word.getBalem());
         assertEquals("달리다, 운영하다, (기계가) 작동하다, 달리기, 연속", word.getMean());
@@ -188,23 +180,17 @@ public class MainSearchTabTest {
         int chosen = seed("Chosen");
         seed("Third");
         SearchFragment f = found("light");
-        f.mainActivity.fab.performClick();
-        idle();
-        WordCardDialog card = (WordCardDialog) ShadowDialog.getLatestDialog();
-        Spinner notes = card.findViewById(R.id.spin_card);
-        notes.setSelection(1);
-        idle();
-        card.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
+        tap(f.mainActivity.fab);
+        WordCardDialog card = (WordCardDialog) dialog();
+        select(card, R.id.spin_card, 1);
+        press(card, BUTTON_POSITIVE);
         assertEquals(1, Prefs.getInt2(app(), "CARD_SPIN", 0));
         assertEquals(1, Realm.getDefaultInstance().where(Word.class).equalTo("noteId", chosen).count());
 
-        f.mainActivity.fab.performClick();
-        idle();
-        card = (WordCardDialog) ShadowDialog.getLatestDialog();
-        card.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("light는 Chosen단어장에 있는 단어입니다.", ShadowToast.getTextOfLatestToast());
+        tap(f.mainActivity.fab);
+        card = (WordCardDialog) dialog();
+        press(card, BUTTON_POSITIVE);
+        assertEquals("light는 Chosen단어장에 있는 단어입니다.", toast());
         assertEquals(1, Realm.getDefaultInstance().where(Word.class).equalTo("word", "light").count());
         assertEquals(0, Realm.getDefaultInstance().where(Word.class).equalTo("noteId", first).count());
     }

@@ -6,12 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.vending.billing.IabHelper;
 import com.oblalio.VocaRoidLite.R;
-import com.oblalio.VocaRoidLite.db.RealmHelper;
 import com.oblalio.VocaRoidLite.db.model.Note;
 import com.oblalio.VocaRoidLite.db.model.Word;
 import com.oblalio.VocaRoidLite.util.PremiumManager;
@@ -23,13 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import io.realm.Realm;
 
-import static com.oblalio.VocaRoidLite.ui.MainTestSupport.*;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -60,29 +58,12 @@ public class MainWordbookTabTest {
     }
 
     @Test
-    public void listShowsEachWordbookWithItsCountsNewestFirst() {
-        int day1 = seed("Day 1", "apple", "사과", "pear", "배", "plum", "자두");
-        seed("Day 2", "run", "달리다");
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        RealmHelper.insertWord(realm, day1, "fig", "", "무화과", true, 0, 0);
-        realm.commitTransaction();
-
-        MainActivity a = startMain().get();
-        assertEquals(Arrays.asList("Day 2", "Day 1"), wordbookRows(a, R.id.tv_noteindex_row_name));
-        assertEquals(Arrays.asList("1", "4"), wordbookRows(a, R.id.tv_noteindex_row_cnt));
-        assertEquals(Arrays.asList("0", "1"), wordbookRows(a, R.id.tv_noteindex_row_star));
-        assertEquals(View.GONE, content(a).getView().findViewById(R.id.label).getVisibility());
-    }
-
-    @Test
     public void emptyListLabelOpensTheDownloadTab() {
         MainActivity a = startMain().get();
         TextView label = content(a).getView().findViewById(R.id.label);
         assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals("단어장을 다운받아보세요.", label.getText().toString());
-        label.performClick();
-        idle();
+        tap(label);
         assertTrue(content(a) instanceof NoteDownloadFragment);
     }
 
@@ -90,18 +71,17 @@ public class MainWordbookTabTest {
     public void fabCreatesAWordbookFirstInTheListAndAsksAgainForAnEmptyName() {
         seed("Old");
         MainActivity a = startMain().get();
-        a.fab.performClick();
-        idle();
-        android.support.v7.app.AlertDialog first = latestDialog();
+        tap(a.fab);
+        android.support.v7.app.AlertDialog first = dialog();
         assertTrue(hasText(first.getWindow().getDecorView(), "새 단어장 만들기"));
 
         answerNameDialog("");
-        assertNotSame(first, latestDialog());
-        assertTrue(latestDialog().isShowing());
+        assertNotSame(first, dialog());
+        assertTrue(dialog().isShowing());
         assertEquals(1, Realm.getDefaultInstance().where(Note.class).count());
 
         answerNameDialog("New");
-        assertEquals("New단어장을 생성 했습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("New단어장을 생성 했습니다.", toast());
         assertEquals(Arrays.asList("New", "Old"), wordbookRows(a, R.id.tv_noteindex_row_name));
     }
 
@@ -111,7 +91,7 @@ public class MainWordbookTabTest {
         seed("Day 2", "run", "달리다");
         MainActivity a = startMain().get();
         row(a, 1).performClick();
-        Intent started = shadowOf(a).getNextStartedActivity();
+        Intent started = started(a);
         assertEquals(WordIndexActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(id, started.getIntExtra("NOTE_ID", -1));
 
@@ -127,14 +107,14 @@ public class MainWordbookTabTest {
         MainActivity a = startMain().get();
         row(a, 0).performLongClick();
         idle();
-        chooseItem(0);
+        pick(0);
         answerNameDialog("");
-        assertEquals("단어장 이름을 적어주세요.", ShadowToast.getTextOfLatestToast());
-        assertTrue(latestDialog().isShowing());
+        assertEquals("단어장 이름을 적어주세요.", toast());
+        assertTrue(dialog().isShowing());
         assertEquals("Day 1", note("Day 1").getName());
 
         answerNameDialog("Day One");
-        assertEquals("Day 1단어장 이름을 변경했습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Day 1단어장 이름을 변경했습니다.", toast());
         assertEquals(Arrays.asList("Day One"), wordbookRows(a, R.id.tv_noteindex_row_name));
         assertNull(note("Day 1"));
     }
@@ -149,11 +129,10 @@ public class MainWordbookTabTest {
         MainActivity a = startMain().get();
         row(a, 1).performLongClick();
         idle();
-        chooseItem(1);
-        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pick(1);
+        press(dialog(), BUTTON_POSITIVE);
 
-        assertEquals("Day 1 단어장을 삭제하였습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Day 1 단어장을 삭제하였습니다.", toast());
         assertEquals(Arrays.asList("Day 2"), wordbookRows(a, R.id.tv_noteindex_row_name));
         assertEquals(0, Realm.getDefaultInstance().where(Word.class).equalTo("noteId", id).count());
         assertFalse(Prefs.contains2(app(), "Day 1TOAST_MODE"));
@@ -167,8 +146,8 @@ public class MainWordbookTabTest {
         MainActivity a = startMain().get();
         row(a, 0).performLongClick();
         idle();
-        chooseItem(2);
-        assertEquals("다운받을 단어가 없습니다.", ShadowToast.getTextOfLatestToast());
+        pick(2);
+        assertEquals("다운받을 단어가 없습니다.", toast());
     }
 
     @Test
@@ -200,8 +179,8 @@ public class MainWordbookTabTest {
         legacyDatabase(true, "");
         Prefs.setBoolean(app(), "FIRST", true);
         MainActivity a = startMain().get();
-        waitFor("the legacy copy", () -> Prefs.getBoolean3(app(), "CVT_REALM"));
-        waitFor("the list", () -> list(a).getAdapter() != null);
+        waitFor(() -> Prefs.getBoolean3(app(), "CVT_REALM"));
+        waitFor(() -> list(a).getAdapter() != null);
         assertEquals(Arrays.asList("Verbs", "Nouns"), wordbookRows(a, R.id.tv_noteindex_row_name));
         assertEquals(Arrays.asList("2", "1"), wordbookRows(a, R.id.tv_noteindex_row_cnt));
         assertEquals(Arrays.asList("1", "0"), wordbookRows(a, R.id.tv_noteindex_row_star));
@@ -216,8 +195,8 @@ public class MainWordbookTabTest {
         legacyDatabase(false, "Old ");
         Prefs.setBoolean(app(), "FIRST", true);
         MainActivity a = startMain().get();
-        waitFor("the legacy copy", () -> Prefs.getBoolean3(app(), "CVT_REALM"));
-        waitFor("the list", () -> list(a).getAdapter() != null);
+        waitFor(() -> Prefs.getBoolean3(app(), "CVT_REALM"));
+        waitFor(() -> list(a).getAdapter() != null);
         assertEquals(2, Realm.getDefaultInstance().where(Note.class).count());
         assertEquals(3, Realm.getDefaultInstance().where(Word.class).count());
     }
@@ -256,10 +235,9 @@ public class MainWordbookTabTest {
         PackageInfo installed = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         installed.versionCode = 241;
         MainActivity a = startMain().get();
-        waitFor("the update notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent market = shadowOf(a).getNextStartedActivity();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        press(dialog(), BUTTON_POSITIVE);
+        Intent market = started(a);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + app().getPackageName(), market.getDataString());
     }
@@ -276,9 +254,9 @@ public class MainWordbookTabTest {
 
         IabHelper.setOwnedSkuForTest("vocaroid_pro");
         selectMenu(a, "프리미엄");
-        assertEquals("프리미엄으로 업그레이드 완료 했습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("프리미엄으로 업그레이드 완료 했습니다.", toast());
         assertTrue(PremiumManager.isPremium(a));
-        assertEquals(View.GONE, ((LinearLayout) a.findViewById(R.id.ad_container)).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ad_container).getVisibility());
         assertEquals(Arrays.asList("단어장 내보내기/가져오기"), menuTitles(a));
     }
 
@@ -286,10 +264,7 @@ public class MainWordbookTabTest {
     public void backupMenuOffersExportAndImport() {
         MainActivity a = startMain().get();
         selectMenu(a, "단어장 내보내기/가져오기");
-        android.support.v7.app.AlertDialog d = latestDialog();
-        assertTrue(d.isShowing());
-        assertEquals(2, d.getListView().getAdapter().getCount());
-        assertEquals("내보내기", d.getListView().getAdapter().getItem(0).toString());
-        assertEquals("가져오기", d.getListView().getAdapter().getItem(1).toString());
+        assertTrue(dialog().isShowing());
+        assertEquals(Arrays.asList("내보내기", "가져오기"), items(dialog()));
     }
 }

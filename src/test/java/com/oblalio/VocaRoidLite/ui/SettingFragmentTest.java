@@ -15,17 +15,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static com.oblalio.VocaRoidLite.ui.preference.PrefsTestSupport.*;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,14 +44,12 @@ public class SettingFragmentTest {
     }
 
     private RecyclerView openSettings() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.action_four).performClick();
-        idle();
-        SettingFragment tab = (SettingFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_CONTENT");
+        main = startMain().get();
+        clickTab(main, R.id.action_four);
+        SettingFragment tab = (SettingFragment) content(main);
         // The list lives in the tab's own container, not in place of the tab.
         PreferenceFragmentCompat list = (PreferenceFragmentCompat) tab.getChildFragmentManager().findFragmentById(R.id.contents);
-        assertTrue(list.getView().getParent() != null && tab.getView().findViewById(R.id.contents) == list.getView().getParent());
+        assertSame(tab.getView().findViewById(R.id.contents), list.getView().getParent());
         return list.getListView();
     }
 
@@ -61,12 +59,12 @@ public class SettingFragmentTest {
                 rows(list).toString());
         tap(list, "광고 제거");
         assertFalse(Prefs.getBoolean2(main, "PREMIUM", true));
-        assertFalse("프리미엄으로 업그레이드 완료 했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("프리미엄으로 업그레이드 완료 했습니다.".equals(toast()));
 
         // Once the store owns the item, the same entry completes the purchase ...
         IabHelper.setOwnedSkuForTest("vocaroid_pro");
         tap(list, "광고 제거");
-        assertEquals("프리미엄으로 업그레이드 완료 했습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("프리미엄으로 업그레이드 완료 했습니다.", toast());
         assertTrue(Prefs.getBoolean2(main, "PREMIUM", false));
         // ... and the list no longer offers it.
         assertEquals("앱", rows(openSettings()).get(0));
@@ -75,7 +73,7 @@ public class SettingFragmentTest {
     @Test public void rateAppOpensStoreOrSaysOffline() {
         RecyclerView list = openSettings();
         tap(list, "앱 평가하기");
-        assertEquals("의견 및 하단의 광고수익은 업데이트에 큰 힘이 됩니다!! ;)", ShadowToast.getTextOfLatestToast());
+        assertEquals("의견 및 하단의 광고수익은 업데이트에 큰 힘이 됩니다!! ;)", toast());
         Intent market = started(main);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("market://details?id=com.oblalio.VocaRoidLite"), market.getData());
@@ -83,7 +81,7 @@ public class SettingFragmentTest {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         tap(list, "앱 평가하기");
-        assertEquals(main.getString(R.string.network_err), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.network_err), toast());
         assertNull(started(main));
     }
 
@@ -98,7 +96,7 @@ public class SettingFragmentTest {
 
     @Test public void feedbackMailAttachesStoreCopyAfterStoragePermission() throws Exception {
         RecyclerView list = openSettings();
-        note("Day1", "apple", "[ae]", "사과");
+        seed("Day1", "apple", "사과");
         grantStorage();
         tap(list, "의견 및 기능 요청하기");
         Intent mail = started(main);

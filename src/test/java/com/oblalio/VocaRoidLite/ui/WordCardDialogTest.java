@@ -1,74 +1,41 @@
 package com.oblalio.VocaRoidLite.ui;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.db.RealmHelper;
 import com.oblalio.VocaRoidLite.db.model.Word;
-import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import io.realm.Realm;
 import io.realm.RealmResults;
 
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.click;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.idle;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.latest;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.launch;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.pick;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.press;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.row;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.rows;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.seed;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.spoken;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.toast;
-import static com.oblalio.VocaRoidLite.ui.WordIndexActivityTest.wordsOf;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The word card, opened from the word list: empty from the plus button (mode 0) or on a word from
  * a row (mode 1).
  */
 @RunWith(RobolectricTestRunner.class)
-public class WordCardDialogTest {
-
-    private Realm realm;
-
-    @Before
-    public void setUp() {
-        TtsPlayer.shutdown();
-        realm = Realm.getDefaultInstance();
-    }
-
-    @After
-    public void tearDown() {
-        TtsPlayer.shutdown();
-        realm.close();
-    }
+public class WordCardDialogTest extends TestSupport.WordList {
 
     private static WordCardDialog openFromRow(WordIndexActivity a, String word) {
-        row(a, word).findViewById(R.id.lin_wordindex_con).performClick();
-        idle();
+        tap(row(a, word).findViewById(R.id.lin_wordindex_con));
         return lastCard();
     }
 
@@ -82,26 +49,15 @@ public class WordCardDialogTest {
 
     private static void spell(AlertDialog prompt, String text) {
         ((EditText) prompt.findViewById(R.id.edit_text)).setText(text);
-        press(prompt, DialogInterface.BUTTON_POSITIVE);
+        press(prompt, BUTTON_POSITIVE);
     }
 
     private static void type(WordCardDialog card, String text) {
         ((EditText) card.findViewById(R.id.ed_card_input)).setText(text);
     }
 
-    private static void save(WordCardDialog card) {
-        card.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private static List<String> meaningRows(WordCardDialog card) {
-        idle();
-        ListView list = card.findViewById(R.id.list_card);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_card_row_mean)).getText().toString());
-        }
-        return out;
+        return TestSupport.rows((ListView) card.findViewById(R.id.list_card), R.id.tv_card_row_mean);
     }
 
     @Test
@@ -109,21 +65,21 @@ public class WordCardDialogTest {
         int id = seed("Day1", "apple", "사과");
         WordIndexActivity a = launch(id);
         click(a, R.id.ibtn_wordindex_plus2);
-        AlertDialog prompt = latest();
+        AlertDialog prompt = dialog();
         WordCardDialog card = lastCard();
         assertEquals(0, card.mode);
         assertEquals(View.GONE, card.findViewById(R.id.menu).getVisibility());
 
         spell(prompt, "  ");
         assertEquals("단어를 입력해주세요.", toast());
-        assertNotSame(prompt, latest());
-        spell(latest(), "plum");
+        assertNotSame(prompt, dialog());
+        spell(dialog(), "plum");
         assertEquals("plum", card.titleView.getText().toString());
 
-        save(card);
+        press(card, BUTTON_POSITIVE);
         assertEquals("의미를 입력해주세요.", toast());
         type(card, "자두");
-        save(card);
+        press(card, BUTTON_POSITIVE);
         assertEquals("저장되지 않은 의미가 있습니다.\n플러스 버튼으로 의미를 추가해주세요.", toast());
         card.findViewById(R.id.ibtn_card_plus).performClick();
         type(card, "오얏");
@@ -132,7 +88,7 @@ public class WordCardDialogTest {
         assertTrue(card.findViewById(R.id.ibtn_card_plus).performLongClick());
         assertEquals("의미를 추가 합니다.", toast());
 
-        save(card);
+        press(card, BUTTON_POSITIVE);
         assertFalse(card.isShowing());
         assertEquals("Day1단어장에\nplum단어를 저장했습니다.", toast());
         Word plum = RealmHelper.findWords(realm, id, "plum").get(0);
@@ -149,23 +105,21 @@ public class WordCardDialogTest {
         assertEquals("[사과, 능금, 애플]", meaningRows(card).toString());
 
         ListView list = card.findViewById(R.id.list_card);
-        list.getChildAt(0).findViewById(R.id.lin_card_row).performClick();
-        idle();
-        AlertDialog edit = latest();
+        tap(list.getChildAt(0).findViewById(R.id.lin_card_row));
+        AlertDialog edit = dialog();
         EditText editText = edit.findViewById(R.id.edit_text);
         assertEquals("사과", editText.getText().toString());
         editText.setText(" 빨간 사과 ");
-        press(edit, DialogInterface.BUTTON_POSITIVE);
+        press(edit, BUTTON_POSITIVE);
         list.getChildAt(2).findViewById(R.id.ibtn_card_row_del).performClick();
         assertEquals("[빨간 사과, 능금]", meaningRows(card).toString());
 
-        card.titleView.performClick();
-        idle();
-        AlertDialog prompt = latest();
+        tap(card.titleView);
+        AlertDialog prompt = dialog();
         assertEquals("apple", ((EditText) prompt.findViewById(R.id.edit_text)).getText().toString());
         spell(prompt, "apples");
 
-        save(card);
+        press(card, BUTTON_POSITIVE);
         assertFalse(card.isShowing());
         RealmResults<Word> words = wordsOf(realm, id);
         assertEquals(1, words.size());
@@ -180,21 +134,18 @@ public class WordCardDialogTest {
         WordIndexActivity a = launch(id);
         WordCardDialog card = openFromRow(a, "apple");
 
-        card.findViewById(R.id.sound).performClick();
-        idle();
-        assertEquals("apple", spoken());
+        tap(card.findViewById(R.id.sound));
+        assertEquals("[apple]", spoken().toString());
 
-        card.findViewById(R.id.menu).performClick();
-        idle();
-        pick(latest(), 0);
-        Intent web = shadowOf(a).getNextStartedActivity();
+        tap(card.findViewById(R.id.menu));
+        pick(0);
+        Intent web = started(a);
         assertEquals(WebDicActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("apple", web.getStringExtra("WORD"));
 
-        card.findViewById(R.id.menu).performClick();
-        idle();
-        pick(latest(), 1);
-        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        tap(card.findViewById(R.id.menu));
+        pick(1);
+        press(dialog(), BUTTON_POSITIVE);
         assertFalse(card.isShowing());
         assertFalse(RealmHelper.hasWord(realm, id, "apple"));
         assertEquals("[pear]", rows(a).toString());

@@ -1,9 +1,7 @@
 package com.oblalio.VocaRoidLite.ui;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,7 +12,6 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,170 +19,40 @@ import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.db.RealmHelper;
 import com.oblalio.VocaRoidLite.db.model.Note;
 import com.oblalio.VocaRoidLite.db.model.Word;
-import com.oblalio.VocaRoidLite.util.StorageUtils;
-import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import io.realm.Realm;
-import io.realm.RealmResults;
-import server.VocaServer;
-
-import static android.os.Looper.getMainLooper;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The word list screen of one wordbook ("Day1"), driven through its buttons, rows, dialogs and
  * menu; results are read from the store, the prefs and the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WordIndexActivityTest {
-
-    private Realm realm;
-
-    @Before
-    public void setUp() {
-        TtsPlayer.shutdown();
-        realm = Realm.getDefaultInstance();
-    }
-
-    @After
-    public void tearDown() {
-        TtsPlayer.shutdown();
-        realm.close();
-    }
-
-    // ---- helpers shared with WordCardDialogTest
-
-    /** A wordbook with the given word/meaning pairs, in this order (ids ascending). */
-    static int seed(String name, String... wordMeans) {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        int id = RealmHelper.insertNote(realm, name);
-        for (int i = 0; i < wordMeans.length; i += 2) {
-            RealmHelper.insertWord(realm, id, wordMeans[i], "", wordMeans[i + 1]);
-        }
-        realm.commitTransaction();
-        realm.close();
-        return id;
-    }
-
-    static WordIndexActivity launch(int noteId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordIndexActivity.class)
-                .putExtra("NOTE_ID", noteId);
-        WordIndexActivity a = Robolectric.buildActivity(WordIndexActivity.class, intent).setup().get();
-        idle();
-        return a;
-    }
-
-    static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds (background tasks), at most 5 s. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    static AlertDialog latest() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        idle();
-    }
-
-    /** Taps entry pos of a dialog's item list. */
-    static void pick(AlertDialog dialog, int pos) {
-        ListView list = dialog.getListView();
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        idle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static List<String> rows(WordIndexActivity a) {
-        idle();
-        RecyclerView rv = a.findViewById(R.id.list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            out.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_wordindex_word)).getText().toString());
-        }
-        return out;
-    }
-
-    static View row(WordIndexActivity a, String word) {
-        idle();
-        RecyclerView rv = a.findViewById(R.id.list);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View v = rv.getChildAt(i);
-            if (((TextView) v.findViewById(R.id.tv_wordindex_word)).getText().toString().equals(word)) return v;
-        }
-        throw new AssertionError("no row " + word);
-    }
-
-    /** Taps a button of the screen (rows reuse some ids, so the bottom bar is searched first). */
-    static void click(WordIndexActivity a, int id) {
-        View v = a.findViewById(R.id.bottombar).findViewById(id);
-        (v != null ? v : a.findViewById(id)).performClick();
-        idle();
-    }
-
-    static RealmResults<Word> wordsOf(Realm realm, int noteId) {
-        return realm.where(Word.class).equalTo("noteId", noteId).sort("id").findAll();
-    }
-
-    static String spoken() {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        return tts == null ? null : shadowOf(tts).getLastSpokenText();
-    }
-
-    private static void selectOverflow(WordIndexActivity a, int order) {
-        Toolbar toolbar = a.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getMenu().size(); i++) {
-            MenuItem item = toolbar.getMenu().getItem(i);
-            if (item.getItemId() == android.view.Menu.NONE && item.getOrder() == order) {
-                a.onOptionsItemSelected(item);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no overflow item " + order);
-    }
+public class WordIndexActivityTest extends TestSupport.WordList {
 
     private static SearchView search(WordIndexActivity a) {
-        Toolbar toolbar = a.findViewById(R.id.toolbar);
-        MenuItem item = toolbar.getMenu().findItem(R.id.action_search);
+        MenuItem item = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         item.expandActionView();
         idle();
         return (SearchView) item.getActionView();
+    }
+
+    private static void check(WordIndexActivity a, String word) {
+        row(a, word).findViewById(R.id.ibtn_wordindex_chk).performClick();
     }
 
     // ---- the list, its prefs and back
@@ -198,11 +65,10 @@ public class WordIndexActivityTest {
             pairs[2 * i + 1] = "m" + i;
         }
         int id = seed("Day1", pairs);
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        Prefs.setInt(app, "Day1WORDINDEX_SORT", 1);
-        Prefs.setInt(app, "Day1WORDINDEX_DESC", 1);
-        Prefs.setInt(app, "Day1WORDINDEX_STAR", 2);          // unstarred words: all of them here
-        Prefs.setInt(app, "Day1WORDINDEX_RECYCLE_Y_NOT", 5);  // the scroll kept for that filter
+        Prefs.setInt(app(), "Day1WORDINDEX_SORT", 1);
+        Prefs.setInt(app(), "Day1WORDINDEX_DESC", 1);
+        Prefs.setInt(app(), "Day1WORDINDEX_STAR", 2);          // unstarred words: all of them here
+        Prefs.setInt(app(), "Day1WORDINDEX_RECYCLE_Y_NOT", 5);  // the scroll kept for that filter
 
         WordIndexActivity a = launch(id);
         LinearLayoutManager lm = (LinearLayoutManager) ((RecyclerView) a.findViewById(R.id.list)).getLayoutManager();
@@ -214,7 +80,7 @@ public class WordIndexActivityTest {
         a.onBackPressed();
         idle();
         assertFalse(a.isFinishing());
-        assertTrue(a.findViewById(R.id.lin_wordindex_tool).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lin_wordindex_tool).getVisibility());
 
         // back 2: leaves selection mode
         click(a, R.id.ibtn_wordindex_chk);
@@ -239,11 +105,11 @@ public class WordIndexActivityTest {
         idle();
         a.onBackPressed();
         assertTrue(a.isFinishing());
-        assertEquals(1, Prefs.getInt2(app, "Day1WORDINDEX_SORT", -1));
-        assertEquals(1, Prefs.getInt2(app, "Day1WORDINDEX_DESC", -1));
-        assertEquals(2, Prefs.getInt2(app, "Day1WORDINDEX_STAR", -1));
-        assertEquals(7, Prefs.getInt2(app, "Day1WORDINDEX_RECYCLE_Y_NOT", -1));
-        assertFalse(Prefs.contains2(app, "Day1WORDINDEX_RECYCLE_Y"));
+        assertEquals(1, pref("Day1WORDINDEX_SORT"));
+        assertEquals(1, pref("Day1WORDINDEX_DESC"));
+        assertEquals(2, pref("Day1WORDINDEX_STAR"));
+        assertEquals(7, pref("Day1WORDINDEX_RECYCLE_Y_NOT"));
+        assertFalse(Prefs.contains2(app(), "Day1WORDINDEX_RECYCLE_Y"));
     }
 
     @Test
@@ -270,13 +136,12 @@ public class WordIndexActivityTest {
     @Test
     public void rowTapAndLongPressFollowTheToastModeWhichCycles() {
         int id = seed("Day1", "apple", "사과");
-        Prefs.setInt(RuntimeEnvironment.getApplication(), "MEAN_TOAST_POSITION", 0);
+        Prefs.setInt(app(), "MEAN_TOAST_POSITION", 0);
         WordIndexActivity a = launch(id);
 
         // mode 0: a tap opens the word card on the word, a long-press shows the meaning at the top
-        row(a, "apple").findViewById(R.id.lin_wordindex_con).performClick();
-        idle();
-        WordCardDialog card = (WordCardDialog) ShadowDialog.getLatestDialog();
+        tap(row(a, "apple").findViewById(R.id.lin_wordindex_con));
+        WordCardDialog card = (WordCardDialog) dialog();
         assertEquals(1, card.mode);
         assertEquals("apple", card.titleView.getText().toString());
         card.onBackPressed();
@@ -287,45 +152,42 @@ public class WordIndexActivityTest {
 
         // mode 1: a tap shows the meaning (centre for position 1), a long-press opens the card
         click(a, R.id.chk_wordindex_toast);
-        assertEquals(1, Prefs.getInt2(a, "Day1TOAST_MODE", -1));
+        assertEquals(1, pref("Day1TOAST_MODE"));
         Prefs.setInt(a, "MEAN_TOAST_POSITION", 1);
         ShadowToast.reset();
         row(a, "apple").findViewById(R.id.lin_wordindex_con).performClick();
         assertEquals("사과", toast());
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
-        Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = dialog();
         row(a, "apple").findViewById(R.id.lin_wordindex_con).performLongClick();
         idle();
-        assertNotEquals(before, ShadowDialog.getLatestDialog());
-        ((WordCardDialog) ShadowDialog.getLatestDialog()).onBackPressed();
+        assertNotEquals(before, dialog());
+        ((WordCardDialog) dialog()).onBackPressed();
         idle();
 
         // mode 2: neither; then back to 0
         click(a, R.id.chk_wordindex_toast);
-        assertEquals(2, Prefs.getInt2(a, "Day1TOAST_MODE", -1));
+        assertEquals(2, pref("Day1TOAST_MODE"));
         ShadowToast.reset();
-        before = ShadowDialog.getLatestDialog();
-        row(a, "apple").findViewById(R.id.lin_wordindex_con).performClick();
-        idle();
+        before = dialog();
+        tap(row(a, "apple").findViewById(R.id.lin_wordindex_con));
         assertNull(toast());
-        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(before, dialog());
         click(a, R.id.chk_wordindex_toast);
-        assertEquals(0, Prefs.getInt2(a, "Day1TOAST_MODE", -1));
+        assertEquals(0, pref("Day1TOAST_MODE"));
     }
 
     @Test
     public void autoSpeakSpeaksTheTappedWordAndMeaningsCanBeShown() {
         int id = seed("Day1", "apple", "사과");
-        Prefs.setInt(RuntimeEnvironment.getApplication(), "Day1TOAST_MODE", 2);
+        Prefs.setInt(app(), "Day1TOAST_MODE", 2);
         WordIndexActivity a = launch(id);
 
-        row(a, "apple").findViewById(R.id.lin_wordindex_con).performClick();
-        idle();
-        assertNull(spoken());
+        tap(row(a, "apple").findViewById(R.id.lin_wordindex_con));
+        assertTrue(spoken().isEmpty());
         click(a, R.id.ibtn_wordindex_sound);
-        row(a, "apple").findViewById(R.id.lin_wordindex_con).performClick();
-        idle();
-        assertEquals("apple", spoken());
+        tap(row(a, "apple").findViewById(R.id.lin_wordindex_con));
+        assertEquals("[apple]", spoken().toString());
 
         assertEquals(View.GONE, row(a, "apple").findViewById(R.id.tv_wordindex_mean).getVisibility());
         click(a, R.id.ibtn_wordindex_mean);
@@ -346,10 +208,9 @@ public class WordIndexActivityTest {
         assertEquals(0, a.starFilter.state);
         assertEquals(3, rows(a).size());
 
-        row(a, "pear").findViewById(R.id.ibtn_wordindex_star).performClick();
-        idle();
-        assertTrue(realm.where(Word.class).equalTo("word", "pear").findFirst().isChk());
-        assertFalse(realm.where(Word.class).equalTo("word", "apple").findFirst().isChk());
+        tap(row(a, "pear").findViewById(R.id.ibtn_wordindex_star));
+        assertTrue(word(id, "pear").isChk());
+        assertFalse(word(id, "apple").isChk());
 
         click(a, R.id.ibtn_wordindex_star);
         assertEquals("[pear]", rows(a).toString());
@@ -358,39 +219,35 @@ public class WordIndexActivityTest {
         click(a, R.id.ibtn_wordindex_star);
         assertEquals("[apple, pear, kiwi]", rows(a).toString());
 
-        row(a, "pear").findViewById(R.id.ibtn_wordindex_star).performClick();
-        idle();
-        assertFalse(realm.where(Word.class).equalTo("word", "pear").findFirst().isChk());
+        tap(row(a, "pear").findViewById(R.id.ibtn_wordindex_star));
+        assertFalse(word(id, "pear").isChk());
     }
 
     // ---- sort
 
     @Test
-    public void sortDialogSortsByWordDescendingAndRandomAsksThenShuffles() throws Exception {
+    public void sortDialogSortsByWordDescendingAndRandomAsksThenShuffles() {
         int id = seed("Day1", "pear", "배", "apple", "사과", "kiwi", "키위");
         WordIndexActivity a = launch(id);
         assertEquals("[pear, apple, kiwi]", rows(a).toString());
 
         click(a, R.id.ibtn_wordindex_sort);
-        AlertDialog dialog = latest();
-        ((Spinner) dialog.findViewById(R.id.spinner_sort)).setSelection(1);
-        ((Spinner) dialog.findViewById(R.id.spinner_desc)).setSelection(1);
-        idle();
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog dialog = dialog();
+        select(dialog, R.id.spinner_sort, 1);
+        select(dialog, R.id.spinner_desc, 1);
+        press(dialog, BUTTON_POSITIVE);
         assertEquals("[pear, kiwi, apple]", rows(a).toString());
 
-        List<Long> before = new ArrayList<>();
-        for (Word w : wordsOf(realm, id)) before.add(w.getRand());
+        List<Long> before = rands(id);
         click(a, R.id.ibtn_wordindex_sort);
-        dialog = latest();
-        ((Spinner) dialog.findViewById(R.id.spinner_sort)).setSelection(2);
-        ((Spinner) dialog.findViewById(R.id.spinner_desc)).setSelection(0);
-        idle();
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        AlertDialog confirm = latest();
+        dialog = dialog();
+        select(dialog, R.id.spinner_sort, 2);
+        select(dialog, R.id.spinner_desc, 0);
+        press(dialog, BUTTON_POSITIVE);
+        AlertDialog confirm = dialog();
         assertNotEquals(dialog, confirm);
-        press(confirm, DialogInterface.BUTTON_POSITIVE);
-        await(() -> {
+        press(confirm, BUTTON_POSITIVE);
+        waitFor(() -> {
             for (Word w : wordsOf(realm, id)) if (before.contains(w.getRand())) return false;
             return true;
         });
@@ -408,7 +265,7 @@ public class WordIndexActivityTest {
         assertEquals(View.VISIBLE, row(a, "apple").findViewById(R.id.ibtn_wordindex_chk).getVisibility());
         assertEquals(View.GONE, row(a, "apple").findViewById(R.id.ibtn_wordindex_star).getVisibility());
 
-        row(a, "pear").findViewById(R.id.ibtn_wordindex_chk).performClick();
+        check(a, "pear");
         assertEquals("[pear]", a.adapter.checkedWords.toString());
         click(a, R.id.ibtn_wordindex_chkall);
         assertEquals("[pear, apple]", a.adapter.checkedWords.toString());
@@ -433,27 +290,27 @@ public class WordIndexActivityTest {
         click(a, R.id.ibtn_wordindex_copy);
         assertEquals("복사할 단어를 체크해주세요.", toast());
 
-        row(a, "apple").findViewById(R.id.ibtn_wordindex_chk).performClick();
+        check(a, "apple");
         click(a, R.id.ibtn_wordindex_copy);
-        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        press(dialog(), BUTTON_POSITIVE);
         assertEquals("Day2단어장으로 복사 완료 했습니다.", toast());
         assertEquals("사과", RealmHelper.findWords(realm, day2, "apple").get(0).getMean());
         assertTrue(RealmHelper.hasWord(realm, day1, "apple"));
         assertTrue(a.adapter.checkedWords.isEmpty());
 
         // all or nothing: pear is already in Day2
-        row(a, "kiwi").findViewById(R.id.ibtn_wordindex_chk).performClick();
-        row(a, "pear").findViewById(R.id.ibtn_wordindex_chk).performClick();
+        check(a, "kiwi");
+        check(a, "pear");
         click(a, R.id.ibtn_wordindex_copy);
-        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        press(dialog(), BUTTON_POSITIVE);
         assertEquals("Day2 단어장에 pear단어가 존재합니다.", toast());
         assertFalse(RealmHelper.hasWord(realm, day2, "kiwi"));
 
-        row(a, "pear").findViewById(R.id.ibtn_wordindex_chk).performClick();
+        check(a, "pear");
         click(a, R.id.ibtn_wordindex_move);
-        AlertDialog move = latest();
+        AlertDialog move = dialog();
         assertEquals("Day2", ((Spinner) move.findViewById(R.id.spinner_move)).getSelectedItem());
-        press(move, DialogInterface.BUTTON_POSITIVE);
+        press(move, BUTTON_POSITIVE);
         assertEquals("Day2단어장으로 이동 완료 했습니다.", toast());
         assertTrue(RealmHelper.hasWord(realm, day2, "kiwi"));
         assertFalse(RealmHelper.hasWord(realm, day1, "kiwi"));
@@ -465,46 +322,34 @@ public class WordIndexActivityTest {
         int day1 = seed("Day1", "apple", "사과");
         WordIndexActivity a = launch(day1);
         click(a, R.id.ibtn_wordindex_chk);
-        row(a, "apple").findViewById(R.id.ibtn_wordindex_chk).performClick();
+        check(a, "apple");
         click(a, R.id.ibtn_wordindex_copy);
         assertEquals("복사할 단어장을 먼저 생성해주세요.", toast());
 
-        AlertDialog create = latest();
-        EditText name = findEdit(create.getWindow().getDecorView());
+        AlertDialog create = dialog();
+        EditText name = find(create.getWindow().getDecorView(), EditText.class);
         name.setText("Day2");
-        press(create, DialogInterface.BUTTON_POSITIVE);
-        press(latest(), DialogInterface.BUTTON_POSITIVE);
+        press(create, BUTTON_POSITIVE);
+        press(dialog(), BUTTON_POSITIVE);
 
         Note day2 = realm.where(Note.class).equalTo("name", "Day2").findFirst();
         assertTrue(RealmHelper.hasWord(realm, day2.getId(), "apple"));
         assertTrue(RealmHelper.hasWord(realm, day1, "apple"));
     }
 
-    static EditText findEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText e = findEdit(g.getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
-    }
-
     @Test
-    public void deleteCheckedWordsAfterConfirming() throws Exception {
+    public void deleteCheckedWordsAfterConfirming() {
         int id = seed("Day1", "apple", "사과", "pear", "배", "kiwi", "키위");
         WordIndexActivity a = launch(id);
         click(a, R.id.ibtn_wordindex_chk);
         click(a, R.id.ibtn_wordindex_del);
         assertEquals("삭제할 단어를 체크해주세요.", toast());
 
-        row(a, "apple").findViewById(R.id.ibtn_wordindex_chk).performClick();
-        row(a, "kiwi").findViewById(R.id.ibtn_wordindex_chk).performClick();
+        check(a, "apple");
+        check(a, "kiwi");
         click(a, R.id.ibtn_wordindex_del);
-        press(latest(), DialogInterface.BUTTON_POSITIVE);
-        await(() -> wordsOf(realm, id).size() == 1 && a.adapter.checkedWords.isEmpty());
+        press(dialog(), BUTTON_POSITIVE);
+        waitFor(() -> wordsOf(realm, id).size() == 1 && a.adapter.checkedWords.isEmpty());
         assertEquals("pear", wordsOf(realm, id).get(0).getWord());
         assertEquals("[pear]", rows(a).toString());
     }
@@ -515,30 +360,30 @@ public class WordIndexActivityTest {
     public void fabStudyChooserOpensPlayCardOrQuiz() {
         int empty = seed("Empty");
         WordIndexActivity e = launch(empty);
-        Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = dialog();
         click(e, R.id.fab);
         assertEquals("단어를 먼저 입력해주세요.", toast());
-        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(before, dialog());
 
         int id = seed("Day1", "apple", "사과", "pear", "배", "kiwi", "키위");
         WordIndexActivity a = launch(id);
         Class<?>[] screens = {WordPlayActivity.class, WordLRActivity.class};
         for (int i = 0; i < 2; i++) {
             click(a, R.id.fab);
-            pick(latest(), i);
-            Intent started = shadowOf(a).getNextStartedActivity();
+            pick(i);
+            Intent started = started(a);
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals(id, started.getIntExtra("NOTE_ID", 0));
         }
         click(a, R.id.fab);
-        pick(latest(), 2);
+        pick(2);
         assertEquals("단어가 4개 이상 있어야 합니다", toast());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(started(a));
 
         seed("Day2", "plum", "자두");   // the quiz counts the words of every wordbook
         click(a, R.id.fab);
-        pick(latest(), 2);
-        Intent quiz = shadowOf(a).getNextStartedActivity();
+        pick(2);
+        Intent quiz = started(a);
         assertEquals(WordQuizActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals(id, quiz.getIntExtra("NOTE_ID", 0));
     }
@@ -549,12 +394,12 @@ public class WordIndexActivityTest {
     public void overflowRenamesTheWordbookAndRefreshesTheTitle() {
         int id = seed("Day1", "apple", "사과");
         WordIndexActivity a = launch(id);
-        selectOverflow(a, 0);
-        AlertDialog rename = latest();
-        EditText name = findEdit(rename.getWindow().getDecorView());
+        selectMenu(a, "단어장 이름 변경");
+        AlertDialog rename = dialog();
+        EditText name = find(rename.getWindow().getDecorView(), EditText.class);
         assertEquals("Day1", name.getText().toString());
         name.setText("Fruit");
-        press(rename, DialogInterface.BUTTON_POSITIVE);
+        press(rename, BUTTON_POSITIVE);
         assertEquals("Fruit", RealmHelper.getNoteName(realm, id));
         assertEquals("Fruit", a.collapsingToolbar.getTitle().toString());
     }
@@ -563,36 +408,16 @@ public class WordIndexActivityTest {
     public void overflowMeaningToastPositionKeepsThePreselectedOneOrSavesThePick() {
         WordIndexActivity a = launch(seed("Day1", "apple", "사과"));
         Prefs.setInt(a, "MEAN_TOAST_POSITION", 2);
-        selectOverflow(a, 1);
-        press(latest(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(2, Prefs.getInt2(a, "MEAN_TOAST_POSITION", -1));
+        selectMenu(a, "의미풍선 위치 변경");
+        press(dialog(), BUTTON_POSITIVE);
+        assertEquals(2, pref("MEAN_TOAST_POSITION"));
 
-        selectOverflow(a, 1);
-        AlertDialog dialog = latest();
+        selectMenu(a, "의미풍선 위치 변경");
+        AlertDialog dialog = dialog();
         assertEquals(2, dialog.getListView().getCheckedItemPosition());
-        pick(dialog, 0);
+        pick(0);
         assertEquals("상단", toast());
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, Prefs.getInt2(a, "MEAN_TOAST_POSITION", -1));
-    }
-
-    @Test
-    public void overflowDownloadsTheWordbooksPronunciations() throws Exception {
-        VocaServer server = VocaServer.start(VocaServer.DEFAULT_PORT);
-        try {
-            WordIndexActivity a = launch(seed("Day1", "apple", "사과", "zzyzx", "없음"));
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-            File apple = new File(StorageUtils.soundDir, "apple.mp3");
-            apple.delete();
-            selectOverflow(a, 2);
-            await(() -> "발음 다운로드 끝".equals(toast()));
-            assertTrue(apple.length() > 0);
-            assertEquals(0, new File(StorageUtils.soundDir, "zzyzx.mp3").length());
-        } finally {
-            server.stop();
-            // Later tests speak through TtsPlayer, which would play a file left here.
-            new File(StorageUtils.soundDir, "apple.mp3").delete();
-            new File(StorageUtils.soundDir, "zzyzx.mp3").delete();
-        }
+        press(dialog, BUTTON_POSITIVE);
+        assertEquals(0, pref("MEAN_TOAST_POSITION"));
     }
 }

@@ -9,15 +9,12 @@ import android.widget.TextView;
 
 import com.oblalio.VocaRoidLite.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.oblalio.VocaRoidLite.ui.StudyTestSupport.*;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -25,23 +22,13 @@ import static org.junit.Assert.assertTrue;
 
 /** The swipe card study screen, opened with NOTE_ID as the study chooser opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class WordLRActivityTest {
-    private ActivityController<WordLRActivity> controller;
-    private WordLRActivity a;
-    private AlertDialog options;
+public class WordLRActivityTest extends TestSupport.StudyScreen<WordLRActivity> {
+    public WordLRActivityTest() {
+        super(WordLRActivity.class);
+    }
 
     private int cards() {
-        return note("Cards", "apple", "사과", "pear", "배", "plum", "자두");
-    }
-
-    private void start(int noteId) {
-        controller = open(WordLRActivity.class, noteId);
-        a = controller.get();
-        options = dialog();
-    }
-
-    private String label() {
-        return ((TextView) options.findViewById(R.id.dlg_seekbar_word)).getText().toString();
+        return seed("Cards", "apple", "사과", "pear", "배", "plum", "자두");
     }
 
     private String topCard() {
@@ -55,11 +42,6 @@ public class WordLRActivityTest {
             a.flingView.getTopCardListener().selectLeft();
         }
         after(500);
-    }
-
-    @After
-    public void end() {
-        close(controller);
     }
 
     @Test
@@ -82,7 +64,7 @@ public class WordLRActivityTest {
         tap(options.findViewById(R.id.ibtn_dlg_right));
         assertEquals("pear", label());
 
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         assertEquals(2, a.cards.size());
         assertEquals("pear", topCard());
         assertEquals("2/3", a.counterText.getText().toString());
@@ -97,7 +79,7 @@ public class WordLRActivityTest {
     public void swipesAreRecordedAndTheLastCardEndsTheRoundStoringChk() {
         int id = cards();
         start(id);
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         assertEquals("apple", topCard());
 
         swipe(true);
@@ -124,7 +106,7 @@ public class WordLRActivityTest {
         select(options, R.id.spin_result, 1);
         tap(options.findViewById(R.id.ibtn_dlg_left));
         assertEquals("apple", label());
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         swipe(false);
         swipe(true);
         swipe(false);
@@ -136,7 +118,7 @@ public class WordLRActivityTest {
     @Test
     public void tappingACardShowsItsMeaningAndSpeaks() {
         start(cards());
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         tap(a.soundButton);
         View card = a.flingView.getSelectedView();
         touch(card, MotionEvent.ACTION_DOWN);
@@ -151,7 +133,7 @@ public class WordLRActivityTest {
     public void shuffleConfirmedReordersTheWordbookDeclinedKeepsIt() {
         int id = cards();
         start(id);
-        shuffle(options, R.id.spin_sort, id);
+        shuffle(R.id.spin_sort, id);
         assertEquals(a.wordResults.get(0).getWord(), label());
         assertTrue(a.wordResults.get(0).getRand() <= a.wordResults.get(1).getRand());
     }
@@ -164,7 +146,7 @@ public class WordLRActivityTest {
         tap(options.findViewById(R.id.star));
         tap(options.findViewById(R.id.star));
         assertEquals(0, ((SeekBar) options.findViewById(R.id.dlg_seekbar)).getMax());
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         assertTrue(a.cards.isEmpty());
         a.onBackPressed();
         options = dialog();

@@ -7,17 +7,13 @@ import android.widget.TextView;
 
 import com.oblalio.VocaRoidLite.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
-
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.oblalio.VocaRoidLite.ui.StudyTestSupport.*;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -25,32 +21,17 @@ import static org.junit.Assert.assertTrue;
 
 /** The play study screen, opened with NOTE_ID as the study chooser opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class WordPlayActivityTest {
-    private ActivityController<WordPlayActivity> controller;
-    private WordPlayActivity a;
-    private AlertDialog options;
+public class WordPlayActivityTest extends TestSupport.StudyScreen<WordPlayActivity> {
+    public WordPlayActivityTest() {
+        super(WordPlayActivity.class);
+    }
 
     private int fruit() {
-        return note("Day1", "apple", "사과", "pear", "배, 서양배", "plum", "자두");
-    }
-
-    private void start(int noteId) {
-        controller = open(WordPlayActivity.class, noteId);
-        a = controller.get();
-        options = dialog();
-    }
-
-    private String label() {
-        return ((TextView) options.findViewById(R.id.dlg_seekbar_word)).getText().toString();
+        return seed("Day1", "apple", "사과", "pear", "배, 서양배", "plum", "자두");
     }
 
     private String text(int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    @After
-    public void end() {
-        close(controller);
     }
 
     @Test
@@ -70,7 +51,7 @@ public class WordPlayActivityTest {
         }
         assertEquals(0, pref("Day1VIEW_TIME"));
 
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         // Meaning-first order draws into the second layout, the whole meaning at once.
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_wordview_change2).getVisibility());
         assertEquals("plum", text(R.id.tv_wordindex_word2));
@@ -82,7 +63,7 @@ public class WordPlayActivityTest {
         start(day1);
         assertEquals("plum", label());
         close(controller);
-        start(note("Day2", "cat", "고양이", "ant", "개미"));
+        start(seed("Day2", "cat", "고양이", "ant", "개미"));
         assertEquals("cat", label());
     }
 
@@ -94,7 +75,7 @@ public class WordPlayActivityTest {
         tap(options.findViewById(R.id.ibtn_dlg_left));
         tap(options.findViewById(R.id.ibtn_dlg_left));
         assertEquals("plum", label());
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         assertEquals("plum", a.wordText.getText().toString());
         assertEquals("3/3", a.countView.getText().toString());
 
@@ -115,7 +96,7 @@ public class WordPlayActivityTest {
     public void autoPlayEndsOrRepeatsAndPauses() {
         start(fruit());
         select(options, R.id.btn_wordview_option_3, 0);
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
 
         tap(a.playButton);
         assertEquals(View.VISIBLE, a.pauseButton.getVisibility());
@@ -149,7 +130,7 @@ public class WordPlayActivityTest {
     @Test
     public void soundToggleSpeaksTappedAndShownWords() {
         start(fruit());
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         tap(a.wordText);
         assertTrue(spoken().isEmpty());
 
@@ -166,7 +147,7 @@ public class WordPlayActivityTest {
     public void starredWordIsStoredInChkOnLeaving() {
         int id = fruit();
         start(id);
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         tap(a.nextButton);
         tap(a.starView);
         assertFalse(word(id, "pear").isChk());
@@ -181,7 +162,7 @@ public class WordPlayActivityTest {
         assertTrue(reopened.isShowing());
 
         // Star it off again and leave with home: stored, and the screen ends.
-        click(reopened, BUTTON_POSITIVE);
+        press(reopened, BUTTON_POSITIVE);
         tap(a.starView);
         a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         idle();
@@ -191,8 +172,8 @@ public class WordPlayActivityTest {
 
     @Test
     public void coverRevealsMeaningAndTapsCycleMeanings() {
-        start(note("Day3", "pear", "배, 서양배, 돌배"));
-        click(options, BUTTON_POSITIVE);
+        start(seed("Day3", "pear", "배, 서양배, 돌배"));
+        press(options, BUTTON_POSITIVE);
         assertEquals("배", text(R.id.tv_wordindex_mean));
         assertEquals("1/3", a.meanCountView.getText().toString());
         assertEquals(View.VISIBLE, a.hideButton.getVisibility());
@@ -214,16 +195,16 @@ public class WordPlayActivityTest {
     public void longPressEditsTheWordInItsCardAndTheScreenShowsTheEdit() {
         int id = fruit();
         start(id);
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         a.wordText.performLongClick();
         idle();
-        WordCardDialog card = (WordCardDialog) ShadowDialog.getLatestDialog();
+        WordCardDialog card = (WordCardDialog) dialog();
         assertEquals("apple", card.titleView.getText().toString());
 
         tap(card.titleView);
         AlertDialog spelling = dialog();
         ((TextView) spelling.findViewById(R.id.edit_text)).setText("apricot");
-        click(spelling, BUTTON_POSITIVE);
+        press(spelling, BUTTON_POSITIVE);
         tap(card.getButton(BUTTON_POSITIVE));
 
         assertFalse(card.isShowing());
@@ -236,7 +217,7 @@ public class WordPlayActivityTest {
     public void shuffleConfirmedReordersTheWordbookDeclinedKeepsIt() {
         int id = fruit();
         start(id);
-        shuffle(options, R.id.btn_wordview_option_5, id);
+        shuffle(R.id.btn_wordview_option_5, id);
         assertEquals("단어 섞기를 완료했습니다.", toast());
         assertEquals(a.words.get(0).getWord(), label());
         assertTrue(a.words.get(0).getRand() <= a.words.get(1).getRand());
@@ -252,7 +233,7 @@ public class WordPlayActivityTest {
         close(controller);
         starAll(id);
         start(id);
-        assertEquals("3 0 3", cycleStars(options));
+        assertEquals("3 0 3", cycleStars());
         assertEquals("apple", label());
     }
 }

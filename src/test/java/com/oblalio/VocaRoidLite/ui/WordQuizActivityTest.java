@@ -2,8 +2,6 @@ package com.oblalio.VocaRoidLite.ui;
 
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -13,11 +11,9 @@ import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.db.model.Note;
 import com.oblalio.VocaRoidLite.db.model.Word;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -27,7 +23,7 @@ import java.util.Set;
 import io.realm.Realm;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static com.oblalio.VocaRoidLite.ui.StudyTestSupport.*;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -35,29 +31,19 @@ import static org.junit.Assert.assertTrue;
 
 /** The quiz study screen, opened with NOTE_ID as the study chooser opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class WordQuizActivityTest {
+public class WordQuizActivityTest extends TestSupport.StudyScreen<WordQuizActivity> {
     private static final int BLUE = Color.parseColor("#16698D");
     private static final int RED = Color.parseColor("#E35865");
     private static final int[] CHOICES = {R.id.rb_game_1, R.id.rb_game_2, R.id.rb_game_3, R.id.rb_game_4};
 
-    private ActivityController<WordQuizActivity> controller;
-    private WordQuizActivity a;
-    private AlertDialog options;
-
     /** apple, pear, plum, fig in input order; another wordbook adds two more meanings. */
     private int quiz() {
-        note("Other", "cat", "고양이", "dog", "개");
-        return note("Quiz", "apple", "사과", "pear", "배", "plum", "자두", "fig", "무화과");
+        seed("Other", "cat", "고양이", "dog", "개");
+        return seed("Quiz", "apple", "사과", "pear", "배", "plum", "자두", "fig", "무화과");
     }
 
-    private void start(int noteId) {
-        controller = open(WordQuizActivity.class, noteId);
-        a = controller.get();
-        options = dialog();
-    }
-
-    private String label() {
-        return ((TextView) options.findViewById(R.id.dlg_seekbar_word)).getText().toString();
+    public WordQuizActivityTest() {
+        super(WordQuizActivity.class);
     }
 
     private String shown() {
@@ -72,21 +58,6 @@ public class WordQuizActivityTest {
             }
         }
         throw new AssertionError("no choice " + right);
-    }
-
-    private static EditText editText(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof EditText ? (EditText) view : null;
-    }
-
-    @After
-    public void end() {
-        close(controller);
     }
 
     @Test
@@ -104,9 +75,9 @@ public class WordQuizActivityTest {
         assertEquals(1, pref("QuizGAME_SPIN_CHK"));
         assertEquals(0, pref("QuizGAME_NEXT_TIME"));
 
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         assertEquals("plum", shown());
-        assertEquals("/plum/", ((TextView) a.findViewById(R.id.balem)).getText().toString());
+        assertEquals("[plum]", ((TextView) a.findViewById(R.id.balem)).getText().toString());
         assertEquals("1/4", a.countText.getText().toString());
         assertEquals("자두", choice(true).getText().toString());
         Set<String> others = new HashSet<>(Arrays.asList("사과", "배", "무화과", "고양이", "개"));
@@ -131,7 +102,7 @@ public class WordQuizActivityTest {
         int id = quiz();
         starAll(id);
         start(id);
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         assertEquals(1000, a.delayMillis);
 
         tap(choice(true));
@@ -162,7 +133,7 @@ public class WordQuizActivityTest {
     public void prevNextSoundAndCounterTap() {
         int id = quiz();
         start(id);
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         assertFalse(a.findViewById(R.id.prog).isEnabled());
         tap(a.countText);
         assertTrue(a.findViewById(R.id.prog).isEnabled());
@@ -192,7 +163,7 @@ public class WordQuizActivityTest {
     public void wrongWordsAreSavedAsANewWordbook() {
         int id = quiz();
         start(id);
-        click(options, BUTTON_POSITIVE);
+        press(options, BUTTON_POSITIVE);
         for (boolean right : new boolean[]{true, false, true, false}) {
             tap(choice(right));
             after(1000);
@@ -204,10 +175,10 @@ public class WordQuizActivityTest {
         assertTrue(word(id, "fig").isChk());
         assertFalse(word(id, "plum").isChk());
 
-        click(summary, BUTTON_POSITIVE);
+        press(summary, BUTTON_POSITIVE);
         AlertDialog name = dialog();
-        editText(name.getWindow().getDecorView()).setText("Missed");
-        click(name, BUTTON_POSITIVE);
+        find(name.getWindow().getDecorView(), EditText.class).setText("Missed");
+        press(name, BUTTON_POSITIVE);
 
         Realm realm = Realm.getDefaultInstance();
         Note missed = realm.where(Note.class).equalTo("name", "Missed").findFirst();
@@ -216,7 +187,7 @@ public class WordQuizActivityTest {
         assertEquals("fig", words.get(0).getWord());
         assertEquals("무화과", words.get(0).getMean());
         assertEquals("pear", words.get(1).getWord());
-        assertEquals("/pear/", words.get(1).getBalem());
+        assertEquals("[pear]", words.get(1).getBalem());
         realm.close();
         assertTrue(dialog().isShowing());
         assertNotSame(summary, dialog());
@@ -226,7 +197,7 @@ public class WordQuizActivityTest {
     public void shuffleConfirmedReordersTheWordbookDeclinedKeepsIt() {
         int id = quiz();
         start(id);
-        shuffle(options, R.id.spin_sort, id);
+        shuffle(R.id.spin_sort, id);
         Word first = null;
         Realm realm = Realm.getDefaultInstance();
         for (Word w : realm.where(Word.class).equalTo("noteId", id).findAll()) {
@@ -241,7 +212,7 @@ public class WordQuizActivityTest {
         int id = quiz();
         starAll(id);
         start(id);
-        assertEquals("4 0 4", cycleStars(options));
+        assertEquals("4 0 4", cycleStars());
         assertEquals("apple", label());
     }
 }

@@ -12,11 +12,7 @@ import com.common.lib.BaseApplication;
  * nothing is changed and typeface is Typeface.DEFAULT.
  */
 public final class TextStyler {
-    private static final int STYLE_TEXT = 1;
-    private static final int STYLE_PHONETIC = 2;
-
-    private static final String TEXT_FONT = "fonts/text.ttf";
-    private static final String PHONETIC_FONT = "fonts/phonetic.ttf";
+    private static final String[] FONTS = {null, "fonts/text.ttf", "fonts/phonetic.ttf"};
 
     private static TextStyler instance;
 
@@ -27,8 +23,7 @@ public final class TextStyler {
     public Typeface typeface = Typeface.DEFAULT;
 
     private final Context context;
-    private Typeface textFont;
-    private Typeface phoneticFont;
+    private final Typeface[] fonts = new Typeface[FONTS.length];
 
     private TextStyler(Context context) {
         this.context = context;
@@ -38,41 +33,24 @@ public final class TextStyler {
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TextStyler(context.getApplicationContext());
         }
-        instance.typeface = instance.useCustomFont() ? instance.textFont() : Typeface.DEFAULT;
+        instance.typeface = instance.useCustomFont() ? instance.font(1) : Typeface.DEFAULT;
         return instance;
     }
 
     public void apply(TextView textView, int style) {
-        if (!useCustomFont()) {
-            return;
-        }
-        switch (style) {
-            case STYLE_TEXT:
-                textView.setTypeface(textFont());
-                break;
-            case STYLE_PHONETIC:
-                textView.setTypeface(phoneticFont());
-                break;
-            default:
-                break;
+        if (useCustomFont() && (style == 1 || style == 2)) {
+            textView.setTypeface(font(style));
         }
     }
 
     private boolean useCustomFont() {
-        return ((BaseApplication) context.getApplicationContext()).useCustomFont();
+        return ((BaseApplication) context).useCustomFont();
     }
 
-    private synchronized Typeface textFont() {
-        if (textFont == null) {
-            textFont = Typeface.createFromAsset(context.getAssets(), TEXT_FONT);
+    private synchronized Typeface font(int style) {
+        if (fonts[style] == null) {
+            fonts[style] = Typeface.createFromAsset(context.getAssets(), FONTS[style]);
         }
-        return textFont;
-    }
-
-    private synchronized Typeface phoneticFont() {
-        if (phoneticFont == null) {
-            phoneticFont = Typeface.createFromAsset(context.getAssets(), PHONETIC_FONT);
-        }
-        return phoneticFont;
+        return fonts[style];
     }
 }

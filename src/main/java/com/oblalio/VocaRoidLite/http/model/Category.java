@@ -6,11 +6,9 @@ import lombok.Setter;
 /**
  * One download category from "note_category": {id, name}.
  */
+@Getter
+@Setter
 public class Category {
-    @Getter
-    @Setter
     private int id;
-    @Getter
-    @Setter
     private String name;
 }

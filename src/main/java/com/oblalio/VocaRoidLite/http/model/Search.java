@@ -8,22 +8,19 @@ import lombok.Getter;
  * A dictionary answer from "search": {code, data:{words:[{word, balem, mean}]}}. Code 200 means
  * found.
  */
+@Getter
 public class Search {
-    @Getter
     private int code;
-    @Getter
     private Data data;
 
+    @Getter
     public static class Data {
-        @Getter
         private List<Word> words;
 
+        @Getter
         public static class Word {
-            @Getter
             private String word;
-            @Getter
             private String balem;
-            @Getter
             private String mean;
         }
     }

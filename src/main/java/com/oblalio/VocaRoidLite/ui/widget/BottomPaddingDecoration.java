@@ -14,9 +14,8 @@ public class BottomPaddingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
-        if (position != RecyclerView.NO_POSITION && position == state.getItemCount() - 1) {
+        if (position >= 0 && position == state.getItemCount() - 1) {
             outRect.bottom = bottomPadding;
         }
     }

@@ -19,9 +19,6 @@ public class TopazPreferenceCategory extends PreferenceCategory {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        TextView titleView = (TextView) holder.findViewById(android.R.id.title);
-        if (titleView != null) {
-            titleView.setTextColor(ThemeColors.getAccentColor(getContext()));
-        }
+        ((TextView) holder.findViewById(android.R.id.title)).setTextColor(ThemeColors.getAccentColor(getContext()));
     }
 }

@@ -95,15 +95,9 @@ public final class ExcelManager {
 		realm = activity.realm;
 	}
 
-	/**
-	 * Runs the action on the main thread, where a loader (ExcelImportCallback) may be started.
-	 */
-	public final void initialize(final Action onReady) {
-		activity.runOnUiThread(new Runnable() {
-			@Override public void run() {
-				onReady.execute();
-			}
-		});
+	/** Runs the action; called on the main thread, where ExcelImportCallback starts a loader. */
+	public final void initialize(Action onReady) {
+		onReady.execute();
 	}
 
 	public final void requestFilePicker() {

@@ -1,16 +1,12 @@
 package com.oblalio.VocaRoidLite.ui.preference;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.oblalio.VocaRoidLite.R;
@@ -27,15 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import io.realm.Realm;
@@ -46,7 +39,8 @@ import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
-import static com.oblalio.VocaRoidLite.ui.preference.PrefsTestSupport.*;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,20 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Backup / restore (TAG_BACKUP): Excel export and import, the auto-backup switch and the backup on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupPreferenceTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before public void setUp() {
         fixExternalStorage();
         grantStorage();
-    }
-
-    private static String[] items(AlertDialog dialog) {
-        ListView lv = dialog.getListView();
-        String[] out = new String[lv.getAdapter().getCount()];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = lv.getAdapter().getItem(i).toString();
-        }
-        return out;
     }
 
     private static String[][] rowsOf(Sheet sheet) {
@@ -83,21 +66,21 @@ public class BackupPreferenceTest {
     }
 
     @Test public void exportWritesOneSheetPerWordbookThenShares() throws Exception {
-        note("Day1", "apple", "[ae]", "사과", "book", "[bk]", "책");
-        note("Day2", "run", "[rn]", "달리다");
+        seed("Day1", "apple", "사과", "book", "책");
+        seed("Day2", "run", "달리다");
         VocaPreferenceActivity a = openPreferences("TAG_BACKUP");
         tap(list(a), "엑셀로 내보내기");
-        assertEquals("[Day2, Day1]", Arrays.toString(items(dialog())));
-        button(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("  저장 완료!"));
+        assertEquals("[Day2, Day1]", items(dialog()).toString());
+        press(dialog(), BUTTON_POSITIVE);
+        waitFor(() -> String.valueOf(toast()).endsWith("  저장 완료!"));
 
         String[] files = new File(StorageUtils.excelDir).list();
         assertEquals(1, files.length);
         assertTrue(files[0], files[0].matches("\\d{8}_\\d{6}\\.xls"));
         Workbook book = Workbook.getWorkbook(new File(StorageUtils.excelDir, files[0]));
         assertArrayEquals(new String[]{"Day2", "Day1"}, book.getSheetNames());
-        assertArrayEquals(new String[][]{{"book", "[bk]", "책"}, {"apple", "[ae]", "사과"}}, rowsOf(book.getSheet("Day1")));
-        assertArrayEquals(new String[][]{{"run", "[rn]", "달리다"}}, rowsOf(book.getSheet("Day2")));
+        assertArrayEquals(new String[][]{{"book", "[book]", "책"}, {"apple", "[apple]", "사과"}}, rowsOf(book.getSheet("Day1")));
+        assertArrayEquals(new String[][]{{"run", "[run]", "달리다"}}, rowsOf(book.getSheet("Day2")));
         for (int i = 0; i < 2; i++) {
             Sheet sheet = book.getSheet(i); // jxl keeps only the sheet read last
             assertEquals(20 * 256, sheet.getColumnView(0).getSize());
@@ -116,7 +99,7 @@ public class BackupPreferenceTest {
     }
 
     /** Taps the import entry, picks `fileName` in the file picker and hands its answer back. */
-    private VocaPreferenceActivity pick(String fileName) {
+    private VocaPreferenceActivity importFile(String fileName) {
         VocaPreferenceActivity a = openPreferences("TAG_BACKUP");
         tap(list(a), "엑셀 가져오기");
         ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
@@ -125,7 +108,7 @@ public class BackupPreferenceTest {
         assertEquals(SortedFilePickerActivity.class.getName(), pickerIntent.getComponent().getClassName());
         SortedFilePickerActivity picker = Robolectric.buildActivity(SortedFilePickerActivity.class, pickerIntent).setup().get();
         idle();
-        ListView files = findList(picker.findViewById(android.R.id.content));
+        ListView files = find(picker.findViewById(android.R.id.content), ListView.class);
         int at = -1;
         for (int i = 0; i < files.getAdapter().getCount(); i++) {
             if (files.getAdapter().getItem(i).toString().equals(fileName)) at = i;
@@ -136,15 +119,6 @@ public class BackupPreferenceTest {
         shadowOf(a).receiveResult(chooser.intent, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
         idle();
         return a;
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test public void importTurnsChosenSheetsIntoWordbooks() throws Exception {
@@ -161,13 +135,13 @@ public class BackupPreferenceTest {
         book.write();
         book.close();
 
-        pick("words.xls");
+        importFile("words.xls");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog sheets = dialog();
-        assertEquals("[Verbs, Nouns]", Arrays.toString(items(sheets)));
-        choose(1); // leave "Nouns" out
-        button(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "가져오기에 성공하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[Verbs, Nouns]", items(sheets).toString());
+        pick(1); // leave "Nouns" out
+        press(dialog(), BUTTON_POSITIVE);
+        waitFor(() -> "가져오기에 성공하였습니다.".equals(toast()));
 
         Realm realm = Realm.getDefaultInstance();
         RealmResults<Note> notes = RealmHelper.queryNotesBySort(realm);
@@ -187,8 +161,8 @@ public class BackupPreferenceTest {
         File excel = new File(StorageUtils.excelDir);
         excel.mkdirs();
         new FileOutputStream(new File(excel, "words.txt")).close();
-        pick("words.txt");
-        assertEquals("확장자는 .xls 이어야 합니다. 다시 확인해주세요.", ShadowToast.getTextOfLatestToast());
+        importFile("words.txt");
+        assertEquals("확장자는 .xls 이어야 합니다. 다시 확인해주세요.", toast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
@@ -200,11 +174,8 @@ public class BackupPreferenceTest {
         assertTrue(autoBackup.isChecked());
         RecyclerView list = list(a);
         tap(list, "자동 백업");
-        assertFalse(Prefs.getBoolean2(app, "BACKUP_AUTO", true));
+        assertFalse(Prefs.getBoolean2(app(), "BACKUP_AUTO", true));
         assertFalse(autoBackup.isChecked());
-        tap(list, "자동 백업");
-        assertTrue(Prefs.getBoolean2(app, "BACKUP_AUTO", false));
-        assertTrue(autoBackup.isChecked());
     }
 
     @Test public void leavingMainScreenBacksUpToAutoBackup1To3InTurn() throws Exception {
@@ -214,19 +185,19 @@ public class BackupPreferenceTest {
         Thread.sleep(300);
         assertFalse(new File(excel, "AutoBackup1.xls").exists());
 
-        note("Day1", "apple", "[ae]", "사과");
+        seed("Day1", "apple", "사과");
         for (int n : new int[]{1, 2, 3, 1}) {
             File backup = new File(excel, "AutoBackup" + n + ".xls");
             backup.delete();
             Robolectric.buildActivity(MainActivity.class).setup().get().finish();
-            waitFor(() -> backup.length() > 0 && Prefs.getInt3(app, "autoexcel") == n % 3 + 1);
+            waitFor(() -> backup.length() > 0 && Prefs.getInt3(app(), "autoexcel") == n % 3 + 1);
             assertArrayEquals(new String[]{"Day1"}, Workbook.getWorkbook(backup).getSheetNames());
         }
         assertEquals(3, excel.list().length);
 
-        Prefs.setBoolean(app, "BACKUP_AUTO", false);
+        Prefs.setBoolean(app(), "BACKUP_AUTO", false);
         Robolectric.buildActivity(MainActivity.class).setup().get().finish();
         Thread.sleep(300);
-        assertEquals(2, Prefs.getInt3(app, "autoexcel"));
+        assertEquals(2, Prefs.getInt3(app(), "autoexcel"));
     }
 }

@@ -1,7 +1,6 @@
 package com.oblalio.VocaRoidLite.ui.preference;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.oblalio.VocaRoidLite.ui.preference.PrefsTestSupport.*;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -46,8 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The screen and sound settings (VocaPreferenceActivity TAG_SCREEN / TAG_SOUND) and the word-row preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSoundPreferenceTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before public void setUp() {
         fixExternalStorage();
     }
@@ -69,10 +65,10 @@ public class ScreenSoundPreferenceTest {
         assertEquals("단어장 / 화면", a.getTitle());
         assertEquals("중앙", status(list, "의미 풍선 위치"));
         tap(list, "의미 풍선 위치");
-        choose(0);
-        assertEquals(0, Prefs.getInt2(app, "MEAN_TOAST_POSITION", 1));
+        pick(0);
+        assertEquals(0, Prefs.getInt2(app(), "MEAN_TOAST_POSITION", 1));
         assertEquals("상단", status(list, "의미 풍선 위치"));
-        assertEquals("모든 화면의 의미 풍선 위치가 상단로 설정 했습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("모든 화면의 의미 풍선 위치가 상단로 설정 했습니다.", toast());
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ShadowToast.getLatestToast().getGravity());
     }
 
@@ -82,9 +78,9 @@ public class ScreenSoundPreferenceTest {
         RecyclerView list = list(a);
         assertEquals("해제", status(list, "자동 화면 꺼짐"));
         tap(list, "자동 화면 꺼짐");
-        choose(0);
-        assertTrue(Prefs.getBoolean2(app, "SCREEN_AUTO_OFF", false));
-        assertEquals("자동꺼짐이 적용했습니다.", ShadowToast.getTextOfLatestToast());
+        pick(0);
+        assertTrue(Prefs.getBoolean2(app(), "SCREEN_AUTO_OFF", false));
+        assertEquals("자동꺼짐이 적용했습니다.", toast());
         assertRestartsMain(a);
         assertFalse(keepsScreenOn(openPreferences("TAG_SCREEN")));
     }
@@ -92,19 +88,16 @@ public class ScreenSoundPreferenceTest {
     @Test public void wordTextSizeIsUsedByWordRows() {
         RecyclerView list = list(openPreferences("TAG_SCREEN"));
         tap(list, "글씨 크기");
-        choose(4);
-        assertEquals(4, Prefs.getInt2(app, "WORD_SIZE_DEFAULT", 2));
+        pick(4);
+        assertEquals(4, Prefs.getInt2(app(), "WORD_SIZE_DEFAULT", 2));
         assertEquals("아주 크게", status(list, "글씨 크기"));
-        assertEquals("아주 크게 설정 했습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("아주 크게 설정 했습니다.", toast());
 
-        int noteId = note("Day1", "apple", "[ae]", "사과");
-        WordIndexActivity words = Robolectric.buildActivity(WordIndexActivity.class,
-                new Intent(app, WordIndexActivity.class).putExtra("NOTE_ID", noteId)).setup().get();
-        idle();
+        WordIndexActivity words = open(WordIndexActivity.class, seed("Day1", "apple", "사과")).get();
         RecyclerView rows = words.findViewById(R.id.list);
         TextView word = rows.getChildAt(0).findViewById(R.id.tv_wordindex_word);
         assertEquals("apple", word.getText().toString());
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 27, app.getResources().getDisplayMetrics()),
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 27, app().getResources().getDisplayMetrics()),
                 word.getTextSize(), 0.01f);
     }
 
@@ -112,31 +105,31 @@ public class ScreenSoundPreferenceTest {
         VocaPreferenceActivity a = openPreferences("TAG_SCREEN");
         RecyclerView list = list(a);
         assertEquals("적용", status(list, "폰트"));
-        assertNotEquals(Typeface.DEFAULT, TextStyler.get(app).typeface);
+        assertNotEquals(Typeface.DEFAULT, TextStyler.get(app()).typeface);
         tap(list, "폰트");
-        choose(1);
-        assertFalse(Prefs.getBoolean2(app, "CUSTOM_FONT", true));
-        assertEquals("폰트가 해제했습니다.", ShadowToast.getTextOfLatestToast());
+        pick(1);
+        assertFalse(Prefs.getBoolean2(app(), "CUSTOM_FONT", true));
+        assertEquals("폰트가 해제했습니다.", toast());
         assertRestartsMain(a);
-        assertEquals(Typeface.DEFAULT, TextStyler.get(app).typeface);
+        assertEquals(Typeface.DEFAULT, TextStyler.get(app()).typeface);
     }
 
-    @Test public void ttsSpeedOnlyForTtsAndLabelsMatchRates() {
+    @Test public void pronunciationTypeEnablesTtsSpeedWhoseLabelsMatchRates() {
         RecyclerView list = list(openPreferences("TAG_SOUND"));
         assertFalse(row(list, "TTS 발음 속도").isEnabled());
         tap(list, "발음 옵션");
-        choose(0);
-        assertEquals(0, Prefs.getInt2(app, "BALUM_TYPE", 1));
+        pick(0);
+        assertEquals(0, Prefs.getInt2(app(), "BALUM_TYPE", 1));
         assertEquals("TTS 발음", status(list, "발음 옵션"));
         assertTrue(row(list, "TTS 발음 속도").isEnabled());
         tap(list, "TTS 발음 속도");
-        choose(0);
-        assertEquals(0, Prefs.getInt2(app, "TTS_SPEED", 2));
+        pick(0);
+        assertEquals(0, Prefs.getInt2(app(), "TTS_SPEED", 2));
         assertEquals("아주 느리게", status(list, "TTS 발음 속도"));
 
         // A new player takes the speed: "아주 느리게" is the slowest rate (0.5).
         TtsPlayer.shutdown();
-        TtsPlayer player = TtsPlayer.getInstance(app);
+        TtsPlayer player = TtsPlayer.getInstance(app());
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         Bundle params = ReflectionHelpers.getField(tts, "mParams");
@@ -144,18 +137,14 @@ public class ScreenSoundPreferenceTest {
         player.speak("apple");
         assertEquals("apple", shadowOf(tts).getLastSpokenText());
         TtsPlayer.shutdown();
-    }
 
-    @Test public void pronunciationTypeDownloadedDisablesSpeed() {
-        Prefs.setInt(app, "BALUM_TYPE", 0);
-        RecyclerView list = list(openPreferences("TAG_SOUND"));
-        assertTrue(row(list, "TTS 발음 속도").isEnabled());
+        // "원어민 발음" (downloaded files) has no speed.
         tap(list, "발음 옵션");
-        choose(1);
-        assertEquals(1, Prefs.getInt2(app, "BALUM_TYPE", 0));
+        pick(1);
+        assertEquals(1, Prefs.getInt2(app(), "BALUM_TYPE", 0));
         assertEquals("원어민 발음", status(list, "발음 옵션"));
         assertFalse(row(list, "TTS 발음 속도").isEnabled());
-        assertEquals("다운받은 원어민 파일을 재생합니다.\n파일이 없을 시 TTS발음으로 재생됩니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("다운받은 원어민 파일을 재생합니다.\n파일이 없을 시 TTS발음으로 재생됩니다.", toast());
     }
 
     @Test public void deleteDownloadedPronunciations() throws Exception {
@@ -167,8 +156,8 @@ public class ScreenSoundPreferenceTest {
         RecyclerView list = list(openPreferences("TAG_SOUND"));
         tap(list, "원어민 발음 삭제");
         assertEquals(2, sound.list().length);
-        button(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> "발음을 삭제 했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "발음을 삭제 했습니다.".equals(toast()));
         assertEquals(0, sound.list().length);
     }
 

@@ -1,10 +1,7 @@
 package com.oblalio.VocaRoidLite.util.download;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.speech.tts.TextToSpeech;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import com.oblalio.VocaRoidLite.ui.WordIndexActivity;
 import com.oblalio.VocaRoidLite.util.StorageUtils;
@@ -14,9 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +22,7 @@ import java.io.File;
 
 import server.VocaServer;
 
-import static com.oblalio.VocaRoidLite.ui.preference.PrefsTestSupport.*;
+import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +37,7 @@ public class PronunciationDownloadTest {
         fixExternalStorage();
         grantStorage();
         TtsPlayer.shutdown();
-        server = VocaServer.start(VocaServer.DEFAULT_PORT);
+        server = startServer();
     }
 
     @After public void tearDown() {
@@ -53,17 +48,9 @@ public class PronunciationDownloadTest {
 
     @Test public void downloadedFilesArePlayedAndMissingOnesFallBackToTts() throws Exception {
         // "zzzq" has no file on the server.
-        int noteId = note("Day1", "apple", "[ae]", "사과", "book", "[bk]", "책", "zzzq", "[-]", ".");
-        WordIndexActivity words = Robolectric.buildActivity(WordIndexActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WordIndexActivity.class).putExtra("NOTE_ID", noteId)).setup().get();
-        idle();
-        Menu menu = shadowOf(words).getOptionsMenu();
-        MenuItem download = null;
-        for (int i = 0; i < menu.size(); i++) {
-            if ("원어민 발음 다운".equals(String.valueOf(menu.getItem(i).getTitle()))) download = menu.getItem(i);
-        }
-        words.onOptionsItemSelected(download);
-        waitFor(() -> "발음 다운로드 끝".equals(ShadowToast.getTextOfLatestToast()));
+        WordIndexActivity words = open(WordIndexActivity.class, seed("Day1", "apple", "사과", "book", "책", "zzzq", ".")).get();
+        selectMenu(words, "원어민 발음 다운");
+        waitFor(() -> "발음 다운로드 끝".equals(toast()));
         assertTrue(ShadowToast.showedToast("발음파일이 없습니다.\nzzzq 단어의 스펠링을 확인해보세요."));
 
         File apple = new File(StorageUtils.soundDir, "apple.mp3");
