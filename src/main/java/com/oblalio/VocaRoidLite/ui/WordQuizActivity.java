@@ -498,9 +498,10 @@ public class WordQuizActivity extends BaseActivity {
             public void execute(Realm transactionRealm) {
                 for (String word : answers.keySet()) {
                     Word wordObj = realm.where(Word.class).equalTo("noteId", noteId).equalTo("word", word).findFirst();
-                    // A wrong answer marks the word as checked and a correct one clears the check.
-                    // This is how missed words feed the checked-only filter next time.
-                    wordObj.setChk(!answers.get(word));
+                    // A wrong answer marks the word as checked and a correct one clears the check,
+                    // unless "기록 안 함" is chosen. This is how missed words feed the checked-only
+                    // filter next time.
+                    if (resultIndex == 0) wordObj.setChk(!answers.get(word));
                 }
                 // The answers are cleared inside the same block, so a later call does not apply
                 // them twice.

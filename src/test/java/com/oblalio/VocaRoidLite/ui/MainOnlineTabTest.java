@@ -193,6 +193,7 @@ public class MainOnlineTabTest {
         assertEquals(Arrays.asList("ticket", "luggage", "passport"), rows(detailList(detail), R.id.tv_wordindex_word));
         assertEquals(Arrays.asList("1)", "2)", "3)"), rows(detailList(detail), R.id.tv_wordindex_num));
         assertEquals("표, 승차권", rows(detailList(detail), R.id.tv_wordindex_mean).get(0));
+        assertEquals("[ˈtɪkɪt]", rows(detailList(detail), R.id.tv_wordindex_balem).get(0));
         assertTrue(detail.findViewById(R.id.download).isEnabled());
 
         NoteDownDetailActivity missing = Robolectric.buildActivity(NoteDownDetailActivity.class,

@@ -63,9 +63,11 @@ public class MainSearchTabTest {
         return (SearchFragment) content(a);
     }
 
-    /** Types the word into the floating search bar and presses the keyboard's search key. */
+    /** Taps the floating search bar, types the word and presses the keyboard's search key. */
     private static void search(SearchFragment f, String word) {
         SearchInputView input = f.searchView.findViewById(R.id.search_bar_text);
+        tapOnScreen(input);
+        assertTrue(input.isFocused());
         input.setText(word);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         idle();
@@ -115,14 +117,14 @@ public class MainSearchTabTest {
     public void soundButtonSpeaksTheWord() {
         // A word without a pronunciation file, so the player speaks it through TTS.
         SearchFragment f = found("spring");
-        f.soundButton.performClick();
+        tapOnScreen(f.soundButton);
         assertEquals("[spring]", spoken().toString());
     }
 
     @Test
     public void webDictionaryOpensForTheWordWithTheStoredSiteAndEachButtonStoresItsSite() {
         SearchFragment f = found("book");
-        f.webButton.performClick();
+        tapOnScreen(f.webButton);
         Intent started = started(f.mainActivity);
         assertEquals(WebDicActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("book", started.getStringExtra("WORD"));
@@ -137,7 +139,7 @@ public class MainSearchTabTest {
         assertEquals("http://www.dictionary.com/browse/book", lastUrl(web));
 
         // The search bar's menu item (in its overflow menu) opens it without a word, on the stored site.
-        tap(find(find(f.searchView, MenuView.class), ImageView.class));
+        tapOnScreen(find(find(f.searchView, MenuView.class), ImageView.class));
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ListView items = find(popup.getContentView(), ListView.class);
         assertEquals("인터넷 사전", items.getAdapter().getItem(0).toString());
@@ -159,7 +161,7 @@ public class MainSearchTabTest {
     @Test
     public void savingWithNoWordbookCreatesOneFirstThenStoresTheWord() {
         SearchFragment f = found("run");
-        tap(f.mainActivity.fab);
+        tapOnScreen(f.mainActivity.fab);
         assertEquals("단어장을 먼저 생성해주세요.", toast());
         answerNameDialog("");
         answerNameDialog("My words");

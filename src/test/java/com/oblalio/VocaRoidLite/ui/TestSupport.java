@@ -214,6 +214,19 @@ public final class TestSupport {
         idle();
     }
 
+    /** A finger's tap at the middle of view, sent to its window as the screen sends it. */
+    public static void tapOnScreen(View view) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
+    }
+
     static void touch(View view, int action) {
         MotionEvent e = MotionEvent.obtain(0, 0, action, 5, 5, 0);
         view.dispatchTouchEvent(e);
@@ -239,12 +252,13 @@ public final class TestSupport {
         return false;
     }
 
-    /** The text of view id in each row on screen of the list. */
+    /** The text of view id in each row on screen of the list ("" where the row hides it). */
     static List<String> rows(ViewGroup list, int id) {
         idle();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+            TextView text = list.getChildAt(i).findViewById(id);
+            out.add(text.isShown() ? text.getText().toString() : "");
         }
         return out;
     }
@@ -302,7 +316,7 @@ public final class TestSupport {
 
     static void clickTab(MainActivity a, int menuId) {
         BottomNavigationView bar = a.findViewById(R.id.bottombar);
-        tap(bar.findViewById(menuId));
+        tapOnScreen(bar.findViewById(menuId));
     }
 
     static List<String> wordbookRows(MainActivity a, int id) {
@@ -492,7 +506,7 @@ public final class TestSupport {
         /** Taps a button of the screen (rows reuse some ids, so the bottom bar is searched first). */
         static void click(WordIndexActivity a, int id) {
             View v = a.findViewById(R.id.bottombar).findViewById(id);
-            tap(v != null ? v : a.findViewById(id));
+            tapOnScreen(v != null ? v : a.findViewById(id));
         }
     }
 }

@@ -260,8 +260,12 @@ public class WordIndexActivityTest extends TestSupport.WordList {
 
     @Test
     public void selectionModeSelectsAllOrNoneAndStartsOverAfterLeaving() {
+        Prefs.setBoolean(app(), "PREMIUM", false);   // the banner shows under the bar
         WordIndexActivity a = launch(seed("Day1", "apple", "사과", "pear", "배"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ad_container).getVisibility());
+        Dialog before = dialog();
         click(a, R.id.ibtn_wordindex_chk);
+        assertEquals(before, dialog());
         assertEquals(View.VISIBLE, row(a, "apple").findViewById(R.id.ibtn_wordindex_chk).getVisibility());
         assertEquals(View.GONE, row(a, "apple").findViewById(R.id.ibtn_wordindex_star).getVisibility());
 

@@ -91,6 +91,13 @@ public class WordQuizActivityTest extends TestSupport.StudyScreen<WordQuizActivi
         }
         assertEquals(3, wrong);
 
+        // "기록 안 함": a missed word keeps its chk.
+        tap(choice(false));
+        after(1000);
+        a.onBackPressed();
+        idle();
+        assertFalse(word(id, "plum").isChk());
+
         close(controller);
         start(id);
         assertEquals(1, ((Spinner) options.findViewById(R.id.spin_sort)).getSelectedItemPosition());
@@ -169,7 +176,8 @@ public class WordQuizActivityTest extends TestSupport.StudyScreen<WordQuizActivi
             after(1000);
         }
         AlertDialog summary = dialog();
-        assertEquals(2, summary.getListView().getAdapter().getCount());
+        assertEquals(new HashSet<>(Arrays.asList("pear", "fig")),
+                new HashSet<>(rows(summary.getListView(), R.id.tv_wordindex_word)));
         // The answers are stored before the summary shows.
         assertTrue(word(id, "pear").isChk());
         assertTrue(word(id, "fig").isChk());
