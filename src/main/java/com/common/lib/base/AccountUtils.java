@@ -14,19 +14,13 @@ public final class AccountUtils {
     }
 
     /**
-     * The first account on the device whose name is an e-mail address, or "" when there is none
-     * or the accounts may not be read.
+     * The first account on the device whose name is an e-mail address, or "" when there is none.
      */
     public static String getEmail(Context context) {
-        try {
-            Account[] accounts = AccountManager.get(context).getAccounts();
-            for (Account account : accounts) {
-                if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
-                    return account.name;
-                }
+        for (Account account : AccountManager.get(context).getAccounts()) {
+            if (Patterns.EMAIL_ADDRESS.matcher(account.name).matches()) {
+                return account.name;
             }
-        } catch (SecurityException e) {
-            e.printStackTrace();
         }
         return "";
     }

@@ -25,10 +25,6 @@ public final class UpdateNotificationTask extends AsyncTask<Void, Void, Long> {
 
     @Override
     protected void onPostExecute(Long latestVersion) {
-        // The dialog needs a live window.
-        if (activity.isFinishing()) {
-            return;
-        }
         if (AppUtils.isUpdateAvailable(activity, latestVersion.intValue())) {
             new StyledAlertDialogBuilder(activity)
                     .setTitle("업데이트 공지")

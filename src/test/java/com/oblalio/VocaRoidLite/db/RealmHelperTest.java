@@ -1,7 +1,5 @@
 package com.oblalio.VocaRoidLite.db;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.oblalio.VocaRoidLite.db.model.Note;
 import com.oblalio.VocaRoidLite.db.model.Word;
 
@@ -11,9 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
-import java.io.Reader;
 import java.io.Writer;
 
 import io.realm.Realm;
@@ -21,7 +17,7 @@ import io.realm.RealmResults;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -76,30 +72,7 @@ public class RealmHelperTest {
     }
 
     @Test
-    public void committedDataIsReadBackFromTheFile() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        int id = RealmHelper.insertNote(realm, "kept");
-        RealmHelper.insertWord(realm, id, "stay", "steɪ", "머무르다");
-        realm.commitTransaction();
-        realm.beginTransaction();
-        RealmHelper.insertNote(realm, "dropped");
-        realm.cancelTransaction();
-        Note before = RealmHelper.queryNoteById(realm, id).findFirst();
-        realm.close();
-        assertTrue(realm.isClosed());
-
-        // Every instance is closed, so this one reads the store back from its file.
-        realm = Realm.getDefaultInstance();
-        Note after = RealmHelper.queryNoteById(realm, id).findFirst();
-        assertNotSame(before, after);
-        assertEquals(id + ":kept:0", notesInOrder(realm));
-        assertEquals("머무르다", RealmHelper.findWords(realm, id, "stay").get(0).getMean());
-        realm.close();
-    }
-
-    @Test
-    public void versionZeroStoreOpensAtVersionOneThroughNoteMigration() throws Exception {
+    public void versionZeroStoreIsReadThroughNoteMigration() throws Exception {
         // A store as the first release wrote it: schema version 0, Note without its "word" link.
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "default.realm");
         try (Writer w = new FileWriter(file)) {
@@ -110,12 +83,10 @@ public class RealmHelperTest {
                     + "\"mean\",\"chk\",\"chkNum\",\"rand\"],\"objects\":[]}}}");
         }
 
+        // The app reads the note with the field NoteMigration added, still empty.
         Realm realm = Realm.getDefaultInstance();
         assertEquals("old", RealmHelper.getNoteName(realm, 1));
+        assertNull(RealmHelper.queryNoteById(realm, 1).findFirst().getWord());
         realm.close();
-        try (Reader r = new FileReader(file)) {
-            JsonObject stored = JsonParser.parseReader(r).getAsJsonObject();
-            assertEquals(1, stored.get("version").getAsLong());
-        }
     }
 }

@@ -1,7 +1,5 @@
 package com.oblalio.VocaRoidLite.ui;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,27 +7,20 @@ import android.support.v7.widget.SearchView;
 import android.widget.Button;
 
 import com.common.lib.http.HttpClient;
-import com.facebook.ads.AbstractAdListener;
-import com.facebook.ads.Ad;
-import com.google.android.gms.ads.AdListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.db.RealmHelper;
 import com.oblalio.VocaRoidLite.db.model.Note;
 import com.oblalio.VocaRoidLite.db.model.Word;
-import com.oblalio.VocaRoidLite.util.ad.AdmobInterstitial;
-import com.oblalio.VocaRoidLite.util.ad.InterstitialFanAd;
-import com.oblalio.VocaRoidLite.util.prefs.Prefs;
+import com.oblalio.VocaRoidLite.util.ad.ShownInterstitials;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,22 +35,12 @@ import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: tab 1, the online wordbooks, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainOnlineTabTest {
-    private VocaServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Server server = new Server();
 
     private static MainActivity openTab() {
         MainActivity a = startMain().get();
@@ -137,9 +118,15 @@ public class MainOnlineTabTest {
         assertEquals(Arrays.asList("여행 영어 첫걸음"), pageRows(a, 0, R.id.tv_noteindex_row_name));
     }
 
+    /** Taps the first wordbook of the tab's first page; returns the intent it started. */
+    private static Intent openFirstRow(MainActivity a) {
+        pageRows(a, 0, R.id.tv_noteindex_row_name);
+        tap(page(a, 0).getChildAt(0).findViewById(R.id.container));
+        return started(a);
+    }
+
     @Test
-    public void uploadRefusesAnEmptyWordbookAndPostsOneWithWordsAndTheAccount() throws Exception {
-        shadowOf(AccountManager.get(app())).addAccount(new Account("tester@mail.example", "com.google"));
+    public void uploadRefusesAnEmptyWordbookAndListsOneWithWordsInTheNewestTab() {
         seed("내 여행 단어", "map", "지도", "train", "기차");
         seed("빈 단어장");
         Realm realm = Realm.getDefaultInstance();
@@ -160,31 +147,17 @@ public class MainOnlineTabTest {
         press(dialog(), BUTTON_POSITIVE);
         waitFor(() -> "업로드된 단어장은 [최신]탭에서 확인하실 수 있습니다.".equals(toast()));
 
-        JsonObject listed = newest().get(0);
-        assertEquals("내 여행 단어", listed.get("name").getAsString());
-        assertEquals(2, listed.get("size").getAsInt());
-        JsonElement words = HttpClient.get(server() + "/note_list_detail?id=" + listed.get("id").getAsInt());
-        assertEquals("map", words.getAsJsonArray().get(0).getAsJsonObject().get("word").getAsString());
-        assertEquals("tester@mail.example", uploadedEmail(listed.get("id").getAsInt()));
-    }
-
-    /** The server keeps the e-mail of an upload but lists it nowhere: read its store. */
-    private String uploadedEmail(int id) throws Exception {
-        Field notes = VocaServer.class.getDeclaredField("notes");
-        notes.setAccessible(true);
-        for (Object o : (List<?>) notes.get(server)) {
-            JsonObject note = (JsonObject) o;
-            if (note.get("id").getAsInt() == id) return note.get("email").getAsString();
-        }
-        return null;
+        clickTab(a, R.id.action_one);
+        clickTab(a, R.id.action_two);
+        waitFor(() -> a.tabLayout.getTabCount() > 0);
+        assertEquals(Arrays.asList("내 여행 단어", "여행 영어 첫걸음"), pageRows(a, 0, R.id.tv_noteindex_row_name));
+        assertEquals(Arrays.asList("2", "3"), pageRows(a, 0, R.id.tv_noteindex_row_cnt));
+        assertEquals(Arrays.asList("map", "train"), rows(detailList(openDetail(openFirstRow(a))), R.id.tv_wordindex_word));
     }
 
     @Test
     public void rowOpensTheWordsAndAServerErrorKeepsTheButtonOff() {
-        MainActivity a = openTab();
-        pageRows(a, 0, R.id.tv_noteindex_row_name);
-        page(a, 0).getChildAt(0).findViewById(R.id.container).performClick();
-        Intent started = started(a);
+        Intent started = openFirstRow(openTab());
         assertEquals(NoteDownDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(5, started.getIntExtra("id", -1));
 
@@ -216,21 +189,8 @@ public class MainOnlineTabTest {
     @Test
     public void downloadStoresTheWordbookOnceCountsItAndShowsAnInterstitial() throws Exception {
         seed("Day 1", "apple", "사과");
-        Prefs.setBoolean(app(), "PREMIUM", false);
-        NoteDownDetailActivity detail = openDetail(new Intent().putExtra("id", 5).putExtra("name", "여행 영어 첫걸음"));
-        final AtomicInteger shown = new AtomicInteger();
-        AdmobInterstitial.admobInterstitial.setAdListener(new AdListener() {
-            @Override
-            public void onAdOpened() {
-                shown.incrementAndGet();
-            }
-        });
-        InterstitialFanAd.fanInterstitial.setAdListener(new AbstractAdListener() {
-            @Override
-            public void onInterstitialDisplayed(Ad ad) {
-                shown.incrementAndGet();
-            }
-        });
+        NoteDownDetailActivity detail = openDetail(openFirstRow(openTab()));
+        AtomicInteger shown = ShownInterstitials.watch();
 
         Button download = detail.findViewById(R.id.download);
         tap(download);

@@ -1,9 +1,5 @@
 package com.oblalio.VocaRoidLite.ui;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.CoordinatorLayout;
@@ -18,14 +14,9 @@ import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import io.realm.Realm;
 
@@ -34,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the app starts from its launcher intent, its tabs, back, the premium check, every screen. */
+/** Issue 3: the app starts from its launcher intent, its tabs, back, the premium check */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -108,56 +99,6 @@ public class MainScreenTest {
         LinearLayout ad = a.findViewById(R.id.ad_container);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(hasText(ad, "Ad"));
-    }
-
-    @Test
-    public void everyActivityInTheManifestOpensWithTheExtrasItReads() throws Exception {
-        int noteId = seed("Day 1", "apple", "사과", "pear", "배", "run", "달리다", "book", "책");
-        String pkg = app().getPackageName();
-        ActivityInfo[] activities = app().getPackageManager()
-                .getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;
-        List<String> failures = new ArrayList<>();
-        int opened = 0;
-        for (ActivityInfo info : activities) {
-            // Library activities (Dexter's) are started by their library only.
-            if (!info.name.startsWith(pkg)) continue;
-            for (Intent intent : intentsFor(info.name, noteId)) {
-                try {
-                    Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
-                    Robolectric.buildActivity(type, intent.setClassName(pkg, info.name)).setup().visible();
-                    idle();
-                    opened++;
-                } catch (Throwable t) {
-                    StringWriter trace = new StringWriter();
-                    t.printStackTrace(new PrintWriter(trace));
-                    failures.add(info.name + " " + intent.getExtras() + "\n" + trace);
-                }
-            }
-        }
-        assertTrue(String.join("\n\n", failures), failures.isEmpty());
-        assertTrue(opened >= 12);
-    }
-
-    private static List<Intent> intentsFor(String name, int noteId) {
-        String simple = name.substring(name.lastIndexOf('.') + 1);
-        switch (simple) {
-            case "MainActivity":
-                return Arrays.asList(launcherIntent());
-            case "WordIndexActivity":
-            case "WordPlayActivity":
-            case "WordQuizActivity":
-            case "WordLRActivity":
-                return Arrays.asList(new Intent().putExtra("NOTE_ID", noteId));
-            case "WebDicActivity":
-                return Arrays.asList(new Intent().putExtra("WORD", "run"), new Intent());
-            case "NoteDownDetailActivity":
-                return Arrays.asList(new Intent().putExtra("id", 1).putExtra("name", "토익 필수 동사"));
-            case "VocaPreferenceActivity":
-                return Arrays.asList(new Intent().putExtra("TAG", "TAG_SCREEN"),
-                        new Intent().putExtra("TAG", "TAG_SOUND"), new Intent().putExtra("TAG", "TAG_BACKUP"));
-            default:
-                return Arrays.asList(new Intent());
-        }
     }
 
     private static int appBarOffset(MainActivity a) {

@@ -19,8 +19,8 @@ import com.oblalio.VocaRoidLite.db.model.Word;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
-import server.VocaServer;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
@@ -43,18 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainSearchTabTest {
     private static final String RUN_MEANINGS = "[동사]\n1 달리다, 뛰다; 질주하다\n2 운영하다, 경영하다\n3 (기계가) 작동하다\n"
             + "[명사]\n1 달리기, 경주\n2 연속, 계속\n";
-    private VocaServer server;
+    @Rule
+    public final Server server = new Server();
 
     @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
+    public void startPlayerAfresh() {
         // The player is a process-wide singleton: let it start on this test's app.
         TtsPlayer.shutdown();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static SearchFragment openTab() {

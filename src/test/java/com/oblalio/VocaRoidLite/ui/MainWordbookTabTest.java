@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -159,14 +159,17 @@ public class MainWordbookTabTest {
         DragRecyclerView list = (DragRecyclerView) list(a);
         assertEquals(Arrays.asList("C", "B", "A"), rows(list, R.id.tv_noteindex_row_name));
 
-        // What the drag handle's ItemTouchHelper does: select the row, move it down twice, let go.
-        DragRecyclerView.DragCallback drag = list.getTouchHelperCallback();
-        RecyclerView.ViewHolder held = list.findViewHolderForAdapterPosition(0);
-        drag.onSelectedChanged(held, ItemTouchHelper.ACTION_STATE_DRAG);
-        drag.onMove(list, held, list.findViewHolderForAdapterPosition(1));
-        drag.onMove(list, held, list.findViewHolderForAdapterPosition(2));
-        drag.clearView(list, held);
-        idle();
+        // A finger on C's drag handle moves it down past B, then past A, and lets go.
+        View handle = list.getChildAt(0).findViewById(R.id.handler);
+        float[] at = middle(handle);
+        float row = list.getChildAt(0).getHeight();
+        touchOnScreen(handle, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        for (float rows : new float[]{1.5f, 2.5f}) {
+            touchOnScreen(handle, MotionEvent.ACTION_MOVE, at[0], at[1] + rows * row);
+            after(20);
+        }
+        touchOnScreen(handle, MotionEvent.ACTION_UP, at[0], at[1] + 2.5f * row);
+        after(500);
 
         assertEquals(2, note("C").getSort());
         assertEquals(0, note("B").getSort());
@@ -211,14 +214,14 @@ public class MainWordbookTabTest {
                 + (current ? ", index_chk INTEGER)" : ")");
         db.execSQL(current ? "CREATE TABLE Tname (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, sort INTEGER)"
                 : "CREATE TABLE Tname (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, cnt INTEGER)");
-        db.execSQL("INSERT INTO Tname VALUES (1, '" + prefix + "Nouns', 0)");
-        db.execSQL("INSERT INTO Tname VALUES (2, '" + prefix + "Verbs', 1)");
+        db.execSQL("INSERT INTO Tname VALUES (?, ?, ?)", new Object[]{1, prefix + "Nouns", 0});
+        db.execSQL("INSERT INTO Tname VALUES (?, ?, ?)", new Object[]{2, prefix + "Verbs", 1});
         db.execSQL("CREATE TABLE note1 " + words);
         db.execSQL("CREATE TABLE note2 " + words);
-        String end = current ? ", 0)" : ")";
-        db.execSQL("INSERT INTO note1 VALUES (null, 'apple', '[ˈæpl]', '사과', 0, 0" + end);
-        db.execSQL("INSERT INTO note2 VALUES (null, 'run', '[rʌn]', '달리다', 1, 0" + end);
-        db.execSQL("INSERT INTO note2 VALUES (null, 'go', '[ɡoʊ]', '가다', 0, 1" + end);
+        String values = current ? " VALUES (null, ?, ?, ?, ?, ?, 0)" : " VALUES (null, ?, ?, ?, ?, ?)";
+        db.execSQL("INSERT INTO note1" + values, new Object[]{"apple", "[ˈæpl]", "사과", 0, 0});
+        db.execSQL("INSERT INTO note2" + values, new Object[]{"run", "[rʌn]", "달리다", 1, 0});
+        db.execSQL("INSERT INTO note2" + values, new Object[]{"go", "[ɡoʊ]", "가다", 0, 1});
         db.setVersion(3);
         db.close();
     }

@@ -33,6 +33,7 @@ import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -217,13 +218,23 @@ public final class TestSupport {
     /** A finger's tap at the middle of view, sent to its window as the screen sends it. */
     public static void tapOnScreen(View view) {
         idle();
+        float[] at = middle(view);
+        touchOnScreen(view, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touchOnScreen(view, MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
+    /** The middle of view, in its window's pixels. */
+    static float[] middle(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            view.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** One touch event at x, y of view's window, sent to that window. */
+    static void touchOnScreen(View view, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.getRootView().dispatchTouchEvent(e);
+        e.recycle();
         idle();
     }
 
@@ -323,16 +334,26 @@ public final class TestSupport {
         return rows((RecyclerView) content(a).getView().findViewById(R.id.list), id);
     }
 
-    /** The backend stand-in on the port firebase.xml names; waits while another run holds it. */
-    public static VocaServer startServer() throws IOException, InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (true) {
-            try {
-                return VocaServer.start(VocaServer.DEFAULT_PORT);
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(200);
+    /** The backend stand-in on the port firebase.xml names, for each test; waits while another run holds it. */
+    public static final class Server extends ExternalResource {
+        private VocaServer server;
+
+        @Override
+        protected void before() throws IOException, InterruptedException {
+            long end = System.currentTimeMillis() + 60000;
+            while (server == null) {
+                try {
+                    server = VocaServer.start(VocaServer.DEFAULT_PORT);
+                } catch (BindException e) {
+                    if (System.currentTimeMillis() > end) throw e;
+                    Thread.sleep(200);
+                }
             }
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
         }
     }
 

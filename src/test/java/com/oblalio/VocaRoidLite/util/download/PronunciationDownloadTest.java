@@ -9,6 +9,7 @@ import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import server.VocaServer;
-
 import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,17 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** A wordbook's pronunciation download from balem_url, then TtsPlayer playing the saved files. */
 @RunWith(RobolectricTestRunner.class)
 public class PronunciationDownloadTest {
-    private VocaServer server;
+    @Rule public final Server server = new Server();
 
-    @Before public void setUp() throws Exception {
+    @Before public void setUp() {
         fixExternalStorage();
         grantStorage();
         TtsPlayer.shutdown();
-        server = startServer();
     }
 
     @After public void tearDown() {
-        server.stop();
         TtsPlayer.shutdown();
         fixExternalStorage();
     }
