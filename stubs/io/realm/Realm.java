@@ -36,6 +36,20 @@ public class Realm implements Closeable {
         return RealmStore.instance(defaultConfiguration);
     }
 
+    public static synchronized RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
+    /** Instances open on the configuration's file, on every thread: calls not yet closed. */
+    public static int getGlobalInstanceCount(RealmConfiguration configuration) {
+        return RealmStore.count(configuration, null);
+    }
+
+    /** Instances open on the configuration's file on the calling thread. */
+    public static int getLocalInstanceCount(RealmConfiguration configuration) {
+        return RealmStore.count(configuration, Thread.currentThread());
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz, null);
     }

@@ -84,6 +84,22 @@ final class RealmStore {
         }
     }
 
+    /** The open count on the file from the given thread, or from every thread when it is null. */
+    static int count(RealmConfiguration config, Thread thread) {
+        synchronized (OPEN) {
+            RealmStore store = OPEN.get(config.file.getPath());
+            int count = 0;
+            if (store != null) {
+                for (Map.Entry<Thread, Realm> e : store.instances.entrySet()) {
+                    if (thread == null || e.getKey() == thread) {
+                        count += e.getValue().refs;
+                    }
+                }
+            }
+            return count;
+        }
+    }
+
     // ---- reflection over the model classes' own fields
 
     static Field[] fields(Class<?> cls) {

@@ -94,6 +94,7 @@ public final class WordDbHelper extends SQLiteOpenHelper {
             // Each note's table is checked, and index_chk is added only where it is absent.
             for (int i = 0; i < noteCount; i++) {
                 String noteName = allNotes.get(i);
+                cursor.close();
                 cursor = queryWordTable(noteName);
                 int index_chk = cursor.getColumnIndex("index_chk");
                 if (index_chk == -1) {

@@ -64,12 +64,14 @@ public final class NoteUploadLoader extends AsyncTaskLoader {
             String noteUploadUrl = RemoteConfig.getInstance().getString("note_upload");
             // The body is {"note":{"name","email"},"data":[{"word","balem","mean"},...]}, sent as
             // JSON.
-            HttpClient.post(noteUploadUrl, RequestBody.create(HttpClient.JSON, payload.toString()));
+            // The server's answer is returned, so a non-null result means the upload succeeded.
+            return HttpClient.post(noteUploadUrl, RequestBody.create(HttpClient.JSON, payload.toString())).getAsJsonObject();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            realm.close();
         }
-        // null is returned whether or not the upload succeeded, so the result tells callers
-        // nothing about the outcome.
+        // null tells the caller that the upload failed.
         return null;
     }
 }

@@ -180,7 +180,11 @@ final class ExcelImportCallback implements Action {
 
                                 dbHelper.closeIfOpen();
                             }
+                        } else {
+                            tnameCursor.close();
+                            dbHelper.closeIfOpen();
                         }
+                        realm.close();
 
                         // Always returns null. onLoadFinished ignores the value and builds the
                         // list regardless.

@@ -111,11 +111,12 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
 
         InterstitialLoader.loadInterstitials(this);
 
-        // Runs on every create, so the "move" extra (default 0) decides the final section. An
-        // index outside the menu throws in getItem and is only logged.
+        // On a fresh create the "move" extra (default 0) decides the final section; a recreated
+        // activity keeps the section restored above. An index outside the menu throws in getItem
+        // and is only logged.
         try {
             int i = getIntent().getIntExtra("move", 0);
-            selectTab(i);
+            if (savedInstanceState == null) selectTab(i);
         } catch (Exception e) {
             e.printStackTrace();
         }

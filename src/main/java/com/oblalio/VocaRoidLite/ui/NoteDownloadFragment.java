@@ -261,7 +261,9 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
 
         if (loader.getId() == 1) {
             progressDialog.dismiss();
-            ToastHelper.show2(getActivity(), "업로드된 단어장은 [최신]탭에서 확인하실 수 있습니다.", false, -1);
+            // A null result is a failed upload.
+            if (data == null) ToastHelper.show2(getActivity(), "업로드에 실패하였습니다.", false, -1);
+            else ToastHelper.show2(getActivity(), "업로드된 단어장은 [최신]탭에서 확인하실 수 있습니다.", false, -1);
         } else if (loader.getId() == 2) {
             // A null category result keeps the current tabs.
             if (data != null) {

@@ -97,6 +97,7 @@ public final class NoteIndexFragment extends MainChildFragment {
                 e.printStackTrace();
                 realm.cancelTransaction();
             }
+            realm.close();
 
             setupList();
         } else {
@@ -156,7 +157,7 @@ public final class NoteIndexFragment extends MainChildFragment {
             @Override
             public void onChanged() {
                 super.onChanged();
-                final int size = RealmHelper.queryNotesBySort(Realm.getDefaultInstance()).size();
+                final int size = RealmHelper.queryNotesBySort(realm).size();
                 emptyLabel.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
             }
         };

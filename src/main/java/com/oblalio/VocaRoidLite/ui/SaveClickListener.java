@@ -46,6 +46,7 @@ final class SaveClickListener implements View.OnClickListener
 					break;
 				case 1:
 					realm.executeTransaction(new UpdateWordTransaction(dialog, title, comment));
+					realm.close();
 					return;
 				case 2:
 				case 3:
@@ -53,14 +54,17 @@ final class SaveClickListener implements View.OnClickListener
 					if (hasSameWord) {
 						ToastHelper
 							.show2(dialog.getContext(), title + "는 " + dialog.noteTitle + "단어장에 있는 단어입니다.", false, -1);
+						realm.close();
 						return;
 					}
 					break;
 				default:
+					realm.close();
 					return;
 			}
 
 			realm.executeTransaction(new InsertWordTransaction(dialog, title, comment));
+			realm.close();
 		}
 	}
 }

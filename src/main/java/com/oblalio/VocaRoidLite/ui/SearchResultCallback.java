@@ -77,7 +77,7 @@ final class SearchResultCallback implements SearchCallback {
 
             // The searcher parses meanList separately from the raw meaning string. It is not taken
             // from splitedMeans.
-            fragment.meanList = fragment.searchApi.parseDefinitions(w, m);
+            fragment.meanList = fragment.searchApi.parseDefinitions(m, w);
 
             fragment.hintLabel.setVisibility(View.GONE);
         } else {

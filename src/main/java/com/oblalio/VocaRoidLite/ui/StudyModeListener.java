@@ -42,9 +42,9 @@ final class StudyModeListener implements DialogInterface.OnClickListener {
                 a.startActivity(intent2);
                 break;
             case 2:
-                // Quiz opens only when the count is 4 or more. Otherwise a toast states the
-                // minimum and nothing opens.
-                if (a.realm.where(Word.class).count() >= 4L) {
+                // Quiz opens only when this note holds 4 or more words. Otherwise a toast states
+                // the minimum and nothing opens.
+                if (a.realm.where(Word.class).equalTo("noteId", a.note.getId()).count() >= 4L) {
                     AnalyticsHelper.recordRetention("WordQuizActivity");
 
                     // 퀴즈

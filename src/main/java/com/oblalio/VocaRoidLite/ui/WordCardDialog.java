@@ -112,6 +112,8 @@ public final class WordCardDialog extends AlertDialog
 		setView(v);
 		setButton(BUTTON_POSITIVE, "저장", new Message());
 		setButton(BUTTON_NEGATIVE, getContext().getString(android.R.string.cancel), new CancelClickListener(WordCardDialog.this));
+		// A tap outside cancels the card; that too ends in closeDialog.
+		setOnCancelListener(dialogInterface -> closeDialog());
 		show();
 
 		titleView = (TextView) v.findViewById(R.id.alertTitle);
@@ -149,7 +151,7 @@ public final class WordCardDialog extends AlertDialog
 			Spinner noteSpin = (Spinner) v.findViewById(R.id.spin_card);
 			noteSpin.setVisibility(View.VISIBLE);
 			noteSpin.setPrompt("단어장 선택");
-			final RealmResults<Note> notes = Realm.getDefaultInstance().where(Note.class).sort("sort").findAll();
+			final RealmResults<Note> notes = realm.where(Note.class).sort("sort").findAll();
 			noteSpin.setAdapter(new NoteAdapter(getContext(), notes));
 			// The saved value is a spinner position in the "sort" ordered note list, not a note
 			// id. It points at another note once notes are added, removed or reordered.

@@ -56,16 +56,12 @@ public class WordIndexSettingActivity extends BaseActivity {
 
     public static final class SettingFragment extends PreferenceFragmentCompat {
 
-        private static SettingFragment instance = null;
-
         /**
-         * Created on the first call; every later call returns that same object.
+         * Each call creates a new fragment, so a recreated or reopened screen never reuses one
+         * that belonged to a destroyed activity.
          */
         public static SettingFragment getInstance() {
-            if (instance == null) {
-                instance = new SettingFragment();
-            }
-            return instance;
+            return new SettingFragment();
         }
 
         @Override

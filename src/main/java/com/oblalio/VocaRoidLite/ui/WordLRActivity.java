@@ -374,11 +374,12 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
                 .sizeDp(22)
                 .color(ContextCompat.getColor(this, R.color.primary)));
 
-        // A star filter kept from an earlier session may leave no checked word. In that case, fall
-        // back to all words and restart at the first.
+        // A star filter kept from an earlier session may leave no word (no checked word in state
+        // 1, no unchecked one in state 2). In that case, fall back to all words and restart at the
+        // first.
         if (starToggle.state == 1 || starToggle.state == 2) {
             boolean noneChecked = wordResults.where()
-                    .equalTo("chk", true)
+                    .equalTo("chk", starToggle.state == 1)
                     .count() == 0L;
 
             if (noneChecked) {
@@ -411,6 +412,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
 
                     int length = wordResults.size();
                     seekBar.setMax(length);
+                    progressBar.setMax(length);
                     updateSeekText();
                 }
             }

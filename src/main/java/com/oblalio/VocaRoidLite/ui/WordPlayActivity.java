@@ -813,10 +813,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         shuffleButton.setImageDrawable((new IconicsDrawable(this, CommunityMaterial.Icon.cmd_shuffle_variant)
                 .sizeDp(22).color(ContextCompat.getColor(this, R.color.primary))));
 
-        // If a star filter is on while the count for chk true is zero, the filter falls back to
-        // all words and position restarts at 1.
+        // If a star filter is on while it leaves no word (chk true in state 1, chk false in state
+        // 2), the filter falls back to all words and position restarts at 1.
         if ((filterState.state == 1 || filterState.state == 2)
-                && words.where().equalTo("chk", Boolean.valueOf(true)).count() == 0L) {
+                && words.where().equalTo("chk", Boolean.valueOf(filterState.state == 1)).count() == 0L) {
             filterState.setStar(0);
             position = 1;
             loadWords();

@@ -226,10 +226,10 @@ public class WordQuizActivity extends BaseActivity {
 
         String logTag = "mDlgStar ";
         new StringBuilder(logTag).append(starButton == null);
-        // A stored checked or unchecked filter is dropped back to state 0 when the note has no
-        // checked words. Position restarts at 1 because the list length changes.
+        // A stored checked or unchecked filter is dropped back to state 0 when it leaves no word.
+        // Position restarts at 1 because the list length changes.
         if ((starState.state == 1 || starState.state == 2)
-                && words.where().equalTo("chk", true).count() == 0) {
+                && words.where().equalTo("chk", starState.state == 1).count() == 0) {
             starState.setStar(0);
             position=1;
             reloadWords();
@@ -249,12 +249,14 @@ public class WordQuizActivity extends BaseActivity {
                         starButton.setImageDrawable(starState.nextStar());
                         reloadWords();
                         // The checked-only list is usually shorter, so the quiz restarts at its
-                        // first word. The seek bar max is then reset to the new size.
+                        // first word. The seek and progress bar maxima are then reset to the new
+                        // size.
                         if (starState.state == 1) {
                             position = 1;
                         }
                         int wc1 = words.size();
                         seekBar.setMax(wc1);
+                        progressBar.setMax(wc1);
                         updateSeekText();
                     }
                 } else {
@@ -265,6 +267,7 @@ public class WordQuizActivity extends BaseActivity {
                     }
                     int wc1 = words.size();
                     seekBar.setMax(wc1);
+                    progressBar.setMax(wc1);
                     updateSeekText();
                 }
             }
@@ -591,10 +594,10 @@ public class WordQuizActivity extends BaseActivity {
         RealmResults<Word> realmResults = realm.where(Word.class).notEqualTo("id", temp.getId()).notEqualTo("mean", mean, Case.SENSITIVE).findAll();
         for (RadioButton btn : choiceButtons) {
             // Each wrong choice is drawn on its own, with replacement, so two wrong buttons can
-            // show the same meaning.
-            Word w = realmResults.get(r.nextInt(realmResults.size()));
-            mean = w.getMean();
-            btn.setText(shortenMean(mean));
+            // show the same meaning. With no other meaning stored, the wrong choices stay blank.
+            Word w = realmResults.isEmpty() ? null : realmResults.get(r.nextInt(realmResults.size()));
+            mean = w == null ? "" : w.getMean();
+            btn.setText(w == null ? "" : shortenMean(mean));
             btn.setTextColor(Color.BLACK);
             btn.setTag(false);
         }

@@ -115,24 +115,20 @@ public final class AppUtils {
       // getting file length
       conn.getContentLength();
 
-      // input stream to read file
-      InputStream input = new BufferedInputStream(u.openStream());
+      // input stream to read file, output stream to write file; both are closed however the copy
+      // ends
+      try (InputStream input = new BufferedInputStream(u.openStream());
+           OutputStream output = new FileOutputStream(targetFile.getAbsolutePath())) {
 
-      // Output stream to write file
-      OutputStream output = new FileOutputStream(targetFile.getAbsolutePath());
+        byte[] data = new byte[1024];
 
-      byte[] data = new byte[1024];
+        while ((count = input.read(data)) != -1) {
+          output.write(data, 0, count);
+        }
 
-      while ((count = input.read(data)) != -1) {
-        output.write(data, 0, count);
+        // flushing output
+        output.flush();
       }
-
-      // flushing output
-      output.flush();
-
-      // closing streams
-      output.close();
-      input.close();
     } catch (Exception e) {
       e.printStackTrace();
       new StringBuilder(" downerr").append(e.getMessage());
@@ -177,19 +173,22 @@ public final class AppUtils {
       //Realm
       Realm realm = Realm.getDefaultInstance();
 
-      File realmFile = new File(StorageUtils.rootDir, "info.vrd");
-      if (realmFile.exists()) {
-        realmFile.delete();
-      }
-      realm.writeCopyTo(realmFile);
+      try {
+        File realmFile = new File(StorageUtils.rootDir, "info.vrd");
+        if (realmFile.exists()) {
+          realmFile.delete();
+        }
+        realm.writeCopyTo(realmFile);
 
-      Uri fileUri = null;
-      if (realmFile.exists()) {
-        fileUri = FileProvider.getUriForFile(context,
-            context.getPackageName() + ".file.provider", realmFile);
-        it.putExtra(Intent.EXTRA_STREAM, fileUri);
+        Uri fileUri = null;
+        if (realmFile.exists()) {
+          fileUri = FileProvider.getUriForFile(context,
+              context.getPackageName() + ".file.provider", realmFile);
+          it.putExtra(Intent.EXTRA_STREAM, fileUri);
+        }
+      } finally {
+        realm.close();
       }
-      realm.close();
       it.putExtra(Intent.EXTRA_SUBJECT, "보카로이드 단어학습앱에 바라는점");
       it.putExtra(Intent.EXTRA_TEXT,
           "------------------------\n"

@@ -41,6 +41,7 @@ final class CreateNoteClickListener implements DialogInterface.OnClickListener {
       e.printStackTrace();
       realm.cancelTransaction();
     }
+    realm.close();
     if(callback!=null){
       if(noteId!=-1){
         callback.onItemSelected(noteId);

@@ -37,6 +37,7 @@ public final class DeleteWordsTask extends AsyncTask<Void, Void, Void> {
       realm.cancelTransaction();
       e.printStackTrace();
     }
+    realm.close();
     return null;
   }
 

@@ -41,5 +41,6 @@ final class NoteDeleteClickListener implements DialogInterface.OnClickListener {
       realm.cancelTransaction();
       e.printStackTrace();
     }
+    realm.close();
   }
 }

@@ -50,5 +50,6 @@ final class NoteRenameClickListener implements DialogInterface.OnClickListener {
       e.printStackTrace();
       realm.cancelTransaction();
     }
+    realm.close();
   }
 }

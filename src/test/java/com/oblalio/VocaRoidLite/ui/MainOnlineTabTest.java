@@ -146,6 +146,7 @@ public class MainOnlineTabTest {
         pick(1 - empty);
         press(dialog(), BUTTON_POSITIVE);
         waitFor(() -> "업로드된 단어장은 [최신]탭에서 확인하실 수 있습니다.".equals(toast()));
+        assertEquals(0, openElsewhere());
 
         clickTab(a, R.id.action_one);
         clickTab(a, R.id.action_two);

@@ -15,6 +15,7 @@ import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -46,6 +47,15 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("1", "4"), wordbookRows(a, R.id.tv_noteindex_row_cnt));
         assertEquals(Arrays.asList("0", "1"), wordbookRows(a, R.id.tv_noteindex_row_star));
         assertEquals(View.GONE, content(a).getView().findViewById(R.id.label).getVisibility());
+    }
+
+    @Test
+    public void recreatingKeepsTheTabOnScreen() {
+        ActivityController<MainActivity> controller = startMain();
+        clickTab(controller.get(), R.id.action_four);
+        MainActivity a = controller.recreate().get();
+        assertTrue(content(a) instanceof SettingFragment);
+        assertTrue(((BottomNavigationView) a.findViewById(R.id.bottombar)).getMenu().findItem(R.id.action_four).isChecked());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.arlib.floatingsearchview.util.view.SearchInputView;
 import com.oblalio.VocaRoidLite.R;
 import com.oblalio.VocaRoidLite.db.model.Note;
 import com.oblalio.VocaRoidLite.db.model.Word;
+import com.oblalio.VocaRoidLite.http.search.WordSearcher;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
 
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import io.realm.Realm;
 
@@ -93,6 +96,12 @@ public class MainSearchTabTest {
         search(f, "qwerty");
         waitFor(() -> "단어를 찾을 수 없습니다.".equals(toast()));
         assertEquals("run", f.wordView.getText().toString());
+    }
+
+    @Test
+    public void definitionsAreParsedFromTheTextForItsWord() {
+        assertEquals(Arrays.asList("달리다", "운영하다"),
+                WordSearcher.parseDefinitions("run1 [동사]$1 달리다, 뛰다; 질주하다$2 운영하다@@run2", "run"));
     }
 
     @Test

@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.RealmResults;
 import server.VocaServer;
 
@@ -107,6 +108,12 @@ public final class TestSupport {
         realm.commitTransaction();
         realm.close();
         return id;
+    }
+
+    /** Realm instances left open on threads other than this one: a worker that did not close its own. */
+    public static int openElsewhere() {
+        RealmConfiguration c = Realm.getDefaultConfiguration();
+        return Realm.getGlobalInstanceCount(c) - Realm.getLocalInstanceCount(c);
     }
 
     static void starAll(int noteId) {

@@ -356,6 +356,7 @@ public class WordIndexActivityTest extends TestSupport.WordList {
         waitFor(() -> wordsOf(realm, id).size() == 1 && a.adapter.checkedWords.isEmpty());
         assertEquals("pear", wordsOf(realm, id).get(0).getWord());
         assertEquals("[pear]", rows(a).toString());
+        assertEquals(0, openElsewhere());
     }
 
     // ---- study chooser
@@ -384,7 +385,15 @@ public class WordIndexActivityTest extends TestSupport.WordList {
         assertEquals("단어가 4개 이상 있어야 합니다", toast());
         assertNull(started(a));
 
-        seed("Day2", "plum", "자두");   // the quiz counts the words of every wordbook
+        seed("Day2", "plum", "자두", "fig", "무화과", "lime", "라임", "date", "대추");
+        click(a, R.id.fab);
+        pick(2);   // the quiz counts only this wordbook's words
+        assertEquals("단어가 4개 이상 있어야 합니다", toast());
+        assertNull(started(a));
+
+        realm.beginTransaction();
+        RealmHelper.insertWord(realm, id, "plum", "[-]", "자두");
+        realm.commitTransaction();
         click(a, R.id.fab);
         pick(2);
         Intent quiz = started(a);

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import io.realm.Realm;
+
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static com.oblalio.VocaRoidLite.ui.TestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -136,6 +138,22 @@ public class WordLRActivityTest extends TestSupport.StudyScreen<WordLRActivity> 
         shuffle(R.id.spin_sort, id);
         assertEquals(a.wordResults.get(0).getWord(), label());
         assertTrue(a.wordResults.get(0).getRand() <= a.wordResults.get(1).getRand());
+    }
+
+    @Test
+    public void uncheckedOnlyFilterStaysWhenTheOptionsReopen() {
+        int id = cards();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> wordsOf(r, id).get(0).setChk(true));
+        realm.close();
+        start(id);
+        tap(options.findViewById(R.id.star));
+        tap(options.findViewById(R.id.star));
+        press(options, BUTTON_POSITIVE);
+        a.onBackPressed();
+        options = dialog();
+        assertEquals(2, ((SeekBar) options.findViewById(R.id.dlg_seekbar)).getMax());
+        assertEquals(2, a.wordResults.size());
     }
 
     @Test

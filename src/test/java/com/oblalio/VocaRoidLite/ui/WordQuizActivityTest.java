@@ -105,6 +105,14 @@ public class WordQuizActivityTest extends TestSupport.StudyScreen<WordQuizActivi
     }
 
     @Test
+    public void withNoOtherMeaningStoredTheWrongChoicesStayBlank() {
+        start(seed("Same", "big", "크다", "large", "크다", "huge", "크다", "great", "크다"));
+        press(options, BUTTON_POSITIVE);
+        assertEquals("크다", choice(true).getText().toString());
+        assertEquals("", choice(false).getText().toString());
+    }
+
+    @Test
     public void tapsMarkRightOrWrongMoveOnAfterTheDelayAndLeavingStoresChk() {
         int id = quiz();
         starAll(id);

@@ -62,7 +62,7 @@ public final class WordSearcher {
     public static ArrayList<String> parseDefinitions(String str, String word) {
         ArrayList<String> mean = new ArrayList<>();
 
-        ArrayList<String> s = splitEntries(word, str);
+        ArrayList<String> s = splitEntries(str, word);
         String type = "";
 
         for (int i = 0; i < s.size(); i++) {

@@ -1,18 +1,18 @@
 package com.oblalio.VocaRoidLite.util.ad;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
-import com.oblalio.VocaRoidLite.ui.BaseActivity;
 
 /**
  * Static holder for the Facebook interstitial. InterstitialLoader fills these fields.
  */
 public final class InterstitialFanAd {
-    static BaseActivity activity;
+    static Context activity;
     public static InterstitialAd fanInterstitial;
     static FanAdListener fanListener;
     public static InterstitialLoader.AdCallback listener;

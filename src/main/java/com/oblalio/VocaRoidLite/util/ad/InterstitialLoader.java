@@ -30,11 +30,11 @@ public final class InterstitialLoader {
                 AdmobInterstitial.loadAd();
             }
             if (fan) {
-                // The ad object is built with the application context, while the activity is
-                // stored separately.
+                // The ad object is built with the application context, and only that context is
+                // kept in the static field, so no destroyed activity stays reachable.
                 InterstitialFanAd.fanInterstitial = new com.facebook.ads.InterstitialAd(activity.getApplicationContext(),
                         "YOUR_FAN_INTERSTITIAL_PLACEMENT_ID");
-                InterstitialFanAd.activity = activity;
+                InterstitialFanAd.activity = activity.getApplicationContext();
                 InterstitialFanAd.fanListener = new InterstitialFanAd.FanAdListener();
                 InterstitialFanAd.fanInterstitial.setAdListener(InterstitialFanAd.fanListener);
                 if (!(InterstitialFanAd.activity == null || InterstitialFanAd.fanListener == null)) {

@@ -22,7 +22,6 @@ import com.oblalio.VocaRoidLite.util.StorageUtils;
 import com.oblalio.VocaRoidLite.util.ToastHelper;
 import com.oblalio.VocaRoidLite.util.config.RemoteConfig;
 
-import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.io.File;
@@ -118,14 +117,15 @@ public final class Downloader {
      */
     public final void downloadWords(final Note note) {
         if (AppUtils.checkNetworkOrAlert(this.activity)) {
-            if (RealmHelper.queryWordsByNote(Realm.getDefaultInstance(), note.getId()).size() == 0) {
+            if (RealmHelper.queryWordsByNote(activity.realm, note.getId()).size() == 0) {
                 ToastHelper.show2(this.activity, "다운받을 단어가 없습니다.", false, -1);
                 return;
             }
             MultiplePermissionsListener listener = new MultiplePermissionsListener() {
-                // Runs whether or not the permission was granted; the report is only logged.
+                // Without the storage permission nothing is downloaded.
                 public final void onPermissionsChecked(MultiplePermissionsReport report) {
                     Log.d("PlayList", "onPermissionsChecked() called with: report = [" + report.areAllPermissionsGranted() + "]");
+                    if (!report.areAllPermissionsGranted()) return;
                     Downloader.this.note = note;
                     Downloader.this.index = 0;
                     Downloader.this.progressDialog = new ProgressDialog(Downloader.this.activity, R.style.VocaAlertDialogStyle);
@@ -191,12 +191,13 @@ public final class Downloader {
             } else {
                 this.handler.sendMessage(Message.obtain(this.handler, 2));
                 Log.d("PlayList", word + " // down start");
-                // The file exists before its bytes arrive, and it stays empty if the download
-                // fails. TtsPlayer skips zero-length files.
+                // The file exists before its bytes arrive. A failed download deletes it again, so a
+                // later run retries the word.
                 file.createNewFile();
                 // The balem_url config value is a format pattern filled with the word as its only
                 // argument.
                 if (!AppUtils.downloadFile(file, String.format(RemoteConfig.getInstance().getString("balem_url"), new Object[]{word}))) {
+                    file.delete();
                     this.handler.sendMessage(Message.obtain(this.handler, 3));
                 }
             }
@@ -236,18 +237,20 @@ public final class Downloader {
             // File.list returns null when the path is missing or not a directory, so nothing is
             // deleted then.
             String[] list = f.list();
+            String failed = null;
             if (list != null) {
                 for (String nextFileName : list) {
                     // list gives bare names, so each one is joined to the path. File.delete fails
                     // on a non-empty subdirectory.
                     File f2 = new File(path + nextFileName);
-                    if (f2.exists()) {
-                        f2.delete();
+                    if (f2.exists() && !f2.delete()) {
+                        failed = nextFileName;
                     }
                 }
             }
-            // Returns null after the loop, so onPostExecute shows the deleted toast.
-            return null;
+            // Returns null when every entry was deleted, so onPostExecute shows the deleted toast;
+            // otherwise the name of an entry that stayed, which shows the failure toast.
+            return failed;
         }
 
         @Override

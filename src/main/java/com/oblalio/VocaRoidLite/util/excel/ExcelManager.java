@@ -145,10 +145,11 @@ public final class ExcelManager {
 
 		@Override public final void run() {
 			super.run();
+			Realm realm = Realm.getDefaultInstance();
 			try {
 				String fileName = "AutoBackup" + backupNumber + ".xls";
 				File file = new File(StorageUtils.excelDir, fileName);
-				RealmResults<Note> notes = RealmHelper.queryNotesBySort(Realm.getDefaultInstance());
+				RealmResults<Note> notes = RealmHelper.queryNotesBySort(realm);
 				int size = notes.size();
 				if(size == 0) return;
 				int[] array = new int[size];
@@ -162,6 +163,8 @@ public final class ExcelManager {
 				Prefs.setInt(activity, "autoexcel", backupNumber);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				realm.close();
 			}
 		}
 	}
@@ -169,38 +172,44 @@ public final class ExcelManager {
 	private static void writeNotesToFile(File file, int[] noteIds) throws WriteException, IOException {
 		Realm realm = Realm.getDefaultInstance();
 		WorkbookSettings workbookSettings = new WorkbookSettings();
-		WritableWorkbook workbook = Workbook.createWorkbook(file, workbookSettings);
-		WritableCellFormat wordFormat = new WritableCellFormat();
-		wordFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
-		for(int i = 0; i < noteIds.length; i++) {
-			int noteId = noteIds[i];
-			Note note = RealmHelper.queryNoteById(realm, noteId).findFirst();
-			String noteTitle = note.getName();
-			workbook.createSheet(noteTitle, i);
-			WritableSheet sheet = workbook.getSheet(i);
-			// word and pronunciation columns are 20 wide, the meaning column 100
-			for(int col = 0; col < 3; col++) {
-				switch(col) {
-					case 2:
-						sheet.setColumnView(col, 100);
-						break;
-					default:
-						sheet.setColumnView(col, 20);
-						break;
+		WritableWorkbook workbook = null;
+		try {
+			workbook = Workbook.createWorkbook(file, workbookSettings);
+			WritableCellFormat wordFormat = new WritableCellFormat();
+			wordFormat.setBorder(Border.ALL, BorderLineStyle.THIN);
+			for(int i = 0; i < noteIds.length; i++) {
+				int noteId = noteIds[i];
+				Note note = RealmHelper.queryNoteById(realm, noteId).findFirst();
+				String noteTitle = note.getName();
+				workbook.createSheet(noteTitle, i);
+				WritableSheet sheet = workbook.getSheet(i);
+				// word and pronunciation columns are 20 wide, the meaning column 100
+				for(int col = 0; col < 3; col++) {
+					switch(col) {
+						case 2:
+							sheet.setColumnView(col, 100);
+							break;
+						default:
+							sheet.setColumnView(col, 20);
+							break;
+					}
+				}
+
+				RealmResults<Word> arrayList = ((OrderedRealmCollection<Word>)RealmHelper.queryWordsByNote(realm, noteId)).sort("id", Sort.DESCENDING);
+				for(int j = 0; j < arrayList.size(); j++) {
+					Word word = arrayList.get(j);
+					if(word == null) continue;
+					sheet.addCell(new Label(0, j, word.getWord(), wordFormat));
+					sheet.addCell(new Label(1, j, word.getBalem(), wordFormat));
+					sheet.addCell(new Label(2, j, word.getMean(), wordFormat));
 				}
 			}
-
-			RealmResults<Word> arrayList = ((OrderedRealmCollection<Word>)RealmHelper.queryWordsByNote(realm, noteId)).sort("id", Sort.DESCENDING);
-			for(int j = 0; j < arrayList.size(); j++) {
-				Word word = arrayList.get(j);
-				if(word == null) continue;
-				sheet.addCell(new Label(0, j, word.getWord(), wordFormat));
-				sheet.addCell(new Label(1, j, word.getBalem(), wordFormat));
-				sheet.addCell(new Label(2, j, word.getMean(), wordFormat));
-			}
+			workbook.write();
+		} finally {
+			// The database and the file are closed on failure too.
+			realm.close();
+			if(workbook != null) workbook.close();
 		}
-		workbook.write();
-		workbook.close();
 	}
 
 	public final void handleActivityResult(int requestCode, Intent data) {
@@ -359,6 +368,8 @@ public final class ExcelManager {
 					} catch(RealmException ignored) {
 						ignored.printStackTrace();
 						realm.cancelTransaction();
+						// A sheet that was not saved makes the import report failure.
+						return false;
 					} finally {
 						if(realm != null && !realm.isClosed()) {
 							realm.close();

@@ -44,13 +44,14 @@ public final class TtsPlayer implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Clears the instance so the next getInstance builds a fresh TTS engine. Does nothing if no
-     * engine was created.
+     * Clears the instance, releasing its player, so the next getInstance builds a fresh TTS engine
+     * and player. Does nothing if no engine was created.
      */
     public static void shutdown() {
         if (tts != null) {
             tts.stop();
             tts.shutdown();
+            player.release();
             instance = null;
         }
     }

@@ -73,6 +73,7 @@ public class BackupPreferenceTest {
         assertEquals("[Day2, Day1]", items(dialog()).toString());
         press(dialog(), BUTTON_POSITIVE);
         waitFor(() -> String.valueOf(toast()).endsWith("  저장 완료!"));
+        assertEquals(0, openElsewhere());
 
         String[] files = new File(StorageUtils.excelDir).list();
         assertEquals(1, files.length);
@@ -194,6 +195,7 @@ public class BackupPreferenceTest {
             assertArrayEquals(new String[]{"Day1"}, Workbook.getWorkbook(backup).getSheetNames());
         }
         assertEquals(3, excel.list().length);
+        waitFor(() -> openElsewhere() == 0);
 
         Prefs.setBoolean(app(), "BACKUP_AUTO", false);
         Robolectric.buildActivity(MainActivity.class).setup().get().finish();

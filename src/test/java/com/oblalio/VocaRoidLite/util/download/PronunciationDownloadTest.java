@@ -53,7 +53,7 @@ public class PronunciationDownloadTest {
         File apple = new File(StorageUtils.soundDir, "apple.mp3");
         assertTrue(apple.length() > 0);
         assertTrue(new File(StorageUtils.soundDir, "book.mp3").length() > 0);
-        assertEquals(0, new File(StorageUtils.soundDir, "zzzq.mp3").length());
+        assertFalse(new File(StorageUtils.soundDir, "zzzq.mp3").exists()); // so a later run tries it again
 
         // Pronunciation type "downloaded" (the default): the saved file is played, not spoken.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(apple.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(500, 0));
