@@ -122,10 +122,9 @@ public final class Downloader {
                 return;
             }
             MultiplePermissionsListener listener = new MultiplePermissionsListener() {
-                // Without the storage permission nothing is downloaded.
+                // Runs whether or not the permission was granted; the report is only logged.
                 public final void onPermissionsChecked(MultiplePermissionsReport report) {
                     Log.d("PlayList", "onPermissionsChecked() called with: report = [" + report.areAllPermissionsGranted() + "]");
-                    if (!report.areAllPermissionsGranted()) return;
                     Downloader.this.note = note;
                     Downloader.this.index = 0;
                     Downloader.this.progressDialog = new ProgressDialog(Downloader.this.activity, R.style.VocaAlertDialogStyle);
