@@ -45,6 +45,6 @@ public class VocaApplication extends BaseApplication {
     @Override
     public final boolean useCustomFont() {
         // The custom font is on when the CUSTOM_FONT preference has never been set.
-        return Prefs.getBoolean2(this, "CUSTOM_FONT", true);
+        return Prefs.getBoolean(this, "CUSTOM_FONT", true);
     }
 }

@@ -14,7 +14,7 @@ final class AddLongClickListener implements View.OnLongClickListener
 	public boolean onLongClick(View v) {
 		// A long press only explains the plus button. Returning true keeps a click from following
 		// it.
-		ToastHelper.show2(dialog.getContext(), "의미를 추가 합니다.", false, -1);
+		ToastHelper.show(dialog.getContext(), "의미를 추가 합니다.", false, -1);
 		return true;
 	}
 }

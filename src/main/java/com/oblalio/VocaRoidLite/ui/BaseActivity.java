@@ -54,7 +54,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         //화면 유지 처리
-        boolean isAutoOff = Prefs.getBoolean2(this, "SCREEN_AUTO_OFF", false);
+        boolean isAutoOff = Prefs.getBoolean(this, "SCREEN_AUTO_OFF", false);
         // The screen stays on by default. It can time out only when SCREEN_AUTO_OFF has been
         // stored as true.
         if (!isAutoOff) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -187,7 +187,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
                 adContainer.setVisibility(View.GONE);
                 // A missing PREMIUM flag counts as premium, so ads appear only after false has
                 // been stored.
-                boolean isPremium = Prefs.getBoolean2(context, "PREMIUM", true);
+                boolean isPremium = Prefs.getBoolean(context, "PREMIUM", true);
                 if (isPremium) {
                     adContainer.setVisibility(View.GONE);
                 }else{

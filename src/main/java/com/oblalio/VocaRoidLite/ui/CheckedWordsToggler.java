@@ -14,14 +14,14 @@ final class CheckedWordsToggler implements View.OnClickListener {
     if (a.starFilter.state == 0 &&
             a.words.where().equalTo("chk", Boolean.valueOf(true)).count() == 0L) {
       String msg = a.noteName + " 단어장에 체크된 단어가 없습니다.";
-      ToastHelper.show2(a, msg, false, -1);
+      ToastHelper.show(a, msg, false, -1);
     } else {
       a.starButton.setImageDrawable(a.starFilter.nextStar());
       a.refreshWords();
       // After switching to mode 1, an empty result still shows a toast.
       if (a.starFilter.state == 1 &&
               a.words.where().equalTo("chk", Boolean.valueOf(true)).findAll().size() == 0) {
-        ToastHelper.show2(a, "체크된 단어가 없습니다.", false, -1);
+        ToastHelper.show(a, "체크된 단어가 없습니다.", false, -1);
       }
     }
   }

@@ -23,7 +23,7 @@ final class CopyMoveConfirmListener implements DialogInterface.OnClickListener {
       boolean hasWord = RealmHelper.hasWord(a.realm, a.targetNote.getId(), word);
       if (hasWord) {
         String msg = a.targetNote.getName() + " 단어장에 " + word + "단어가 존재합니다.";
-        ToastHelper.show2(a, msg, false, -1);
+        ToastHelper.show(a, msg, false, -1);
         return;
       }
     }

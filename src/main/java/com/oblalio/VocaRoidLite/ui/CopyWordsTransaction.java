@@ -28,6 +28,6 @@ final class CopyWordsTransaction implements Realm.Transaction {
 
         a.adapter.clearChecked();
 
-        ToastHelper.show2(a, a.targetNote.getName() + "단어장으로 복사 완료 했습니다.", false, -1);
+        ToastHelper.show(a, a.targetNote.getName() + "단어장으로 복사 완료 했습니다.", false, -1);
     }
 }

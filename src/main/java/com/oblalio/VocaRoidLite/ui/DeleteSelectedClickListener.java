@@ -16,7 +16,7 @@ final class DeleteSelectedClickListener implements View.OnClickListener
 		// With nothing checked, only a toast appears. Otherwise deletion waits for confirmation,
 		// which WordDeleteConfirmListener handles.
 		if (activity.adapter.checkedWords.size() == 0) {
-			ToastHelper.show2(activity, "삭제할 단어를 체크해주세요.", false, -1);
+			ToastHelper.show(activity, "삭제할 단어를 체크해주세요.", false, -1);
 		} else {
 			new StyledAlertDialogBuilder(activity)
 				.setTitle("삭제")

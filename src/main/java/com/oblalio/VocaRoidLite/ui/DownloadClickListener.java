@@ -29,7 +29,7 @@ final class DownloadClickListener implements View.OnClickListener {
         boolean isExist = (count != 0);
 
         if (isExist) {
-            ToastHelper.show2(fragment.getActivity(), "다운받은 " + fragment.noteName + " 단어장이 존재합니다.", false, -1);
+            ToastHelper.show(fragment.getActivity(), "다운받은 " + fragment.noteName + " 단어장이 존재합니다.", false, -1);
         } else {
             // 다운로드
             ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());

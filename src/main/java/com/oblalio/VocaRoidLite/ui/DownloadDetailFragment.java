@@ -130,7 +130,7 @@ public final class DownloadDetailFragment extends BaseFragment implements Loader
                 // On a null or empty result the list stays empty, the button stays disabled, and
                 // the user is told to try again later.
                 if (words == null || words.size() == 0) {
-                    ToastHelper.show2(getActivity(), "잠시 후 다시 시도해주세요.", false, -1);
+                    ToastHelper.show(getActivity(), "잠시 후 다시 시도해주세요.", false, -1);
                     return;
                 }
                 // The adapter takes the loader's list itself, not a copy.

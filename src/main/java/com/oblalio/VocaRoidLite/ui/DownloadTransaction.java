@@ -45,7 +45,7 @@ final class DownloadTransaction implements Realm.Transaction {
 
         // The dismissal and the toast run inside execute, before the write is committed.
         dialog1.dismiss();
-        ToastHelper.show2(fragment.getActivity(), fragment.noteName + " 단어장이 다운로드 완료 했습니다.", false, -1);
+        ToastHelper.show(fragment.getActivity(), fragment.noteName + " 단어장이 다운로드 완료 했습니다.", false, -1);
         int noteId = fragment.noteId;
         // Runs on the shared thread pool instead of the default serial executor.
         new IncreaseDownloadTask(noteId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

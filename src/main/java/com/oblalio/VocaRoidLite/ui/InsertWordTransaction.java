@@ -25,6 +25,6 @@ final class InsertWordTransaction implements Realm.Transaction
 	public void execute(Realm realm) {
 		RealmHelper.insertWord(realm, dialog.noteId, word, dialog.pronunciation, meaning);
 		dialog.closeDialog();
-		ToastHelper.show2(dialog.getContext(), dialog.noteTitle + "단어장에\n" + word + "단어를 저장했습니다.", false, -1);
+		ToastHelper.show(dialog.getContext(), dialog.noteTitle + "단어장에\n" + word + "단어를 저장했습니다.", false, -1);
 	}
 }

@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
      */
     @Override public void finish() {
         super.finish();
-        if (Prefs.getBoolean2(this, "BACKUP_AUTO", true)) {
+        if (Prefs.getBoolean(this, "BACKUP_AUTO", true)) {
             new ExcelManager(this).startAutoBackup(EmptyCallback.INSTANCE);
         }
     }
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
      */
     public final void launchPurchase() {
         if (PremiumManager.isPremium(this))
-            ToastHelper.show2(getApplicationContext(), "프리미엄을 사용하고 계십니다.", false, -1);
+            ToastHelper.show(getApplicationContext(), "프리미엄을 사용하고 계십니다.", false, -1);
         else {
             BillingHelper billingHelper = this.billingManager;
             ProUpgradeListener callback = new ProUpgradeListener(this);

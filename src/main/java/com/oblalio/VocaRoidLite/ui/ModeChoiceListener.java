@@ -17,7 +17,7 @@ final class ModeChoiceListener implements DialogInterface.OnClickListener {
     String[] opts = this.items;
     // Only held here; it is written to prefs when ToastPositionSaver runs.
     a.pendingIndex = which;
-    ToastHelper.show2(a, opts[which], true, which);
+    ToastHelper.show(a, opts[which], true, which);
   }
 
   ModeChoiceListener(WordIndexActivity activity, String[] items) {

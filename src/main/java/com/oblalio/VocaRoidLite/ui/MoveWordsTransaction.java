@@ -26,7 +26,7 @@ final class MoveWordsTransaction implements Realm.Transaction
     }
     // The selection is emptied because these words no longer belong to this note.
     a.adapter.clearChecked();
-    ToastHelper.show2(a,
+    ToastHelper.show(a,
             a.targetNote.getName() + "단어장으로 이동 완료 했습니다.", false, -1);
   }
 

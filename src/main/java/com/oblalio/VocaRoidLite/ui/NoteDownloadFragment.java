@@ -135,7 +135,7 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
                     .show();
             AnalyticsHelper.recordRetention("uploadNote");
         } else {
-            ToastHelper.show2(getActivity(), "업로드할 단어장이 없습니다.", false, -1);
+            ToastHelper.show(getActivity(), "업로드할 단어장이 없습니다.", false, -1);
         }
     }
 
@@ -262,8 +262,8 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
         if (loader.getId() == 1) {
             progressDialog.dismiss();
             // A null result is a failed upload.
-            if (data == null) ToastHelper.show2(getActivity(), "업로드에 실패하였습니다.", false, -1);
-            else ToastHelper.show2(getActivity(), "업로드된 단어장은 [최신]탭에서 확인하실 수 있습니다.", false, -1);
+            if (data == null) ToastHelper.show(getActivity(), "업로드에 실패하였습니다.", false, -1);
+            else ToastHelper.show(getActivity(), "업로드된 단어장은 [최신]탭에서 확인하실 수 있습니다.", false, -1);
         } else if (loader.getId() == 2) {
             // A null category result keeps the current tabs.
             if (data != null) {

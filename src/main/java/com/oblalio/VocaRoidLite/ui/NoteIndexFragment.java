@@ -80,7 +80,7 @@ public final class NoteIndexFragment extends MainChildFragment {
         // This branch is taken on a fresh install (no "FIRST" key) or when conversion is already
         // done ("CVT_REALM" true). Otherwise the old table data is imported first and setupList is
         // called from the import callback.
-        if (!Prefs.contains2(mainActivity, "FIRST") || Prefs.getBoolean3(mainActivity, "CVT_REALM")) {
+        if (!Prefs.contains(mainActivity, "FIRST") || Prefs.getBoolean(mainActivity, "CVT_REALM")) {
             // 최초 설치이거나, 이미 마이그레이션 한 유저 - 렘으로 직접 생성
             Realm realm = Realm.getDefaultInstance();
             realm.beginTransaction();

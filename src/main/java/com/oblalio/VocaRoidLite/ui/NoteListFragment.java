@@ -125,7 +125,7 @@ public final class NoteListFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             if (notes == null || notes.size() == 0) {
                 if (!TextUtils.isEmpty(keyword)) {
-                    ToastHelper.show2(getActivity(), keyword + " 단어장이 없습니다.", true, Gravity.CENTER);
+                    ToastHelper.show(getActivity(), keyword + " 단어장이 없습니다.", true, Gravity.CENTER);
                 }
                 return;
             }

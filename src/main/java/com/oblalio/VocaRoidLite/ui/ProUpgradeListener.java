@@ -15,7 +15,7 @@ final class ProUpgradeListener implements BillingHelper.PurchaseCallback {
     public final void onResult(boolean success) {
         MainActivity activity = this.activity;
         if (success) {
-            ToastHelper.show2(activity, "프리미엄으로 업그레이드 완료 했습니다.", false, -1);
+            ToastHelper.show(activity, "프리미엄으로 업그레이드 완료 했습니다.", false, -1);
             // The premium flag is written before the state refresh and the options menu rebuild
             // run.
             PremiumManager.setPremium(activity, true);

@@ -19,12 +19,12 @@ final class SaveClickListener implements View.OnClickListener
 		// Checks run in order: a word title, no meaning left in the input box, then at least one
 		// meaning.
 		if (TextUtils.isEmpty(dialog.titleView.getText().toString())) {
-			ToastHelper.show2(dialog.getContext(), "단어를 입력해주세요.", false, -1);
+			ToastHelper.show(dialog.getContext(), "단어를 입력해주세요.", false, -1);
 		} else if (!TextUtils.isEmpty(dialog.inputEdit.getText().toString())) {
-			ToastHelper.show2(dialog.getContext(),
+			ToastHelper.show(dialog.getContext(),
 				"저장되지 않은 의미가 있습니다.\n플러스 버튼으로 의미를 추가해주세요.", false, -1);
 		} else if (dialog.meanings.size() == 0) {
-			ToastHelper.show2(dialog.getContext(), "의미를 입력해주세요.", false, -1);
+			ToastHelper.show(dialog.getContext(), "의미를 입력해주세요.", false, -1);
 		} else {
 			Realm realm = Realm.getDefaultInstance();
 			String title = dialog.titleView.getText().toString();
@@ -53,7 +53,7 @@ final class SaveClickListener implements View.OnClickListener
 					boolean hasSameWord = RealmHelper.hasWord(dialog.realm, dialog.noteId, title);
 					if (hasSameWord) {
 						ToastHelper
-							.show2(dialog.getContext(), title + "는 " + dialog.noteTitle + "단어장에 있는 단어입니다.", false, -1);
+							.show(dialog.getContext(), title + "는 " + dialog.noteTitle + "단어장에 있는 단어입니다.", false, -1);
 						realm.close();
 						return;
 					}

@@ -17,7 +17,7 @@ final class SaveNoteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A word must be on screen first, so nothing is saved before a successful search.
         if (TextUtils.isEmpty(fragment.wordView.getText().toString())) {
-            ToastHelper.show2(fragment.getActivity(), "단어를 먼저 검색해주세요.", false, -1);
+            ToastHelper.show(fragment.getActivity(), "단어를 먼저 검색해주세요.", false, -1);
         } else {
             new StringBuilder().append("save2Note: ").append(fragment.realm.where(Note.class).count());
             new StringBuilder().append("save2Note mMeanList : ")
@@ -29,7 +29,7 @@ final class SaveNoteClickListener implements View.OnClickListener {
             // item is selected, and cancelling drops the save.
             boolean emptyNote = fragment.realm.where(Note.class).count() == 0;
             if (emptyNote) {
-                ToastHelper.show2(fragment.getActivity(), "단어장을 먼저 생성해주세요.", false, -1);
+                ToastHelper.show(fragment.getActivity(), "단어장을 먼저 생성해주세요.", false, -1);
                 EditDialogs.showAddWordDialog(fragment.getActivity(), new EditDialogs.ItemEditListener() {
                     @Override public void onItemSelected(int position) {
                         new WordCardDialog(fragment.getActivity(), fragment.wordView.getText().toString(),

@@ -17,14 +17,14 @@ final class ScrollRestoreRunnable implements Runnable
 		// suffix: _STAR for type 1, _NOT for type 2, none otherwise.
 		switch (activity.starFilter.state) {
 			case 1:
-				y = Prefs.getInt2(activity, activity.note.getName() + "WORDINDEX_RECYCLE_Y_STAR", 0);
+				y = Prefs.getInt(activity, activity.note.getName() + "WORDINDEX_RECYCLE_Y_STAR", 0);
 				break;
 			case 2:
-				y = Prefs.getInt2(activity, activity.note.getName() + "WORDINDEX_RECYCLE_Y_NOT", 0);
+				y = Prefs.getInt(activity, activity.note.getName() + "WORDINDEX_RECYCLE_Y_NOT", 0);
 				break;
 			default:
 				new StringBuilder("moveToPosition: NONE ").append(activity.note.getName()).append("WORDINDEX_RECYCLE_Y");
-				y = Prefs.getInt2(activity, activity.note.getName() + "WORDINDEX_RECYCLE_Y", 0);
+				y = Prefs.getInt(activity, activity.note.getName() + "WORDINDEX_RECYCLE_Y", 0);
 				break;
 		}
 

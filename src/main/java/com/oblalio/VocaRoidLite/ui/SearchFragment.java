@@ -85,7 +85,7 @@ public final class SearchFragment extends MainChildFragment {
                     // found.
                     String word = wordView.getText().toString();
                     if (TextUtils.isEmpty(word)) {
-                        ToastHelper.show2(getActivity(), "단어를 입력해주세요.", false, -1);
+                        ToastHelper.show(getActivity(), "단어를 입력해주세요.", false, -1);
                     } else {
                         intent.putExtra("WORD", word);
                         startActivity(intent);
@@ -161,7 +161,7 @@ public final class SearchFragment extends MainChildFragment {
     private void search(String word) {
         if (AppUtils.isNetworkAvailable(getActivity())) {
             if (TextUtils.isEmpty(word)) {
-                ToastHelper.show2(getActivity(), "단어를 입력해주세요.", false, -1);
+                ToastHelper.show(getActivity(), "단어를 입력해주세요.", false, -1);
             } else {
                 if (AppUtils.checkNetworkOrAlert(getActivity())) {
                     // Swap the left action for the fading-in progress indicator

@@ -82,7 +82,7 @@ final class SearchResultCallback implements SearchCallback {
             fragment.hintLabel.setVisibility(View.GONE);
         } else {
             // On not found, focus and keyboard go back to the search bar for retyping.
-            ToastHelper.show2(fragment.getActivity(), "단어를 찾을 수 없습니다.", false, -1);
+            ToastHelper.show(fragment.getActivity(), "단어를 찾을 수 없습니다.", false, -1);
             fragment.searchView.requestFocus();
             AppUtils.showKeyboard(fragment.getActivity(), fragment.searchView);
         }

@@ -158,7 +158,7 @@ public final class SettingFragment extends MainChildFragment {
             switch (preference.getTitle().toString()) {
                 case "앱 평가하기": {
                     String msg = "의견 및 하단의 광고수익은 업데이트에 큰 힘이 됩니다!! ;)";
-                    ToastHelper.show2(getActivity(), msg, false, -1);
+                    ToastHelper.show(getActivity(), msg, false, -1);
                     AppUtils.openMarket(getActivity());
                     consumed = true;
                     break;

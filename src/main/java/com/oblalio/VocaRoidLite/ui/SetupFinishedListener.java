@@ -16,7 +16,7 @@ final class SetupFinishedListener implements IabHelper.OnIabSetupFinishedListene
     public final void onIabSetupFinished(IabResult result) {
         MainActivity activity = this.activity;
         if (!result.isSuccess()) {
-            ToastHelper.show2(activity.getApplicationContext(), "프리미엄 체크 실패\n" + result.getMessage(), false, -1);
+            ToastHelper.show(activity.getApplicationContext(), "프리미엄 체크 실패\n" + result.getMessage(), false, -1);
             activity.setupAdContainer(activity);
             activity.invalidateOptionsMenu();
         } else {

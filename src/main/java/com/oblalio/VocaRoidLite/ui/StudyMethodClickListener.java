@@ -15,7 +15,7 @@ final class StudyMethodClickListener implements View.OnClickListener {
     long wordCount = a.realm.where(Word.class).equalTo("noteId", a.note.getId()).count();
     // A note with no words shows a toast instead of the chooser.
     if (wordCount == 0L) {
-      ToastHelper.show2(a, "단어를 먼저 입력해주세요.", false, -1);
+      ToastHelper.show(a, "단어를 먼저 입력해주세요.", false, -1);
       return;
     }
     // Order matters: StudyModeListener maps 0, 1 and 2 to play, card and quiz.

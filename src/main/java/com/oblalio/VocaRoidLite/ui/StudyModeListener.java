@@ -52,7 +52,7 @@ final class StudyModeListener implements DialogInterface.OnClickListener {
                     intent3.putExtra("NOTE_ID", a.note.getId());
                     a.startActivity(intent3);
                 } else {
-                    ToastHelper.show2(a, "단어가 4개 이상 있어야 합니다", false, -1);
+                    ToastHelper.show(a, "단어가 4개 이상 있어야 합니다", false, -1);
                 }
                 break;
             default:

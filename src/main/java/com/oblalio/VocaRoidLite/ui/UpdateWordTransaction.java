@@ -26,6 +26,6 @@ final class UpdateWordTransaction implements Realm.Transaction
 		dialog.editingWord.setMean(meaning);
 		dialog.closeDialog();
 		// dialog.word still holds the spelling from before the edit.
-		ToastHelper.show2(dialog.getContext(), dialog.word + "단어가 수정했습니다.", false, -1);
+		ToastHelper.show(dialog.getContext(), dialog.word + "단어가 수정했습니다.", false, -1);
 	}
 }

@@ -29,7 +29,7 @@ final class UploadConfirmListener implements DialogInterface.OnClickListener {
             // immediately.
             f.getLoaderManager().restartLoader(1, args, f).forceLoad();
         } else {
-            ToastHelper.show2(f.getActivity(), "단어장에 단어가 없습니다", false, -1);
+            ToastHelper.show(f.getActivity(), "단어장에 단어가 없습니다", false, -1);
             f.uploadNotes();
         }
     }

@@ -53,7 +53,7 @@ public class WebDicActivity extends BaseActivity implements View.OnClickListener
         webView.getSettings().setJavaScriptEnabled(true);
         // A null or empty extra becomes "", so the URL ends with an empty query.
         if (!TextUtils.isEmpty(word)) {
-            ToastHelper.show2(this, word + "을 검색합니다.", false, -1);
+            ToastHelper.show(this, word + "을 검색합니다.", false, -1);
         } else word = "";
         // Page callbacks fire after onCreate returns, so progressBar is assigned by then.
         loadSearchUrl();
@@ -66,7 +66,7 @@ public class WebDicActivity extends BaseActivity implements View.OnClickListener
 
     private void loadSearchUrl() {
         // WEB_TYPE defaults to 1. Type 0 and any unknown value load the same first URL.
-        int type = Prefs.getInt2(this, "WEB_TYPE", 1);
+        int type = Prefs.getInt(this, "WEB_TYPE", 1);
         String url;
         switch (type) {
             case 0:

@@ -155,7 +155,7 @@ public final class WordCardDialog extends AlertDialog
 			noteSpin.setAdapter(new NoteAdapter(getContext(), notes));
 			// The saved value is a spinner position in the "sort" ordered note list, not a note
 			// id. It points at another note once notes are added, removed or reordered.
-			noteSpin.setSelection(Prefs.getInt2(getContext().getApplicationContext(), "CARD_SPIN", 0));
+			noteSpin.setSelection(Prefs.getInt(getContext().getApplicationContext(), "CARD_SPIN", 0));
 			noteSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -237,7 +237,7 @@ public final class WordCardDialog extends AlertDialog
 				// A blank spelling shows a toast and reopens this prompt, so OK can never leave
 				// the title empty. Cancel still can.
 				if (TextUtils.isEmpty(title)) {
-					ToastHelper.show2(getContext(), "단어를 입력해주세요.", false, -1);
+					ToastHelper.show(getContext(), "단어를 입력해주세요.", false, -1);
 					showEditTitleDialog();
 				} else {
 					editDialog.dismiss();
@@ -288,7 +288,7 @@ public final class WordCardDialog extends AlertDialog
 			meaningAdapter.notifyDataSetChanged();
 			cardList.setSelection(cardList.getCount());
 		} else {
-			ToastHelper.show2(getContext(), "의미를 입력해주세요.", false, -1);
+			ToastHelper.show(getContext(), "의미를 입력해주세요.", false, -1);
 		}
 	}
 

@@ -108,7 +108,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
         starFilter = new StarIconToggle(this);
         noteName = note.getName();
         //필터 초기화
-        starFilter.setStar(Prefs.getInt2(this, noteName+"WORDINDEX_STAR", 0));
+        starFilter.setStar(Prefs.getInt(this, noteName+"WORDINDEX_STAR", 0));
 
         setupToolbar(false,true);
         //제목을 단어장명으로 바꾼다.
@@ -116,8 +116,8 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
         if (ab != null) ab.setTitle(noteName);
 
         //정렬방식 초기화
-        sortType = Prefs.getInt2(this, noteName+"WORDINDEX_SORT", 0);
-        sortDescending = Prefs.getInt2(this, noteName+"WORDINDEX_DESC", 0);
+        sortType = Prefs.getInt(this, noteName+"WORDINDEX_SORT", 0);
+        sortDescending = Prefs.getInt(this, noteName+"WORDINDEX_DESC", 0);
 
         RecyclerView rv= (RecyclerView) findViewById(R.id.list);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -154,7 +154,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
         ibtnToast.setOnLongClickListener(this);
 
         ibtnToast.setImageDrawable(
-                new com.mikepenz.iconics.IconicsDrawable(this,IconCache.getCommentIcon( Prefs.getInt2(this, noteName + "TOAST_MODE", 0)))
+                new com.mikepenz.iconics.IconicsDrawable(this,IconCache.getCommentIcon( Prefs.getInt(this, noteName + "TOAST_MODE", 0)))
                         .sizeDp(24)
                         .colorRes(R.color.white));
         ibtnToast.setOnClickListener(new ToastModeToggleListener(this, ibtnToast));
@@ -262,7 +262,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
     final void copySelected(){
 
         if(adapter.checkedWords.size() == 0){
-            ToastHelper.show2(this, "복사할 단어를 체크해주세요.", false, -1);
+            ToastHelper.show(this, "복사할 단어를 체크해주세요.", false, -1);
             return;
         }
         transferWords(0);
@@ -273,7 +273,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
      */
     final void moveSelected(){
         if(adapter.checkedWords.size() == 0){
-            ToastHelper.show2(this, "이동할 단어를 체크해주세요.", false, -1);
+            ToastHelper.show(this, "이동할 단어를 체크해주세요.", false, -1);
             return;
         }
         transferWords(1);
@@ -414,7 +414,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
 
                         // If no position is saved, index 1 is preselected, which is the middle of
                         // the three entries. Saving without a pick keeps the preselected one.
-                        pendingIndex = Prefs.getInt2(this, "MEAN_TOAST_POSITION",1);
+                        pendingIndex = Prefs.getInt(this, "MEAN_TOAST_POSITION",1);
                         new StyledAlertDialogBuilder(this)
                                 .setTitle("의미풍선 위치 변경")
                                 .setSingleChoiceItems(items, pendingIndex, new ModeChoiceListener(this, items))
@@ -483,7 +483,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
         if (notes.size()==0){
             // When there is no note to pick, an add dialog opens instead. Selecting an entry calls
             // transferWords again with the same action. Cancelling does nothing.
-            ToastHelper.show2(this, title+"할 단어장을 먼저 생성해주세요.", false, -1);
+            ToastHelper.show(this, title+"할 단어장을 먼저 생성해주세요.", false, -1);
             EditDialogs.showAddWordDialog(this, new EditDialogs.ItemEditListener(){
 
                 @Override
@@ -658,7 +658,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
                 break;
         }
 
-        ToastHelper.show2(this,msg,false,-1);
+        ToastHelper.show(this,msg,false,-1);
         // Returning true consumes the long press, so no click follows.
         return true;
     }

@@ -54,7 +54,7 @@ public final class WordIndexAdapter extends RealmRecyclerViewAdapter<Word, Recyc
         this.checkedWords = new ArrayList<>();
         // Read once per adapter under the note name plus "TOAST_MODE", default 0. A later change
         // to that preference needs a new adapter to take effect.
-        this.toastMode = Prefs.getInt2(context, this.note.getName() + "TOAST_MODE", 0);
+        this.toastMode = Prefs.getInt(context, this.note.getName() + "TOAST_MODE", 0);
     }
 
     @NonNull

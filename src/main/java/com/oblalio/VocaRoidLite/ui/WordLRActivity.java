@@ -142,10 +142,10 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
         });
 
         // Load Persisted values
-        position = Prefs.getInt2(getApplicationContext(), noteTitle + POSITION_PREFIX, 1);
-        sortType = Prefs.getInt2(this, noteTitle + SORT_PREFIX, 0);
-        sortDescType = Prefs.getInt2(this, noteTitle + SORT_DESC_PREFIX, 0);
-        resultFilter = Prefs.getInt2(this, noteTitle + SPIN_PREFIX, 0);
+        position = Prefs.getInt(getApplicationContext(), noteTitle + POSITION_PREFIX, 1);
+        sortType = Prefs.getInt(this, noteTitle + SORT_PREFIX, 0);
+        sortDescType = Prefs.getInt(this, noteTitle + SORT_DESC_PREFIX, 0);
+        resultFilter = Prefs.getInt(this, noteTitle + SPIN_PREFIX, 0);
 
         // Must run before showOptionDialog(), which reads wordResults for sizes and the star
         // check.
@@ -269,7 +269,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
             @Override public void onItemClicked(int itemPosition, Object dataObject) {
                 // The top card is always wordResults[position - 1], so currentWord() is the tapped
                 // card.
-                ToastHelper.show2(getApplicationContext(), currentWord().getMean(), false, -1);
+                ToastHelper.show(getApplicationContext(), currentWord().getMean(), false, -1);
                 if (soundEnabled) {
                     TtsPlayer.getInstance(WordLRActivity.this).speak(currentWord().getWord());
                 }
@@ -399,7 +399,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
                 if (starToggle.state == 0 && wordResults.where()
                         .equalTo("chk", true)
                         .count() == 0L) {
-                    ToastHelper.show2(getApplicationContext(), noteTitle + " \ub2e8\uc5b4\uc7a5\uc5d0 \uccb4\ud06c\ub41c \ub2e8\uc5b4\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.", false, -1);
+                    ToastHelper.show(getApplicationContext(), noteTitle + " \ub2e8\uc5b4\uc7a5\uc5d0 \uccb4\ud06c\ub41c \ub2e8\uc5b4\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.", false, -1);
                 } else {
                     starButton.setImageDrawable(starToggle.nextStar());
                     reloadWords();
@@ -735,7 +735,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
                 break;
         }
 
-        ToastHelper.show2(getApplicationContext(), msg, false, -1);
+        ToastHelper.show(getApplicationContext(), msg, false, -1);
 
         return true;
     }

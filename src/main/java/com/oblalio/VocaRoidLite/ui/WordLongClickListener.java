@@ -27,9 +27,9 @@ final class WordLongClickListener implements View.OnLongClickListener {
             LinearLayout container = (LinearLayout) view.findViewById(R.id.lin_wordindex_con);
             TextView meanTv = (TextView) container.getChildAt(1);
 
-            int meanPositionValue = Prefs.getInt2(adapter.context, "MEAN_TOAST_POSITION", 1);
+            int meanPositionValue = Prefs.getInt(adapter.context, "MEAN_TOAST_POSITION", 1);
 
-            ToastHelper.show2(adapter.context, meanTv.getText().toString(), true, meanPositionValue);
+            ToastHelper.show(adapter.context, meanTv.getText().toString(), true, meanPositionValue);
         } else if (adapter.toastMode == 1) {
             adapter.showWordMenu(word);
         }

@@ -382,16 +382,16 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // Every setting key starts with the note title, so each note keeps its own settings and
         // notes with the same title share them. These must be read before dialog(), which selects
         // the spinners and seek bars from these fields.
-        position = Prefs.getInt2(this.getApplicationContext(), this.noteTitle + "VIEW_POS", 1);
-        playMode = Prefs.getInt2(this, this.noteTitle + "VIEW_PLAY", 0);
-        orderMode = Prefs.getInt2(this, this.noteTitle + "VIEW_ORDER", 0);
-        speedIndex = Prefs.getInt2(this, this.noteTitle + "VIEW_TIME", 2);
+        position = Prefs.getInt(this.getApplicationContext(), this.noteTitle + "VIEW_POS", 1);
+        playMode = Prefs.getInt(this, this.noteTitle + "VIEW_PLAY", 0);
+        orderMode = Prefs.getInt(this, this.noteTitle + "VIEW_ORDER", 0);
+        speedIndex = Prefs.getInt(this, this.noteTitle + "VIEW_TIME", 2);
         // Speed index n waits n + 1 seconds between steps; the default index 2 gives 3000 ms. The
         // speed spinner uses the same formula.
         delayMillis = 1000 * (1 + speedIndex);
-        meanMode = Prefs.getInt2(this, this.noteTitle + "VIEW_MEAN", 0);
-        sortIndex = Prefs.getInt2(this, this.noteTitle + "VIEW_SORT", 0);
-        sortDescIndex = Prefs.getInt2(this, this.noteTitle + "VIEW_SORT_DESC", 0);
+        meanMode = Prefs.getInt(this, this.noteTitle + "VIEW_MEAN", 0);
+        sortIndex = Prefs.getInt(this, this.noteTitle + "VIEW_SORT", 0);
+        sortDescIndex = Prefs.getInt(this, this.noteTitle + "VIEW_SORT_DESC", 0);
 
         // The handler and the word list must exist before dialog(), which sizes both seek bars
         // from words. dialog() also calls applyLayout, which binds wordText, meanText and the
@@ -828,7 +828,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 // With no filter and no checked word in this note, the filter is not advanced,
                 // since the checked-only list would be empty.
                 if (filterState.state == 0 && words.where().equalTo("chk", Boolean.valueOf(true)).count() == 0L) {
-                    ToastHelper.show2(getApplicationContext(), (new StringBuilder().append(noteTitle).append(
+                    ToastHelper.show(getApplicationContext(), (new StringBuilder().append(noteTitle).append(
                             " 단어장에 체크된 단어가 없습니다.").toString()), false, -1);
                 } else {
                     starButton.setImageDrawable(filterState.nextStar());
@@ -951,7 +951,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      * false.
      */
     final boolean onPlayFinished() {
-        ToastHelper.show2(this, "단어 섞기를 완료했습니다.", false, -1);
+        ToastHelper.show(this, "단어 섞기를 완료했습니다.", false, -1);
         loadWords();
         updateSeekText();
         return false;
@@ -1210,7 +1210,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 break;
         }
 
-        ToastHelper.show2(getApplicationContext(), m, false, -1);
+        ToastHelper.show(getApplicationContext(), m, false, -1);
         return true;
     }
 
@@ -1253,7 +1253,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                                     activity.seekBar.setProgress(1);
                                     activity.playHandler.sendEmptyMessageDelayed(0, activity.delayMillis);
                                 } else {
-                                    ToastHelper.show2(activity.getApplicationContext(), "재생 종료", false, -1);
+                                    ToastHelper.show(activity.getApplicationContext(), "재생 종료", false, -1);
                                     activity.stopPlay();
                                 }
                                 break;
@@ -1316,7 +1316,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                             }
                             activity.playHandler.sendEmptyMessageDelayed(0, activity.delayMillis);
                         } else {
-                            ToastHelper.show2(activity.getApplicationContext(), "재생 종료", false, -1);
+                            ToastHelper.show(activity.getApplicationContext(), "재생 종료", false, -1);
                             activity.stopPlay();
                         }
                         break;

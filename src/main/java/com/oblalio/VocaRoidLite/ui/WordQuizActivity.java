@@ -136,7 +136,7 @@ public class WordQuizActivity extends BaseActivity {
         soundButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View view) {
-                ToastHelper.show2(getApplicationContext(), "활성화후 단어선택시, 단어가 보여질떼 발음을 재생합니다.", false, -1);
+                ToastHelper.show(getApplicationContext(), "활성화후 단어선택시, 단어가 보여질떼 발음을 재생합니다.", false, -1);
                 return true;
             }
         });
@@ -175,11 +175,11 @@ public class WordQuizActivity extends BaseActivity {
         // All quiz settings are stored per note under noteName plus a suffix, so notes with the
         // same name share them. Position defaults to 1 and the delay index defaults to 1, which is
         // one second.
-        position = Prefs.getInt2(getApplicationContext(), noteName + "GAME_POS", 1);
-        sortIndex = Prefs.getInt2(this, noteName + "GAME_SORT", 0);
-        sortDescIndex = Prefs.getInt2(this, noteName + "GAME_SORT_DESC", 0);
-        resultIndex = Prefs.getInt2(this, noteName + "GAME_SPIN_CHK", 0);
-        nextTimeIndex = Prefs.getInt2(this, noteName + "GAME_NEXT_TIME", 1);
+        position = Prefs.getInt(getApplicationContext(), noteName + "GAME_POS", 1);
+        sortIndex = Prefs.getInt(this, noteName + "GAME_SORT", 0);
+        sortDescIndex = Prefs.getInt(this, noteName + "GAME_SORT_DESC", 0);
+        resultIndex = Prefs.getInt(this, noteName + "GAME_SPIN_CHK", 0);
+        nextTimeIndex = Prefs.getInt(this, noteName + "GAME_NEXT_TIME", 1);
 
         reloadWords();
 
@@ -244,7 +244,7 @@ public class WordQuizActivity extends BaseActivity {
                 // it always advances.
                 if (starState.state == 0) {
                     if (words.where().equalTo("chk", true).count() == 0) {
-                        ToastHelper.show2(getApplicationContext(), noteName + " 단어장에 체크된 단어가 없습니다.", false, -1);
+                        ToastHelper.show(getApplicationContext(), noteName + " 단어장에 체크된 단어가 없습니다.", false, -1);
                     } else {
                         starButton.setImageDrawable(starState.nextStar());
                         reloadWords();
@@ -746,7 +746,7 @@ public class WordQuizActivity extends BaseActivity {
         // If nothing was missed, it goes through the same path as Back. That saves answers and
         // reopens the options dialog.
         if (wrongWords.size() == 0) {
-            ToastHelper.show2(getApplicationContext(), "모든 단어를 맞추셨습니다.", false, -1);
+            ToastHelper.show(getApplicationContext(), "모든 단어를 맞추셨습니다.", false, -1);
             onBackPressed();
         } else {
             saveAnswers();

@@ -36,8 +36,8 @@ final class WordRowClickListener implements View.OnClickListener {
         TextView meanTv = (TextView) container.getChildAt(1);
 
         if (adapter.toastMode == 1) {
-            int position = Prefs.getInt2(adapter.context, "MEAN_TOAST_POSITION", 1);
-            ToastHelper.show2(adapter.context, meanTv.getText().toString(), true, position);
+            int position = Prefs.getInt(adapter.context, "MEAN_TOAST_POSITION", 1);
+            ToastHelper.show(adapter.context, meanTv.getText().toString(), true, position);
         }
 
         if (adapter.autoSpeak) {

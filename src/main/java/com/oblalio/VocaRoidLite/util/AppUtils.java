@@ -39,7 +39,7 @@ public final class AppUtils {
     AnalyticsHelper.recordRetention("goMarket");
 
     if (!isNetworkAvailable(context)) {
-      ToastHelper.show2(context, context.getString(R.string.network_err), false, -1);
+      ToastHelper.show(context, context.getString(R.string.network_err), false, -1);
       return;
     }
 
@@ -255,7 +255,7 @@ public final class AppUtils {
 
   public static float getWordSize(int etc) {
     float size;
-    switch (Prefs.getInt2(CommonFrameworkImpl.getContext(), "WORD_SIZE_DEFAULT", 2)) {
+    switch (Prefs.getInt(CommonFrameworkImpl.getContext(), "WORD_SIZE_DEFAULT", 2)) {
       case 0://S
         size = 15f;
         break;

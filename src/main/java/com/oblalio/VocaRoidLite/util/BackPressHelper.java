@@ -23,6 +23,6 @@ public final class BackPressHelper {
             return;
         }
         lastPressTime = now;
-        ToastHelper.show2(activity, "한번 더 누르면 종료됩니다.", true, -1);
+        ToastHelper.show(activity, "한번 더 누르면 종료됩니다.", true, -1);
     }
 }

@@ -36,7 +36,7 @@ final class CreateNoteClickListener implements DialogInterface.OnClickListener {
     try {
       noteId = RealmHelper.insertNote(realm, noteName, -1);
       realm.commitTransaction();
-      ToastHelper.show2(context, noteName + "단어장을 생성 했습니다.", false, -1);
+      ToastHelper.show(context, noteName + "단어장을 생성 했습니다.", false, -1);
     } catch (Exception e) {
       e.printStackTrace();
       realm.cancelTransaction();

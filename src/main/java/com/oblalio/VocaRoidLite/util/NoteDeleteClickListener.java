@@ -36,7 +36,7 @@ final class NoteDeleteClickListener implements DialogInterface.OnClickListener {
       Prefs.clearWordSettings(view.baseActivity, noteName);//클리어
       realm.commitTransaction();
       view.noteAdapter.notifyDataSetChanged();
-      ToastHelper.show2(view.baseActivity, noteName + " 단어장을 삭제하였습니다.", false, -1);
+      ToastHelper.show(view.baseActivity, noteName + " 단어장을 삭제하였습니다.", false, -1);
     } catch (Exception e) {
       realm.cancelTransaction();
       e.printStackTrace();

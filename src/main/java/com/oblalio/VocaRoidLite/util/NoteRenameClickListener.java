@@ -33,7 +33,7 @@ final class NoteRenameClickListener implements DialogInterface.OnClickListener {
     String prefix = this.prefix;
     String wordName = nameInput.getText().toString();
     if (TextUtils.isEmpty(wordName)) {
-      ToastHelper.show2(activity, "단어장 이름을 적어주세요.", false, -1);
+      ToastHelper.show(activity, "단어장 이름을 적어주세요.", false, -1);
       EditDialogs.showEditWordDialog(activity, note, callback);
       return;
     }
@@ -42,7 +42,7 @@ final class NoteRenameClickListener implements DialogInterface.OnClickListener {
     try {
       note.setName(wordName);
       realm.commitTransaction();
-      ToastHelper.show2(activity, prefix + "단어장 이름을 변경했습니다.", false, -1);
+      ToastHelper.show(activity, prefix + "단어장 이름을 변경했습니다.", false, -1);
       if (callback != null) {
         callback.onConfirm();
       }

@@ -19,7 +19,7 @@ public final class PremiumManager {
 
   public static boolean isPremium(Context context) {
     new StringBuilder("isPremium: ")
-        .append(Prefs.getBoolean2(context, "PREMIUM", true));
-    return Prefs.getBoolean2(context, "PREMIUM", true);
+        .append(Prefs.getBoolean(context, "PREMIUM", true));
+    return Prefs.getBoolean(context, "PREMIUM", true);
   }
 }

@@ -13,7 +13,7 @@ import com.oblalio.VocaRoidLite.ui.BaseActivity;
 public final class ToastHelper {
   private static Toast toast;
 
-  public static void show2(Context mContext, String string, boolean cancel, int gravity) {
+  public static void show(Context mContext, String string, boolean cancel, int gravity) {
     new StringBuilder("show():  string = [").append(string)
         .append("], duration = [")
         .append(0)

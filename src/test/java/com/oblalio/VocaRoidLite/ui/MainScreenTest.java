@@ -102,9 +102,9 @@ public class MainScreenTest {
 
     @Test
     public void premiumCheckStoresUnpaidAndShowsTheBanner() {
-        assertFalse(Prefs.contains2(app(), "PREMIUM"));
+        assertFalse(Prefs.contains(app(), "PREMIUM"));
         MainActivity a = startMain().get();
-        assertTrue(Prefs.contains2(a, "PREMIUM"));
+        assertTrue(Prefs.contains(a, "PREMIUM"));
         assertFalse(PremiumManager.isPremium(a));
         LinearLayout ad = a.findViewById(R.id.ad_container);
         assertEquals(View.VISIBLE, ad.getVisibility());

@@ -135,10 +135,10 @@ public class MainSearchTabTest {
         WebDicActivity web = Robolectric.buildActivity(WebDicActivity.class, started).setup().get();
         assertEquals("http://m.endic.naver.com/search.nhn?searchOption=all&query=book", lastUrl(web));
         web.findViewById(R.id.daum).performClick();
-        assertEquals(0, Prefs.getInt2(app(), "WEB_TYPE", 1));
+        assertEquals(0, Prefs.getInt(app(), "WEB_TYPE", 1));
         assertEquals("http://m.engdic.daum.net/dicen/mobile_search.do?endic_kind=ek&m=all&q=book", lastUrl(web));
         web.findViewById(R.id.dic).performClick();
-        assertEquals(2, Prefs.getInt2(app(), "WEB_TYPE", 1));
+        assertEquals(2, Prefs.getInt(app(), "WEB_TYPE", 1));
         assertEquals("http://www.dictionary.com/browse/book", lastUrl(web));
 
         // The search bar's menu item (in its overflow menu) opens it without a word, on the stored site.
@@ -154,7 +154,7 @@ public class MainSearchTabTest {
         WebDicActivity empty = Robolectric.buildActivity(WebDicActivity.class, entry).setup().get();
         assertEquals("http://www.dictionary.com/browse/", lastUrl(empty));
         empty.findViewById(R.id.naver).performClick();
-        assertEquals(1, Prefs.getInt2(app(), "WEB_TYPE", 0));
+        assertEquals(1, Prefs.getInt(app(), "WEB_TYPE", 0));
     }
 
     private static String lastUrl(WebDicActivity web) {
@@ -189,7 +189,7 @@ public class MainSearchTabTest {
         WordCardDialog card = (WordCardDialog) dialog();
         select(card, R.id.spin_card, 1);
         press(card, BUTTON_POSITIVE);
-        assertEquals(1, Prefs.getInt2(app(), "CARD_SPIN", 0));
+        assertEquals(1, Prefs.getInt(app(), "CARD_SPIN", 0));
         assertEquals(1, Realm.getDefaultInstance().where(Word.class).equalTo("noteId", chosen).count());
 
         tap(f.mainActivity.fab);

@@ -135,9 +135,9 @@ public class MainWordbookTabTest {
         assertEquals("Day 1 단어장을 삭제하였습니다.", toast());
         assertEquals(Arrays.asList("Day 2"), wordbookRows(a, R.id.tv_noteindex_row_name));
         assertEquals(0, Realm.getDefaultInstance().where(Word.class).equalTo("noteId", id).count());
-        assertFalse(Prefs.contains2(app(), "Day 1TOAST_MODE"));
-        assertFalse(Prefs.contains2(app(), "Day 1WORDINDEX_SORT"));
-        assertTrue(Prefs.contains2(app(), "Day 2TOAST_MODE"));
+        assertFalse(Prefs.contains(app(), "Day 1TOAST_MODE"));
+        assertFalse(Prefs.contains(app(), "Day 1WORDINDEX_SORT"));
+        assertTrue(Prefs.contains(app(), "Day 2TOAST_MODE"));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class MainWordbookTabTest {
         legacyDatabase(true, "");
         Prefs.setBoolean(app(), "FIRST", true);
         MainActivity a = startMain().get();
-        waitFor(() -> Prefs.getBoolean3(app(), "CVT_REALM"));
+        waitFor(() -> Prefs.getBoolean(app(), "CVT_REALM"));
         waitFor(() -> list(a).getAdapter() != null);
         assertEquals(Arrays.asList("Verbs", "Nouns"), wordbookRows(a, R.id.tv_noteindex_row_name));
         assertEquals(Arrays.asList("2", "1"), wordbookRows(a, R.id.tv_noteindex_row_cnt));
@@ -198,7 +198,7 @@ public class MainWordbookTabTest {
         legacyDatabase(false, "Old ");
         Prefs.setBoolean(app(), "FIRST", true);
         MainActivity a = startMain().get();
-        waitFor(() -> Prefs.getBoolean3(app(), "CVT_REALM"));
+        waitFor(() -> Prefs.getBoolean(app(), "CVT_REALM"));
         waitFor(() -> list(a).getAdapter() != null);
         assertEquals(2, Realm.getDefaultInstance().where(Note.class).count());
         assertEquals(3, Realm.getDefaultInstance().where(Word.class).count());

@@ -58,14 +58,14 @@ public class SettingFragmentTest {
         assertEquals("[광고 제거, 앱, 단어장/화면 설정, 소리 설정, 백업 / 복구, 앱 정보, 앱 평가하기, 의견 및 기능 요청하기, 버전]",
                 rows(list).toString());
         tap(list, "광고 제거");
-        assertFalse(Prefs.getBoolean2(main, "PREMIUM", true));
+        assertFalse(Prefs.getBoolean(main, "PREMIUM", true));
         assertFalse("프리미엄으로 업그레이드 완료 했습니다.".equals(toast()));
 
         // Once the store owns the item, the same entry completes the purchase ...
         IabHelper.setOwnedSkuForTest("vocaroid_pro");
         tap(list, "광고 제거");
         assertEquals("프리미엄으로 업그레이드 완료 했습니다.", toast());
-        assertTrue(Prefs.getBoolean2(main, "PREMIUM", false));
+        assertTrue(Prefs.getBoolean(main, "PREMIUM", false));
         // ... and the list no longer offers it.
         assertEquals("앱", rows(openSettings()).get(0));
     }

@@ -148,7 +148,7 @@ public final class TestSupport {
     }
 
     static int pref(String key) {
-        return Prefs.getInt2(app(), key, -1);
+        return Prefs.getInt(app(), key, -1);
     }
 
     // ---- screens, dialogs, toasts, speech

@@ -109,7 +109,7 @@ public class WordIndexActivityTest extends TestSupport.WordList {
         assertEquals(1, pref("Day1WORDINDEX_DESC"));
         assertEquals(2, pref("Day1WORDINDEX_STAR"));
         assertEquals(7, pref("Day1WORDINDEX_RECYCLE_Y_NOT"));
-        assertFalse(Prefs.contains2(app(), "Day1WORDINDEX_RECYCLE_Y"));
+        assertFalse(Prefs.contains(app(), "Day1WORDINDEX_RECYCLE_Y"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public final class BackupPreferenceFragment extends PreferenceFragmentCompat {
     }
 
     final void refreshAutoBackupState() {
-        autoBackupSwitch.setChecked(Prefs.getBoolean2(getActivity(), "BACKUP_AUTO", true));
+        autoBackupSwitch.setChecked(Prefs.getBoolean(getActivity(), "BACKUP_AUTO", true));
     }
 
 }

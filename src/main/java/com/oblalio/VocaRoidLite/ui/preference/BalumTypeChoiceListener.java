@@ -21,7 +21,7 @@ final class BalumTypeChoiceListener implements DialogInterface.OnClickListener {
         // exists.
         switch (which) {
             case 1:
-                ToastHelper.show2(this.fragment.getActivity(), "다운받은 원어민 파일을 재생합니다.\n파일이 없을 시 TTS발음으로 재생됩니다.", false, -1);
+                ToastHelper.show(this.fragment.getActivity(), "다운받은 원어민 파일을 재생합니다.\n파일이 없을 시 TTS발음으로 재생됩니다.", false, -1);
                 break;
         }
         dialog.dismiss();

@@ -19,7 +19,7 @@ final class FontChoiceListener implements DialogInterface.OnClickListener {
         // back into an index.
         Prefs.setBoolean(fragment.getActivity(), "CUSTOM_FONT", which == 0);
         fragment.refreshFontSummary();
-        ToastHelper.show2(fragment.getActivity(), "폰트가 " + fragment.fontNames[which] + "했습니다.", false, -1);
+        ToastHelper.show(fragment.getActivity(), "폰트가 " + fragment.fontNames[which] + "했습니다.", false, -1);
         dialog.dismiss();
         // Restarts after dismissing the dialog. The restart clears the task, so the new font shows
         // on every screen.

@@ -19,7 +19,7 @@ final class MeanToastChoiceListener implements DialogInterface.OnClickListener {
         // range refreshMeanToastSummary can index.
         Prefs.setInt(fragment.getActivity(), "MEAN_TOAST_POSITION", which);
         fragment.refreshMeanToastSummary();
-        ToastHelper.show2(fragment.getActivity(), "모든 화면의 의미 풍선 위치가 " + fragment.meanToastNames[which] + "로 설정 했습니다.", true, which);
+        ToastHelper.show(fragment.getActivity(), "모든 화면의 의미 풍선 위치가 " + fragment.meanToastNames[which] + "로 설정 했습니다.", true, which);
         dialog.dismiss();
     }
 }

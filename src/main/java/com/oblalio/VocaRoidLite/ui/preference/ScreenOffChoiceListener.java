@@ -18,7 +18,7 @@ final class ScreenOffChoiceListener implements DialogInterface.OnClickListener {
         // Item 0 stores true, matching the index mapping in refreshScreenOffSummary.
         Prefs.setBoolean(fragment.getActivity(), "SCREEN_AUTO_OFF", which == 0);
         fragment.refreshScreenOffSummary();
-        ToastHelper.show2(fragment.getActivity(), "자동꺼짐이 " + fragment.fontNames[which] + "했습니다.", false, -1);
+        ToastHelper.show(fragment.getActivity(), "자동꺼짐이 " + fragment.fontNames[which] + "했습니다.", false, -1);
         dialog.dismiss();
         // The whole task is restarted so the changed screen-off setting takes effect in
         // MainActivity.

@@ -45,14 +45,14 @@ public final class SoundPreferenceFragment extends PreferenceFragmentCompat {
 
     final void refreshTtsSpeedSummary() {
         // The default of 2 is the middle speed. The stored value must stay in 0..4.
-        ttsSpeedIndex = Prefs.getInt2(getActivity(), "TTS_SPEED", 2);
+        ttsSpeedIndex = Prefs.getInt(getActivity(), "TTS_SPEED", 2);
         balumSpeedPref.setStatus(ttsSpeedNames[ttsSpeedIndex]);
     }
 
     final void refreshBalumTypeSummary() {
         // The default of 1 selects native audio. The speed entry is editable only while type 0
         // (TTS) is selected.
-        balumTypeIndex = Prefs.getInt2(getActivity(), "BALUM_TYPE", 1);
+        balumTypeIndex = Prefs.getInt(getActivity(), "BALUM_TYPE", 1);
         if (balumTypeIndex == 0) {
             balumSpeedPref.setEnabled(true);
         } else {

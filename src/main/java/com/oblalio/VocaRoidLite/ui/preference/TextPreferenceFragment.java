@@ -60,7 +60,7 @@ public final class TextPreferenceFragment extends PreferenceFragmentCompat {
         meanToastNames = new String[]{"상단", "중앙", "하단"};
         // The stored int indexes the array directly, so it must stay in 0..2. The default of 1
         // selects the middle entry.
-        meanToastIndex = Prefs.getInt2(getActivity(), "MEAN_TOAST_POSITION", 1);
+        meanToastIndex = Prefs.getInt(getActivity(), "MEAN_TOAST_POSITION", 1);
         meanToastPref.setStatus(meanToastNames[meanToastIndex]);
     }
 
@@ -68,21 +68,21 @@ public final class TextPreferenceFragment extends PreferenceFragmentCompat {
         screenOffNames = new String[]{"적용", "해제"};
         // A boolean is shown as an index: true maps to 0 and false to 1. This matches the which ==
         // 0 write in the choice listener.
-        screenOffIndex = Prefs.getBoolean2(getActivity(), "SCREEN_AUTO_OFF", false) ? 0 : 1;
+        screenOffIndex = Prefs.getBoolean(getActivity(), "SCREEN_AUTO_OFF", false) ? 0 : 1;
         screenOffPref.setStatus(screenOffNames[screenOffIndex]);
     }
 
     final void refreshTextSizeSummary() {
         fontSizeNames = new String[]{"아주 작게", "작게", "보통", "크게", "아주 크게"};
         // The default of 2 is the middle of five sizes. The stored value must stay in 0..4.
-        fontSizeIndex = Prefs.getInt2(getActivity(), "WORD_SIZE_DEFAULT", 2);
+        fontSizeIndex = Prefs.getInt(getActivity(), "WORD_SIZE_DEFAULT", 2);
         textSizePref.setStatus(fontSizeNames[fontSizeIndex]);
     }
 
     final void refreshFontSummary() {
         fontNames = new String[]{"적용", "해제"};
         // The custom font defaults to on, which is index 0.
-        fontIndex = Prefs.getBoolean2(getActivity(), "CUSTOM_FONT", true) ? 0 : 1;
+        fontIndex = Prefs.getBoolean(getActivity(), "CUSTOM_FONT", true) ? 0 : 1;
         fontPref.setStatus(fontNames[fontIndex]);
     }
 

@@ -19,7 +19,7 @@ final class TextSizeChoiceListener implements DialogInterface.OnClickListener {
         // refreshTextSizeSummary can index. No restart happens.
         Prefs.setInt(fragment.getActivity(), "WORD_SIZE_DEFAULT", which);
         fragment.refreshTextSizeSummary();
-        ToastHelper.show2(fragment.getActivity(), fragment.fontSizeNames[which] + " 설정 했습니다.", false, -1);
+        ToastHelper.show(fragment.getActivity(), fragment.fontSizeNames[which] + " 설정 했습니다.", false, -1);
         dialog.dismiss();
     }
 }

@@ -50,7 +50,7 @@ public final class Downloader {
                     Downloader.this.progressDialog.setProgress(Downloader.this.index);
                     Downloader.this.progressDialog.setMessage("\n" + Downloader.this.currentName + " 다운중 입니다.");
                 } else {
-                    ToastHelper.show2(Downloader.this.activity, "발음 다운로드 끝", false, -1);
+                    ToastHelper.show(Downloader.this.activity, "발음 다운로드 끝", false, -1);
                     Downloader.this.cancelled = true;
                     Downloader.this.progressDialog.dismiss();
                 }
@@ -59,7 +59,7 @@ public final class Downloader {
             } else if (msg.what == 2) {
                 Downloader.this.progressDialog.setMessage("\n" + Downloader.this.currentName + " 다운 완료");
             } else if (msg.what == 3) {
-                ToastHelper.show2(Downloader.this.activity, "발음파일이 없습니다.\n" + Downloader.this.currentName + " 단어의 스펠링을 확인해보세요.", true,-1);
+                ToastHelper.show(Downloader.this.activity, "발음파일이 없습니다.\n" + Downloader.this.currentName + " 단어의 스펠링을 확인해보세요.", true,-1);
             }
             // Returning false lets Handler continue to its own handleMessage, which does nothing
             // here.
@@ -118,7 +118,7 @@ public final class Downloader {
     public final void downloadWords(final Note note) {
         if (AppUtils.checkNetworkOrAlert(this.activity)) {
             if (RealmHelper.queryWordsByNote(activity.realm, note.getId()).size() == 0) {
-                ToastHelper.show2(this.activity, "다운받을 단어가 없습니다.", false, -1);
+                ToastHelper.show(this.activity, "다운받을 단어가 없습니다.", false, -1);
                 return;
             }
             MultiplePermissionsListener listener = new MultiplePermissionsListener() {
@@ -266,9 +266,9 @@ public final class Downloader {
                 this.dialog.dismiss();
             }
             if (result2 == null) {
-                ToastHelper.show2(Downloader.this.activity, "발음을 삭제 했습니다.", false, -1);
+                ToastHelper.show(Downloader.this.activity, "발음을 삭제 했습니다.", false, -1);
             } else {
-                ToastHelper.show2(Downloader.this.activity, "삭제 실패하였습니다.", false, -1);
+                ToastHelper.show(Downloader.this.activity, "삭제 실패하였습니다.", false, -1);
             }
         }
     }

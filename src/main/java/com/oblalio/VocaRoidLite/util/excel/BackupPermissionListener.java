@@ -25,7 +25,7 @@ final class BackupPermissionListener implements MultiplePermissionsListener {
 			RealmResults<Note> noteList = RealmHelper.queryNotesBySort(manager.realm);
 			int noteSize = noteList.size();
 			if(noteSize == 0) {
-				ToastHelper.show2(manager.activity, "백업할 단어장이 없습니다", false, -1);
+				ToastHelper.show(manager.activity, "백업할 단어장이 없습니다", false, -1);
 				return;
 			}
 			String[] notes = new String[noteSize];

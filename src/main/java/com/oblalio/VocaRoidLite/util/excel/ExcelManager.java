@@ -138,7 +138,7 @@ public final class ExcelManager {
 	}
 
 	private final class AutoBackupThread extends Thread {
-		private int backupNumber = Prefs.getInt3(activity, "autoexcel");
+		private int backupNumber = Prefs.getInt(activity, "autoexcel");
 		AutoBackupThread() {
 			if(backupNumber <= 0) backupNumber = 1;
 		}
@@ -239,7 +239,7 @@ public final class ExcelManager {
 		}
 		boolean done = arrayList.get(arrayList.size() - 1).equals("xls");
 		if(!done) {
-			ToastHelper.show2(activity, "확장자는 .xls 이어야 합니다. 다시 확인해주세요.", false, -1);
+			ToastHelper.show(activity, "확장자는 .xls 이어야 합니다. 다시 확인해주세요.", false, -1);
 			return;
 		}
 		new ReadSheetsTask().execute(new File(path));
@@ -262,7 +262,7 @@ public final class ExcelManager {
 					.setNegativeButton("닫기", null).show();
 			} else {
 				if(listener != null) listener.execute();
-				ToastHelper.show2(activity, "엑셀 읽기에 실패하였습니다.", false, -1);
+				ToastHelper.show(activity, "엑셀 읽기에 실패하였습니다.", false, -1);
 			}
 		}
 
@@ -299,9 +299,9 @@ public final class ExcelManager {
 			super.onPostExecute(result);
 			if(dialog.isShowing()) dialog.dismiss();
 			if(result) {
-				ToastHelper.show2(activity, "가져오기에 성공하였습니다.", false, -1);
+				ToastHelper.show(activity, "가져오기에 성공하였습니다.", false, -1);
 			} else {
-				ToastHelper.show2(activity, "가져오기에 실패하였습니다.", false, -1);
+				ToastHelper.show(activity, "가져오기에 실패하였습니다.", false, -1);
 			}
 			if(listener != null) listener.execute();
 		}
@@ -403,10 +403,10 @@ public final class ExcelManager {
 			if(listener != null) listener.execute();
 
 			if(result == null) {
-				ToastHelper.show2(activity, fileName + "  저장 완료!", false, -1);
+				ToastHelper.show(activity, fileName + "  저장 완료!", false, -1);
 				if(callback != null) callback.onExportFinished(fileName); //콜백 작업
 			} else {
-				ToastHelper.show2(activity, "저장에 실패하였습니다. " + result, false, -1);
+				ToastHelper.show(activity, "저장에 실패하였습니다. " + result, false, -1);
 			}
 
 		}

@@ -21,14 +21,14 @@ public final class Prefs extends PrefsBase {
     /**
      * Returns -1 when the key is absent.
      */
-    public static int getInt3(Context context, String key) {
-        return getInt2(context, key, -1);
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, -1);
     }
 
     /**
      * Reading a key stored under another type throws ClassCastException.
      */
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences sharedPref = context.getSharedPreferences("VocaRoid", Context.MODE_PRIVATE);
         return sharedPref.getInt(key, defValue);
     }
@@ -43,16 +43,16 @@ public final class Prefs extends PrefsBase {
     /**
      * Returns false when the key is absent.
      */
-    public static boolean getBoolean3(Context context, String key) {
-        return getBoolean2(context, key, false);
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean(context, key, false);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences sharedPref = context.getSharedPreferences("VocaRoid", Context.MODE_PRIVATE);
         return sharedPref.getBoolean(key, defValue);
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences sharedPref = context.getSharedPreferences("VocaRoid", Context.MODE_PRIVATE);
         return sharedPref.contains(key);
     }

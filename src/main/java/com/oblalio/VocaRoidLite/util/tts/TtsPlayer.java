@@ -68,7 +68,7 @@ public final class TtsPlayer implements TextToSpeech.OnInitListener {
             float speed = 0.0f;
             // TTS_SPEED 0 to 4 maps to rates 0.5, 0.8, 1.0, 1.2 and 1.5, with 2 (1.0, normal
             // speed) as default. Any other stored value leaves the rate at 0.0f.
-            switch (Prefs.getInt2(context, "TTS_SPEED", 2)) {
+            switch (Prefs.getInt(context, "TTS_SPEED", 2)) {
                 case 0:
                     speed = 0.5f;
                     break;
@@ -98,7 +98,7 @@ public final class TtsPlayer implements TextToSpeech.OnInitListener {
         }
         // BALUM_TYPE 0 always uses TTS. The default 1 prefers the recording and falls back to TTS.
         // Any other value plays nothing.
-        switch (Prefs.getInt2(context, "BALUM_TYPE", 1)) {
+        switch (Prefs.getInt(context, "BALUM_TYPE", 1)) {
             case 0:
                 speakUtterance(text);
                 return;
@@ -126,7 +126,7 @@ public final class TtsPlayer implements TextToSpeech.OnInitListener {
                             return;
                         } catch (IOException e2) {
                             e2.printStackTrace();
-                            ToastHelper.show2(context, "원어민 발음재생 에러", false, -1);
+                            ToastHelper.show(context, "원어민 발음재생 에러", false, -1);
                             Log.d("TTS", text + " // Play err");
                             return;
                         }

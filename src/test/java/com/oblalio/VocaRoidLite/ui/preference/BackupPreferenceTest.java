@@ -175,7 +175,7 @@ public class BackupPreferenceTest {
         assertTrue(autoBackup.isChecked());
         RecyclerView list = list(a);
         tap(list, "자동 백업");
-        assertFalse(Prefs.getBoolean2(app(), "BACKUP_AUTO", true));
+        assertFalse(Prefs.getBoolean(app(), "BACKUP_AUTO", true));
         assertFalse(autoBackup.isChecked());
     }
 
@@ -191,7 +191,7 @@ public class BackupPreferenceTest {
             File backup = new File(excel, "AutoBackup" + n + ".xls");
             backup.delete();
             Robolectric.buildActivity(MainActivity.class).setup().get().finish();
-            waitFor(() -> backup.length() > 0 && Prefs.getInt3(app(), "autoexcel") == n % 3 + 1);
+            waitFor(() -> backup.length() > 0 && Prefs.getInt(app(), "autoexcel") == n % 3 + 1);
             assertArrayEquals(new String[]{"Day1"}, Workbook.getWorkbook(backup).getSheetNames());
         }
         assertEquals(3, excel.list().length);
@@ -200,6 +200,6 @@ public class BackupPreferenceTest {
         Prefs.setBoolean(app(), "BACKUP_AUTO", false);
         Robolectric.buildActivity(MainActivity.class).setup().get().finish();
         Thread.sleep(300);
-        assertEquals(2, Prefs.getInt3(app(), "autoexcel"));
+        assertEquals(2, Prefs.getInt(app(), "autoexcel"));
     }
 }

@@ -66,7 +66,7 @@ public class ScreenSoundPreferenceTest {
         assertEquals("중앙", status(list, "의미 풍선 위치"));
         tap(list, "의미 풍선 위치");
         pick(0);
-        assertEquals(0, Prefs.getInt2(app(), "MEAN_TOAST_POSITION", 1));
+        assertEquals(0, Prefs.getInt(app(), "MEAN_TOAST_POSITION", 1));
         assertEquals("상단", status(list, "의미 풍선 위치"));
         assertEquals("모든 화면의 의미 풍선 위치가 상단로 설정 했습니다.", toast());
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ShadowToast.getLatestToast().getGravity());
@@ -79,7 +79,7 @@ public class ScreenSoundPreferenceTest {
         assertEquals("해제", status(list, "자동 화면 꺼짐"));
         tap(list, "자동 화면 꺼짐");
         pick(0);
-        assertTrue(Prefs.getBoolean2(app(), "SCREEN_AUTO_OFF", false));
+        assertTrue(Prefs.getBoolean(app(), "SCREEN_AUTO_OFF", false));
         assertEquals("자동꺼짐이 적용했습니다.", toast());
         assertRestartsMain(a);
         assertFalse(keepsScreenOn(openPreferences("TAG_SCREEN")));
@@ -89,7 +89,7 @@ public class ScreenSoundPreferenceTest {
         RecyclerView list = list(openPreferences("TAG_SCREEN"));
         tap(list, "글씨 크기");
         pick(4);
-        assertEquals(4, Prefs.getInt2(app(), "WORD_SIZE_DEFAULT", 2));
+        assertEquals(4, Prefs.getInt(app(), "WORD_SIZE_DEFAULT", 2));
         assertEquals("아주 크게", status(list, "글씨 크기"));
         assertEquals("아주 크게 설정 했습니다.", toast());
 
@@ -108,7 +108,7 @@ public class ScreenSoundPreferenceTest {
         assertNotEquals(Typeface.DEFAULT, TextStyler.get(app()).typeface);
         tap(list, "폰트");
         pick(1);
-        assertFalse(Prefs.getBoolean2(app(), "CUSTOM_FONT", true));
+        assertFalse(Prefs.getBoolean(app(), "CUSTOM_FONT", true));
         assertEquals("폰트가 해제했습니다.", toast());
         assertRestartsMain(a);
         assertEquals(Typeface.DEFAULT, TextStyler.get(app()).typeface);
@@ -119,12 +119,12 @@ public class ScreenSoundPreferenceTest {
         assertFalse(row(list, "TTS 발음 속도").isEnabled());
         tap(list, "발음 옵션");
         pick(0);
-        assertEquals(0, Prefs.getInt2(app(), "BALUM_TYPE", 1));
+        assertEquals(0, Prefs.getInt(app(), "BALUM_TYPE", 1));
         assertEquals("TTS 발음", status(list, "발음 옵션"));
         assertTrue(row(list, "TTS 발음 속도").isEnabled());
         tap(list, "TTS 발음 속도");
         pick(0);
-        assertEquals(0, Prefs.getInt2(app(), "TTS_SPEED", 2));
+        assertEquals(0, Prefs.getInt(app(), "TTS_SPEED", 2));
         assertEquals("아주 느리게", status(list, "TTS 발음 속도"));
 
         // A new player takes the speed: "아주 느리게" is the slowest rate (0.5).
@@ -141,7 +141,7 @@ public class ScreenSoundPreferenceTest {
         // "원어민 발음" (downloaded files) has no speed.
         tap(list, "발음 옵션");
         pick(1);
-        assertEquals(1, Prefs.getInt2(app(), "BALUM_TYPE", 0));
+        assertEquals(1, Prefs.getInt(app(), "BALUM_TYPE", 0));
         assertEquals("원어민 발음", status(list, "발음 옵션"));
         assertFalse(row(list, "TTS 발음 속도").isEnabled());
         assertEquals("다운받은 원어민 파일을 재생합니다.\n파일이 없을 시 TTS발음으로 재생됩니다.", toast());
