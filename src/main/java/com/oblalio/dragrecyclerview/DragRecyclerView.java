@@ -32,7 +32,7 @@ public class DragRecyclerView extends RecyclerView {
 
     /**
      * Vertical drags; swipes only while itemViewSwipeEnabled is set. Moves go to the adapter's
-     * onItemMove as they happen, and the drag's first and last positions to onDrop2 when the row
+     * onItemMove as they happen, and the drag's first and last positions to onDrop when the row
      * is let go.
      */
     public static class DragCallback extends ItemTouchHelper.Callback {
@@ -91,7 +91,7 @@ public class DragRecyclerView extends RecyclerView {
             }
             Adapter adapter = recyclerView.getAdapter();
             if (adapter instanceof RealmDragAdapter) {
-                ((RealmDragAdapter) adapter).onDrop2(from, to);
+                ((RealmDragAdapter) adapter).onDrop(from, to);
             }
         }
 

@@ -13,7 +13,7 @@ import io.realm.OrderedRealmCollection;
  * Adapter over a Realm collection for a DragRecyclerView. Binding a row wires its tap and long
  * press to the listener set with setOnItemClickListener, and its drag handle (the view with id
  * handler) to start a drag. Rows are moved on screen while dragging; subclasses store the new
- * order in onDrop2.
+ * order in onDrop.
  */
 public abstract class RealmDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static OnItemClickListener onItemClickListener;
@@ -99,7 +99,7 @@ public abstract class RealmDragAdapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * Called for each step of a drag: moves the row on screen. The data keeps its order until
-     * onDrop2.
+     * onDrop.
      */
     public void onItemMove(int fromPosition, int toPosition) {
         notifyItemMoved(fromPosition, toPosition);
@@ -109,6 +109,6 @@ public abstract class RealmDragAdapter extends RecyclerView.Adapter<RecyclerView
      * Called once when a drag ends, with the row's position before the drag and where it was
      * dropped.
      */
-    public void onDrop2(int fromPosition, int toPosition) {
+    public void onDrop(int fromPosition, int toPosition) {
     }
 }

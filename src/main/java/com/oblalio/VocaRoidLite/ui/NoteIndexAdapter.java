@@ -50,8 +50,8 @@ public final class NoteIndexAdapter<T extends Note> extends RealmDragAdapter {
     }
 
     @Override
-    public void onDrop2(int fromPosition, int toPosition) {
-        super.onDrop2(fromPosition, toPosition);
+    public void onDrop(int fromPosition, int toPosition) {
+        super.onDrop(fromPosition, toPosition);
 
         new StringBuilder("onDrop() called with: fromPosition = [").append(fromPosition).append("], toPosition = [")
                 .append(toPosition).append("]");
