@@ -32,7 +32,7 @@ public final class NoteListLoader extends BaseAsyncLoader {
     }
 
     private ArrayList<Note> parseNotes() {
-        ArrayList<Note> categories = new ArrayList<>();
+        ArrayList<Note> notes = new ArrayList<>();
 
         try {
             FormBody formBody;
@@ -56,13 +56,13 @@ public final class NoteListLoader extends BaseAsyncLoader {
             for (JsonElement e : array) {
                 String json = e.getAsJsonObject().toString();
                 Note note = new Gson().fromJson(json, Note.class);
-                categories.add(note);
+                notes.add(note);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // On any failure the notes parsed so far are returned, possibly an empty list, never null.
-        return categories;
+        return notes;
     }
 }
