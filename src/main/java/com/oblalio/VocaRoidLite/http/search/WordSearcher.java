@@ -148,9 +148,8 @@ public final class WordSearcher {
 
         @Override
         protected final void onPostExecute(Search s) {
-            Search s1 = s;
             // Uses the listener set at completion time, not the one set when this task started.
-            if (listener != null) listener.onSearchResult(s1);
+            if (listener != null) listener.onSearchResult(s);
             progressDialog.dismiss();
         }
 
