@@ -43,12 +43,12 @@ public final class WordSearcher {
      */
     private static ArrayList<String> splitEntries(String str, String word) {
         ArrayList<String> ret = new ArrayList<>();
-        ArrayList<String> s = WordUtils.split(str, "@@");
-        for (int i = 0; i < s.size(); i++) {
-            ArrayList<String> s1 = WordUtils.split(s.get(i), "$");
-            for (int j = 0; j < s1.size(); j++) {
-                if (j == 0) s1.set(0, s1.get(0).trim().replace(word + (i + 1), ""));
-                ret.add(s1.get(j).trim());
+        ArrayList<String> entries = WordUtils.split(str, "@@");
+        for (int i = 0; i < entries.size(); i++) {
+            ArrayList<String> parts = WordUtils.split(entries.get(i), "$");
+            for (int j = 0; j < parts.size(); j++) {
+                if (j == 0) parts.set(0, parts.get(0).trim().replace(word + (i + 1), ""));
+                ret.add(parts.get(j).trim());
             }
         }
         return ret;
@@ -62,45 +62,45 @@ public final class WordSearcher {
     public static ArrayList<String> parseDefinitions(String str, String word) {
         ArrayList<String> mean = new ArrayList<>();
 
-        ArrayList<String> s = splitEntries(str, word);
+        ArrayList<String> items = splitEntries(str, word);
         String type = "";
 
-        for (int i = 0; i < s.size(); i++) {
-            String word1 = s.get(i);
-            if (word1.length() > 0) {
+        for (int i = 0; i < items.size(); i++) {
+            String item = items.get(i);
+            if (item.length() > 0) {
                 // A leading 0, a letter or any other character skips the item.
                 if (
-                        word1.charAt(0) != '1' &&
-                                word1.charAt(0) != '2' &&
-                                word1.charAt(0) != '3' &&
-                                word1.charAt(0) != '4' &&
-                                word1.charAt(0) != '5' &&
-                                word1.charAt(0) != '6' &&
-                                word1.charAt(0) != '7' &&
-                                word1.charAt(0) != '8' &&
-                                word1.charAt(0) != '9'
+                        item.charAt(0) != '1' &&
+                                item.charAt(0) != '2' &&
+                                item.charAt(0) != '3' &&
+                                item.charAt(0) != '4' &&
+                                item.charAt(0) != '5' &&
+                                item.charAt(0) != '6' &&
+                                item.charAt(0) != '7' &&
+                                item.charAt(0) != '8' &&
+                                item.charAt(0) != '9'
                         ) continue;
 
-                StringTokenizer st = new StringTokenizer(word1, ";");
+                StringTokenizer st = new StringTokenizer(item, ";");
                 StringTokenizer st1 = new StringTokenizer(st.nextToken(), ",");
-                String mean1 = st1.nextToken();
+                String definition = st1.nextToken();
 
                 try {
                     // Two leading characters are tried first. If they don't parse as an integer,
                     // only the first is used, so "3 run" yields type "3".
-                    type = String.valueOf(mean1.charAt(0)) + String.valueOf(mean1.charAt(1));
+                    type = String.valueOf(definition.charAt(0)) + String.valueOf(definition.charAt(1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     Integer.parseInt(type);
                 } catch (Exception e) {
-                    type = String.valueOf(mean1.charAt(0));
+                    type = String.valueOf(definition.charAt(0));
                 }
                 // replaceFirst reads type as a regex, but type holds only digits here, so it
                 // removes the leading number as written.
-                mean1 = mean1.replaceFirst(type, "").trim();
-                mean.add(mean1);
+                definition = definition.replaceFirst(type, "").trim();
+                mean.add(definition);
             }
         }
         return mean;
