@@ -228,13 +228,14 @@ public class MainActivity extends BaseActivity implements AppBarLayout.OnOffsetC
     }
 
     /**
-     * When the current fragment is missing or isReady() is false, back handling goes in steps. A
-     * collapsed app bar is expanded and the footer shown first; next the app returns to section 0;
-     * only then BackPressHelper decides. If the fragment reports ready, the press is ignored here.
+     * When the current fragment is missing or handleBackPressed() is false, back handling goes in
+     * steps. A collapsed app bar is expanded and the footer shown first; next the app returns to
+     * section 0; only then BackPressHelper decides. If the fragment handled the press, nothing more
+     * happens here.
      */
     @Override public void onBackPressed() {
         MainChildFragment fragment = (MainChildFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_CONTENT");
-        if (fragment == null || !fragment.isReady()) {
+        if (fragment == null || !fragment.handleBackPressed()) {
             if (!appBarExpanded) {
                 appBar.setExpanded(true, true);
                 footerBehavior.showFooter(bottomBarLayout);

@@ -17,5 +17,5 @@ public abstract class MainChildFragment extends BaseFragment {
         mainActivity = (MainActivity) getActivity();
     }
 
-    public abstract boolean isReady();
+    public abstract boolean handleBackPressed();
 }

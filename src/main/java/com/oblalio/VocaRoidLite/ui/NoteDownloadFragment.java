@@ -278,7 +278,7 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         boolean hjouReady = false;
         // If the search view is open, it is collapsed and true is returned so the caller treats
         // the event as handled.

@@ -62,7 +62,7 @@ public final class NoteIndexFragment extends MainChildFragment {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -102,7 +102,7 @@ public final class NoteIndexFragment extends MainChildFragment {
             setupList();
         } else {
             // 기존 데이터 존재하는 유저 - 이전. 내부에서 리스트 다시 붙임
-            new ExcelManager(mainActivity).initialize(new ExcelImportCallback(this));
+            new ExcelManager(mainActivity).initialize(new SqliteImportCallback(this));
         }
 
         // 업데이트 공지

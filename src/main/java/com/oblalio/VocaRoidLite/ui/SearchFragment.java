@@ -45,7 +45,7 @@ public final class SearchFragment extends MainChildFragment {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         return false;
     }
 

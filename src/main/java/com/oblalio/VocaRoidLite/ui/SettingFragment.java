@@ -53,7 +53,7 @@ public final class SettingFragment extends MainChildFragment {
     }
 
 
-    @Override public boolean isReady() {
+    @Override public boolean handleBackPressed() {
         return false;
     }
 

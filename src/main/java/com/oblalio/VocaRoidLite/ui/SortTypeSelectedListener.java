@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class SortTypeSelectedListener implements AdapterView.OnItemSelectedListener {
-    final WordIndexActivity val$activity;
+    final WordIndexActivity activity;
 
     SortTypeSelectedListener(WordIndexActivity wordIndexActivity) {
-        this.val$activity = wordIndexActivity;
+        this.activity = wordIndexActivity;
     }
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The spinner position is used directly as sortType. The spinner's entries must stay in
         // the order Prefs.getColumn expects.
-        this.val$activity.sortType = position;
+        this.activity.sortType = position;
     }
 
     @Override

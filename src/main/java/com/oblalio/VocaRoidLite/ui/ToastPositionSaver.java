@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
 /**
- * Persists the index last picked in ModeChoiceListener under MEAN_TOAST_POSITION. Nothing is saved
- * before this runs.
+ * Persists the index last picked in ToastPositionChoiceListener under MEAN_TOAST_POSITION. Nothing
+ * is saved before this runs.
  */
 final class ToastPositionSaver implements DialogInterface.OnClickListener {
   private final WordIndexActivity activity;

@@ -171,7 +171,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
                 new IconicsDrawable(this, CommunityMaterial.Icon.cmd_equal_box).sizeDp(24)
                         .colorRes(R.color.white));
         meanButton.setOnLongClickListener(this);
-        meanButton.setOnClickListener(new CheckToggleListener(this));
+        meanButton.setOnClickListener(new MeanToggleListener(this));
 
         ImageButton ibtnSort = (ImageButton) findViewById(R.id.ibtn_wordindex_sort);
         ibtnSort.setImageDrawable(
@@ -200,13 +200,13 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
                 .sizeDp(24)
                 .colorRes(R.color.white));
         ibtnCopy.setOnLongClickListener(this);
-        ibtnCopy.setOnClickListener(new PrimaryActionClickListener(this));
+        ibtnCopy.setOnClickListener(new CopySelectedClickListener(this));
         final ImageButton ibtnMove = (ImageButton) findViewById(R.id.ibtn_wordindex_move);
         ibtnMove.setImageDrawable(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_content_cut)
                 .sizeDp(20)
                 .colorRes(R.color.white));
         ibtnMove.setOnLongClickListener(this);
-        ibtnMove.setOnClickListener(new SecondaryActionClickListener(this));
+        ibtnMove.setOnClickListener(new MoveSelectedClickListener(this));
 
         ImageButton ibtnDel = (ImageButton) findViewById(R.id.ibtn_wordindex_del);
         ibtnDel.setImageDrawable(new IconicsDrawable(this, CommunityMaterial.Icon.cmd_close)
@@ -417,7 +417,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
                         pendingIndex = Prefs.getInt(this, "MEAN_TOAST_POSITION",1);
                         new StyledAlertDialogBuilder(this)
                                 .setTitle("의미풍선 위치 변경")
-                                .setSingleChoiceItems(items, pendingIndex, new ModeChoiceListener(this, items))
+                                .setSingleChoiceItems(items, pendingIndex, new ToastPositionChoiceListener(this, items))
                                 .setPositiveButton("저장", new ToastPositionSaver(this))
                                 .show();
                         break;

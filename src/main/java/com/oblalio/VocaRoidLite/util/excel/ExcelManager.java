@@ -95,7 +95,7 @@ public final class ExcelManager {
 		realm = activity.realm;
 	}
 
-	/** Runs the action; called on the main thread, where ExcelImportCallback starts a loader. */
+	/** Runs the action; called on the main thread, where SqliteImportCallback starts a loader. */
 	public final void initialize(Action onReady) {
 		onReady.execute();
 	}

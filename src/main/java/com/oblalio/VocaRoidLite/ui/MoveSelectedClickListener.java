@@ -2,11 +2,11 @@ package com.oblalio.VocaRoidLite.ui;
 
 import android.view.View;
 
-final class SecondaryActionClickListener implements View.OnClickListener
+final class MoveSelectedClickListener implements View.OnClickListener
 {
 	private final WordIndexActivity activity;
 
-	SecondaryActionClickListener(WordIndexActivity activity) {this.activity = activity;}
+	MoveSelectedClickListener(WordIndexActivity activity) {this.activity = activity;}
 
 	@Override
 	public void onClick(View view) {

@@ -10,7 +10,7 @@ import com.oblalio.VocaRoidLite.R;
  * Toggles meaning display for every row. The icon stays the same and only its color changes, with
  * accent meaning shown.
  */
-final class CheckToggleListener implements View.OnClickListener {
+final class MeanToggleListener implements View.OnClickListener {
   private final WordIndexActivity activity;
 
   @Override
@@ -28,7 +28,7 @@ final class CheckToggleListener implements View.OnClickListener {
             .colorRes(showMean ? R.color.accent : R.color.white));
   }
 
-  CheckToggleListener(WordIndexActivity activity) {
+  MeanToggleListener(WordIndexActivity activity) {
     this.activity = activity;
   }
 }

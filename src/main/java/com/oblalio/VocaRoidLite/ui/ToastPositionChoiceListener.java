@@ -7,7 +7,7 @@ import com.oblalio.VocaRoidLite.util.ToastHelper;
 /**
  * Remembers the picked index and shows the chosen label as a toast, passing the index along.
  */
-final class ModeChoiceListener implements DialogInterface.OnClickListener {
+final class ToastPositionChoiceListener implements DialogInterface.OnClickListener {
   private final WordIndexActivity activity;
   private final String[] items;
 
@@ -20,7 +20,7 @@ final class ModeChoiceListener implements DialogInterface.OnClickListener {
     ToastHelper.show(a, opts[which], true, which);
   }
 
-  ModeChoiceListener(WordIndexActivity activity, String[] items) {
+  ToastPositionChoiceListener(WordIndexActivity activity, String[] items) {
     this.activity = activity;
     this.items = items;
   }

@@ -2,11 +2,11 @@ package com.oblalio.VocaRoidLite.ui;
 
 import android.view.View;
 
-final class PrimaryActionClickListener implements View.OnClickListener
+final class CopySelectedClickListener implements View.OnClickListener
 {
 	private final WordIndexActivity activity;
 
-	PrimaryActionClickListener(WordIndexActivity activity) {this.activity = activity;}
+	CopySelectedClickListener(WordIndexActivity activity) {this.activity = activity;}
 
 	@Override
 	public void onClick(View view) {

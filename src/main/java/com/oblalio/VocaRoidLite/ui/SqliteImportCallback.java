@@ -21,11 +21,11 @@ import java.util.ArrayList;
  * Copies notes and words from the SQLite tables into Realm on loader id 11, then builds the list
  * whatever the outcome.
  */
-final class ExcelImportCallback implements Action {
+final class SqliteImportCallback implements Action {
 
     private final NoteIndexFragment fragment;
 
-    ExcelImportCallback(NoteIndexFragment fragment) {
+    SqliteImportCallback(NoteIndexFragment fragment) {
         this.fragment = fragment;
     }
 
