@@ -17,7 +17,7 @@ final class MoveWordsTransaction implements Realm.Transaction
     WordIndexActivity a = this.activity;
     int targetNoteId = a.targetNote.getId();
     for (String word : a.adapter.checkedWords) {
-      Word w = (Word) a.realm
+      Word w = a.realm
               .where(Word.class)
               .equalTo("noteId", a.note.getId())
               .equalTo("word", word)

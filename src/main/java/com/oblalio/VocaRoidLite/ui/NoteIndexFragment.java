@@ -137,12 +137,12 @@ public final class NoteIndexFragment extends MainChildFragment {
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         listview.setLayoutManager(lm);
 
-        final HorizontalDivider.Builder dividerItemDecoration = (HorizontalDivider.Builder) new HorizontalDivider.Builder(mainActivity)
+        final HorizontalDivider.Builder dividerBuilder = new HorizontalDivider.Builder(mainActivity)
                 .color(Color.parseColor("#F4F4F4"))
                 .size(AppUtils.dpToPx(1.1f));
 
-        dividerItemDecoration.showLastDivider();
-        listview.addItemDecoration(dividerItemDecoration.build());
+        dividerBuilder.showLastDivider();
+        listview.addItemDecoration(dividerBuilder.build());
 
         listview.addItemDecoration(new BottomPaddingDecoration());
 

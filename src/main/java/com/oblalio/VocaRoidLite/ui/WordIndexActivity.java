@@ -104,7 +104,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
         setContentView(R.layout.activity_word_index);
 
         //init
-        note = (Note) RealmHelper.queryNoteById(realm,getIntent().getIntExtra("NOTE_ID",0)).findFirst();
+        note = RealmHelper.queryNoteById(realm,getIntent().getIntExtra("NOTE_ID",0)).findFirst();
         starFilter = new StarIconToggle(this);
         noteName = note.getName();
         //필터 초기화
@@ -216,7 +216,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
         ibtnDel.setOnClickListener(new DeleteSelectedClickListener(this));
 
         appBar = ((AppBarLayout)findViewById(R.id.app_bar));
-        appBar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
+        appBar.setBackgroundColor(ThemeColors.getPrimaryColor(this));
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
         collapsingToolbar.setExpandedTitleTypeface(TextStyler.get(this).typeface);
