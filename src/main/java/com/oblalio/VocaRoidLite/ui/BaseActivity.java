@@ -65,9 +65,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public Resources.Theme getTheme() {
-        Resources.Theme t = super.getTheme();
-
-        return t;
+        return super.getTheme();
     }
 
     @Override

@@ -16,7 +16,6 @@ final class CopyMoveConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     WordIndexActivity a = this.activity;
-    int actionType = this.mode;
     // All or nothing: the first checked word already in the target stops the whole action with a
     // toast, so nothing is copied or moved.
     for (String word : a.adapter.checkedWords) {
@@ -27,7 +26,7 @@ final class CopyMoveConfirmListener implements DialogInterface.OnClickListener {
         return;
       }
     }
-    switch (actionType) {
+    switch (mode) {
       case 0:
         a.realm.executeTransaction(new CopyWordsTransaction(a));
         break;

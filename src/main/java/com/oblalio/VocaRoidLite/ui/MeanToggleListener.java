@@ -17,15 +17,13 @@ final class MeanToggleListener implements View.OnClickListener {
   public final void onClick(View v) {
     WordIndexActivity a = this.activity;
     WordIndexAdapter adapter = a.adapter;
-    boolean newShowMean = !adapter.showMean;
-    adapter.showMean = newShowMean;
+    adapter.showMean = !adapter.showMean;
     // Redraws all rows so each one picks up the new flag.
     adapter.notifyDataSetChanged();
-    boolean showMean = a.adapter.showMean;
     a.meanButton.setImageDrawable((new IconicsDrawable(a,
             CommunityMaterial.Icon.cmd_equal_box))
             .sizeDp(24)
-            .colorRes(showMean ? R.color.accent : R.color.white));
+            .colorRes(adapter.showMean ? R.color.accent : R.color.white));
   }
 
   MeanToggleListener(WordIndexActivity activity) {

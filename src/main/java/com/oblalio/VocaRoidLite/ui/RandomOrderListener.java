@@ -16,7 +16,6 @@ final class RandomOrderListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        WordIndexActivity a = this.activity;
-        WordUtils.shuffleNoteWords(a, a.note.getId(), null);
+        WordUtils.shuffleNoteWords(activity, activity.note.getId(), null);
     }
 }

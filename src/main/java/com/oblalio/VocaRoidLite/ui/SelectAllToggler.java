@@ -21,7 +21,6 @@ final class SelectAllToggler implements View.OnClickListener {
     public final void onClick(View v) {
         WordIndexActivity a = this.activity;
 
-        ImageButton selectAllBtn = this.selectAllButton; // <- 내부 프로퍼티를 명시적으로 참조
         WordIndexAdapter adapter = a.adapter;
 
         // showChecked tracks whether everything is selected. When it is off, every shown word is
@@ -45,6 +44,6 @@ final class SelectAllToggler implements View.OnClickListener {
                 .sizeDp(24)
                 .colorRes(a.adapter.showChecked ? R.color.accent : R.color.white);
 
-        selectAllBtn.setImageDrawable(drawable);
+        selectAllButton.setImageDrawable(drawable);
     }
 }

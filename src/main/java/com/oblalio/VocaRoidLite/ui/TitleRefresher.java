@@ -10,8 +10,7 @@ final class TitleRefresher implements OnConfirmListener {
 
   @Override
   public final void onConfirm() {
-    WordIndexActivity a = this.activity;
-    a.collapsingToolbar.setTitle(a.note.getName());
+    activity.collapsingToolbar.setTitle(activity.note.getName());
   }
 
   TitleRefresher(WordIndexActivity activity) {

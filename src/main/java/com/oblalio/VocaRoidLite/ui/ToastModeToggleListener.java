@@ -22,7 +22,6 @@ final class ToastModeToggleListener implements View.OnClickListener {
   public final void onClick(View v) {
     WordIndexActivity a = this.activity;
 
-    ImageButton button = this.modeButton;
     WordIndexAdapter adapter = a.adapter;
     // Cycles 0, 1, 2, then back to 0.
     adapter.toastMode++;
@@ -33,7 +32,7 @@ final class ToastModeToggleListener implements View.OnClickListener {
     // same name share one mode.
     Prefs.setInt(adapter.context, adapter.note.getName() + "TOAST_MODE", adapter.toastMode);
     CommunityMaterial.Icon icon = IconCache.getCommentIcon(adapter.toastMode);
-    button.setImageDrawable((new IconicsDrawable(a, icon)).sizeDp(24).colorRes(R.color.white));
+    modeButton.setImageDrawable((new IconicsDrawable(a, icon)).sizeDp(24).colorRes(R.color.white));
   }
 
   ToastModeToggleListener(WordIndexActivity activity, ImageButton modeButton) {

@@ -13,11 +13,9 @@ final class ToastPositionChoiceListener implements DialogInterface.OnClickListen
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    WordIndexActivity a = this.activity;
-    String[] opts = this.items;
     // Only held here; it is written to prefs when ToastPositionSaver runs.
-    a.pendingIndex = which;
-    ToastHelper.show(a, opts[which], true, which);
+    activity.pendingIndex = which;
+    ToastHelper.show(activity, items[which], true, which);
   }
 
   ToastPositionChoiceListener(WordIndexActivity activity, String[] items) {

@@ -13,8 +13,7 @@ final class ToastPositionSaver implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    WordIndexActivity a = this.activity;
-    Prefs.setInt(a, "MEAN_TOAST_POSITION", a.pendingIndex);
+    Prefs.setInt(activity, "MEAN_TOAST_POSITION", activity.pendingIndex);
   }
 
   ToastPositionSaver(WordIndexActivity activity) {

@@ -584,8 +584,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
                 Prefs.setInt(this, note.getName()+"WORDINDEX_SORT",sortType);
                 Prefs.setInt(this, note.getName()+"WORDINDEX_DESC",sortDescending);
 
-                int starFilterState = starFilter.state;
-                Prefs.setInt(this, note.getName()+"WORDINDEX_STAR",starFilterState);
+                Prefs.setInt(this, note.getName()+"WORDINDEX_STAR",starFilter.state);
 
 
                 // This returns -1 when no row is fully visible, for example when the list is
