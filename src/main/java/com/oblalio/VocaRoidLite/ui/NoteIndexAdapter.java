@@ -102,10 +102,10 @@ public final class NoteIndexAdapter<T extends Note> extends RealmDragAdapter {
         TextStyler.get(CommonFrameworkImpl.getContext()).apply(holder.titleView, 1);
 
         // 전체 단어 수 / 체크한 단어 수 셋팅
-        RealmQuery<Word> wa = realm.where(Word.class).equalTo("noteId", Integer.valueOf(obj.getId()));
+        RealmQuery<Word> query = realm.where(Word.class).equalTo("noteId", Integer.valueOf(obj.getId()));
         // Count all words before narrowing. The starred count below adds chk == true to this same
         // query object.
-        long words = wa.count();
+        long words = query.count();
 
         holder.countView.setText(String.valueOf(words));
         // 이미지 아이콘 변경
@@ -113,7 +113,7 @@ public final class NoteIndexAdapter<T extends Note> extends RealmDragAdapter {
         holder.countView.setCompoundDrawables(new IconicsDrawable(CommonFrameworkImpl.getContext(), CommunityMaterial.Icon.cmd_file_document).sizeDp(10)
                 .color(ContextCompat.getColor(CommonFrameworkImpl.getContext(), R.color.black2)), null, null, null);
 
-        long fav = wa.equalTo("chk", Boolean.valueOf(true)).count();
+        long fav = query.equalTo("chk", Boolean.valueOf(true)).count();
 
         holder.starView.setText(String.valueOf(fav));
         holder.starView.setVisibility(View.VISIBLE);

@@ -19,11 +19,11 @@ final class StudyMethodClickListener implements View.OnClickListener {
       return;
     }
     // Order matters: StudyModeListener maps 0, 1 and 2 to play, card and quiz.
-    String[] wordIndex2 = new String[]{"재생 학습", "카드 학습", "퀴즈 학습"};
+    String[] methods = new String[]{"재생 학습", "카드 학습", "퀴즈 학습"};
     StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(a);
     builder.setTitle("학습방법");
     builder.setCancelable(true);
-    builder.setItems(wordIndex2, new StudyModeListener(a));
+    builder.setItems(methods, new StudyModeListener(a));
     builder.show();
   }
 
