@@ -248,15 +248,15 @@ public final class NoteIndexFragment extends MainChildFragment {
         super.onCreateOptionsMenu(menu, inflater);
         try {
             if (!PremiumManager.isPremium(getActivity())) {
-                // Both menu items use id 0. They are told apart only by order (0 and 1) in
+                // Both menu items use id Menu.NONE. They are told apart only by order (0 and 1) in
                 // onOptionsItemSelected.
-                menu.add(0, 0, 0, "프리미엄")
+                menu.add(Menu.NONE, Menu.NONE, 0, "프리미엄")
                         .setIcon(new IconicsDrawable(mainActivity, CommunityMaterial.Icon.cmd_crown).actionBar()
                                 .colorRes(PremiumManager.isPremium(getActivity()) ? R.color.accent : R.color.white0))
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
 
-            menu.add(0, 0, 1, "단어장 내보내기/가져오기")
+            menu.add(Menu.NONE, Menu.NONE, 1, "단어장 내보내기/가져오기")
                     .setIcon(new IconicsDrawable(mainActivity, CommunityMaterial.Icon.cmd_restore).actionBar()
                             .colorRes(R.color.white0))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
