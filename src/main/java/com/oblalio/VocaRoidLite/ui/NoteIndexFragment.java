@@ -62,7 +62,7 @@ public final class NoteIndexFragment extends MainChildFragment {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -102,7 +102,7 @@ public final class NoteIndexFragment extends MainChildFragment {
             setupList();
         } else {
             // 기존 데이터 존재하는 유저 - 이전. 내부에서 리스트 다시 붙임
-            new ExcelManager(mainActivity).initialize(new ExcelImportCallback(this));
+            new ExcelManager(mainActivity).initialize(new SqliteImportCallback(this));
         }
 
         // 업데이트 공지
@@ -137,12 +137,12 @@ public final class NoteIndexFragment extends MainChildFragment {
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         listview.setLayoutManager(lm);
 
-        final HorizontalDivider.Builder dividerItemDecoration = (HorizontalDivider.Builder) new HorizontalDivider.Builder(mainActivity)
+        final HorizontalDivider.Builder dividerBuilder = new HorizontalDivider.Builder(mainActivity)
                 .color(Color.parseColor("#F4F4F4"))
                 .size(AppUtils.dpToPx(1.1f));
 
-        dividerItemDecoration.showLastDivider();
-        listview.addItemDecoration(dividerItemDecoration.build());
+        dividerBuilder.showLastDivider();
+        listview.addItemDecoration(dividerBuilder.build());
 
         listview.addItemDecoration(new BottomPaddingDecoration());
 
@@ -248,15 +248,15 @@ public final class NoteIndexFragment extends MainChildFragment {
         super.onCreateOptionsMenu(menu, inflater);
         try {
             if (!PremiumManager.isPremium(getActivity())) {
-                // Both menu items use id 0. They are told apart only by order (0 and 1) in
+                // Both menu items use id Menu.NONE. They are told apart only by order (0 and 1) in
                 // onOptionsItemSelected.
-                menu.add(0, 0, 0, "프리미엄")
+                menu.add(Menu.NONE, Menu.NONE, 0, "프리미엄")
                         .setIcon(new IconicsDrawable(mainActivity, CommunityMaterial.Icon.cmd_crown).actionBar()
                                 .colorRes(PremiumManager.isPremium(getActivity()) ? R.color.accent : R.color.white0))
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
 
-            menu.add(0, 0, 1, "단어장 내보내기/가져오기")
+            menu.add(Menu.NONE, Menu.NONE, 1, "단어장 내보내기/가져오기")
                     .setIcon(new IconicsDrawable(mainActivity, CommunityMaterial.Icon.cmd_restore).actionBar()
                             .colorRes(R.color.white0))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -5,16 +5,15 @@ import android.content.DialogInterface;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
 /**
- * Persists the index last picked in ModeChoiceListener under MEAN_TOAST_POSITION. Nothing is saved
- * before this runs.
+ * Persists the index last picked in ToastPositionChoiceListener under MEAN_TOAST_POSITION. Nothing
+ * is saved before this runs.
  */
 final class ToastPositionSaver implements DialogInterface.OnClickListener {
   private final WordIndexActivity activity;
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    WordIndexActivity a = this.activity;
-    Prefs.setInt(a, "MEAN_TOAST_POSITION", a.pendingIndex);
+    Prefs.setInt(activity, "MEAN_TOAST_POSITION", activity.pendingIndex);
   }
 
   ToastPositionSaver(WordIndexActivity activity) {

@@ -10,25 +10,23 @@ import com.oblalio.VocaRoidLite.R;
  * Toggles meaning display for every row. The icon stays the same and only its color changes, with
  * accent meaning shown.
  */
-final class CheckToggleListener implements View.OnClickListener {
+final class MeanToggleListener implements View.OnClickListener {
   private final WordIndexActivity activity;
 
   @Override
   public final void onClick(View v) {
     WordIndexActivity a = this.activity;
     WordIndexAdapter adapter = a.adapter;
-    boolean newShowMean = !adapter.showMean;
-    adapter.showMean = newShowMean;
+    adapter.showMean = !adapter.showMean;
     // Redraws all rows so each one picks up the new flag.
     adapter.notifyDataSetChanged();
-    boolean showMean = a.adapter.showMean;
     a.meanButton.setImageDrawable((new IconicsDrawable(a,
             CommunityMaterial.Icon.cmd_equal_box))
             .sizeDp(24)
-            .colorRes(showMean ? R.color.accent : R.color.white));
+            .colorRes(adapter.showMean ? R.color.accent : R.color.white));
   }
 
-  CheckToggleListener(WordIndexActivity activity) {
+  MeanToggleListener(WordIndexActivity activity) {
     this.activity = activity;
   }
 }
