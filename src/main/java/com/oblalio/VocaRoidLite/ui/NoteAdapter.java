@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +40,8 @@ public final class NoteAdapter extends RealmBaseAdapter<Note> implements ListAda
             TextHolder holder = new TextHolder();
             holder.label = new TextView(this.context);
             holder.label.setTextColor(ContextCompat.getColor(this.context, R.color.primary_dark));
-            // Unit 2 is COMPLEX_UNIT_SP, so this is 14sp.
-            holder.label.setTextSize(2, 14.0F);
-            // 21 is Gravity.RIGHT (5) | CENTER_VERTICAL (16): right-aligned and vertically
-            // centered.
-            holder.label.setGravity(21);
+            holder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+            holder.label.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             currentView = holder.label;
             currentView.setTag(holder);
         }

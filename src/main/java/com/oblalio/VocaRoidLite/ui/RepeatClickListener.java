@@ -1,5 +1,6 @@
 package com.oblalio.VocaRoidLite.ui;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -8,7 +9,7 @@ import com.oblalio.VocaRoidLite.util.ThemeColors;
 
 /**
  * Flips repeatAll and rebuilds the icon on each tap. The accent color is used when repeatAll is on, and
- * -1 otherwise.
+ * white otherwise.
  */
 final class RepeatClickListener implements View.OnClickListener {
     private final WordPlayActivity activity;
@@ -21,6 +22,6 @@ final class RepeatClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         activity.repeatAll = !activity.repeatAll;
         activity.repeatButton.setImageDrawable(new IconicsDrawable(activity.getApplicationContext(), GoogleMaterial.Icon.gmd_repeat)
-                .actionBar().color(activity.repeatAll ? ThemeColors.getAccentColor(activity) : -1));
+                .actionBar().color(activity.repeatAll ? ThemeColors.getAccentColor(activity) : Color.WHITE));
     }
 }

@@ -41,9 +41,8 @@ public final class WordListAdapter extends ArrayAdapter<Word> {
 
         ListViewHolder holder = (ListViewHolder) view.getTag();
 
-        RelativeLayout frame = holder.frame;
-        // 8 is View.GONE. It is set on every bind, not only on inflation.
-        frame.setVisibility(8);
+        // Set on every bind, not only on inflation.
+        holder.frame.setVisibility(View.GONE);
 
         Word item = this.getItem(position);
         String word = item.getWord();
@@ -54,8 +53,8 @@ public final class WordListAdapter extends ArrayAdapter<Word> {
         holder.wordText.setText(word);
         holder.balemText.setText(balem);
         holder.meanText.setText(mean);
-        // 0 is View.VISIBLE. It is set on every bind, so a reused row always shows its meaning.
-        holder.meanText.setVisibility(0);
+        // Set on every bind, so a reused row always shows its meaning.
+        holder.meanText.setVisibility(View.VISIBLE);
         return view;
     }
 

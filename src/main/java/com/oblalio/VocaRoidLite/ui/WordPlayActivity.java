@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -246,7 +247,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
 
         this.prevButton = (ImageButton) findViewById(R.id.ibtn_wordview_left);
         this.prevButton.setImageDrawable((new IconicsDrawable(this)
-                .icon(GoogleMaterial.Icon.gmd_skip_previous).actionBar().color(-1)));
+                .icon(GoogleMaterial.Icon.gmd_skip_previous).actionBar().color(Color.WHITE)));
         this.prevButton.setOnLongClickListener(this);
         this.prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,9 +264,9 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // 일시 정지 버튼
         this.pauseButton = (ImageButton) findViewById(R.id.ibtn_wordview_pause);
         this.pauseButton.setImageDrawable((new IconicsDrawable(this)
-                .icon(GoogleMaterial.Icon.gmd_pause).actionBar().color(-1)));
+                .icon(GoogleMaterial.Icon.gmd_pause).actionBar().color(Color.WHITE)));
         this.pauseButton.setOnLongClickListener(this);
-        this.pauseButton.setVisibility(4);
+        this.pauseButton.setVisibility(View.INVISIBLE);
         this.pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -276,7 +277,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // 재생 버튼
         this.playButton = (ImageButton) findViewById(R.id.ibtn_wordview_play);
         this.playButton.setImageDrawable((new IconicsDrawable(this)
-                .icon(GoogleMaterial.Icon.gmd_play_arrow).actionBar().color(-1)));
+                .icon(GoogleMaterial.Icon.gmd_play_arrow).actionBar().color(Color.WHITE)));
         this.playButton.setOnLongClickListener(this);
         this.playButton.setOnClickListener(new View.OnClickListener() {
             // Play setup hides the controls, locks the seek bar and word text against input, and
@@ -292,7 +293,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 }
                 repeatButton.setVisibility(View.VISIBLE);
                 wordText.setClickable(false);
-                hideButton.setVisibility(4);
+                hideButton.setVisibility(View.INVISIBLE);
                 playing = true;
                 seekBar.setEnabled(false);
 
@@ -338,7 +339,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
 
         this.nextButton = (ImageButton) findViewById(R.id.ibtn_wordview_right);
         this.nextButton.setImageDrawable((new IconicsDrawable(this)
-                .icon(GoogleMaterial.Icon.gmd_skip_next).actionBar().color(-1)));
+                .icon(GoogleMaterial.Icon.gmd_skip_next).actionBar().color(Color.WHITE)));
         this.nextButton.setOnLongClickListener(this);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -354,7 +355,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
 
         this.soundButton = (ImageButton) findViewById(R.id.chk_wordview_sound);
         this.soundButton.setImageDrawable((new IconicsDrawable(getApplicationContext(),
-                this.soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off).actionBar().color(-1)));
+                this.soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off).actionBar().color(Color.WHITE)));
         this.soundButton.setOnLongClickListener(this);
         this.soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,7 +363,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 soundOn = !soundOn;
                 soundButton.setImageDrawable((new IconicsDrawable(getApplicationContext(),
                         soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off)
-                        .actionBar().color(-1)));
+                        .actionBar().color(Color.WHITE)));
 
                 if (!soundOn) {
                 }
@@ -370,14 +371,14 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         });
 
         this.repeatButton = (ImageButton) findViewById(R.id.chk_wordview_repeat);
-        this.repeatButton.setVisibility(4);
+        this.repeatButton.setVisibility(View.INVISIBLE);
         this.repeatButton.setImageDrawable((new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_repeat)
-                .actionBar().color(-1)));
+                .actionBar().color(Color.WHITE)));
         this.repeatButton.setOnLongClickListener(this);
         this.repeatButton.setOnClickListener(new RepeatClickListener(this));
 
         this.playButton.setVisibility(View.VISIBLE);
-        this.pauseButton.setVisibility(4);
+        this.pauseButton.setVisibility(View.INVISIBLE);
 
         // Every setting key starts with the note title, so each note keeps its own settings and
         // notes with the same title share them. These must be read before dialog(), which selects
@@ -497,7 +498,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         switch (which) {
             case -1:
             case 0:
-                layout1.setVisibility(0);
+                layout1.setVisibility(View.VISIBLE);
                 findViewById(R.id.box).setBackgroundDrawable(
                         new RoundRectDrawable(
                                 ThemeColors.getPrimaryColor((Context) this),
@@ -539,7 +540,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                     }
                 });
 
-                this.meanCountView.setVisibility(4);
+                this.meanCountView.setVisibility(View.INVISIBLE);
                 // The cover button hides itself while pressed to reveal the meaning and comes back
                 // on release. In the first layout the release also moves to the next meaning.
                 // Returning false leaves the event to the view's other handling.
@@ -573,7 +574,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 break;
 
             case 1:
-                layout2.setVisibility(0);
+                layout2.setVisibility(View.VISIBLE);
                 findViewById(R.id.box2).setBackgroundDrawable(
                         new RoundRectDrawable(
                                 ThemeColors.getPrimaryColor((Context) this),
@@ -660,7 +661,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // 플레이 UI 초기화
         this.repeatButton.setVisibility(View.GONE);
         this.repeatButton.setImageDrawable((new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_repeat)
-                .actionBar().color(-1)));
+                .actionBar().color(Color.WHITE)));
         this.wordText.setClickable(true);
         showAllText();
 
@@ -1111,10 +1112,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
             meanings = WordUtils.split(mean, ",");
             this.meanText.setText(meanings.get(meaningIndex));
             if (meanings.size() != 1) {
-                this.meanCountView.setVisibility(0);
+                this.meanCountView.setVisibility(View.VISIBLE);
                 this.meanCountView.setText(String.format("%d/%d", (meaningIndex + 1), meanings.size()));
             } else {
-                this.meanCountView.setVisibility(4);
+                this.meanCountView.setVisibility(View.INVISIBLE);
             }
         } else {
             this.meanText.setText(mean);
