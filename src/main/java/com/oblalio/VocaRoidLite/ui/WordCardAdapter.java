@@ -74,7 +74,7 @@ final class WordCardAdapter extends ArrayAdapter<Word> {
         boolean chk;
         // With no entry for this word, the stored isChk value is used.
         if (this.checkedMap.containsKey(word)) {
-            chk = (boolean) this.checkedMap.get(word);
+            chk = this.checkedMap.get(word);
         } else {
             chk = item.isChk();
         }

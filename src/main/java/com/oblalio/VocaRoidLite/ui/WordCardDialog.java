@@ -162,7 +162,7 @@ public final class WordCardDialog extends AlertDialog
 					// The spinner also reports its initial selection. So noteId and noteTitle are
 					// overwritten even if the user never touches it, and save and the duplicate
 					// check use the chosen note.
-					noteId = ((Note) notes.get(i)).getId();
+					noteId = notes.get(i).getId();
 					noteTitle = RealmHelper.getNoteName(realm, noteId);
 					Prefs.setInt(getContext(), "CARD_SPIN", i);
 				}

@@ -1,6 +1,5 @@
 package com.oblalio.VocaRoidLite.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -120,7 +119,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
 
         // 드래그 카드 백그라운드
         baseCard = findViewById(R.id.base_card);
-        baseCard.setBackgroundDrawable(new RoundRectDrawable(ThemeColors.getPrimaryColor((Context) this)));
+        baseCard.setBackgroundDrawable(new RoundRectDrawable(ThemeColors.getPrimaryColor(this)));
         baseCard.setVisibility(View.GONE);
 
         // 사운드
@@ -421,13 +420,13 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
         ImageButton ibtn_dlg_left = (ImageButton) dlgView.findViewById(R.id.ibtn_dlg_left);
         ibtn_dlg_left.setImageDrawable(new IconicsDrawable(this)
                 .icon(GoogleMaterial.Icon.gmd_chevron_left)
-                .actionBar().color(ThemeColors.getPrimaryColor((Context) this)));
+                .actionBar().color(ThemeColors.getPrimaryColor(this)));
         ibtn_dlg_left.setOnClickListener(new PrevClickListener(this));
 
         ImageButton ibtn_dlg_right = (ImageButton) dlgView.findViewById(R.id.ibtn_dlg_right);
         ibtn_dlg_right.setImageDrawable(new IconicsDrawable(this)
                 .icon(GoogleMaterial.Icon.gmd_chevron_right)
-                .actionBar().color(ThemeColors.getPrimaryColor((Context) this)));
+                .actionBar().color(ThemeColors.getPrimaryColor(this)));
         ibtn_dlg_right.setOnClickListener(new NextClickListener(this));
 
         // A stored position may be 0 or less. Clamp it to 1, since positions are 1-based.
@@ -661,7 +660,7 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
 
             // Each answer finds its word by noteId and word text within this note.
             for (String word : adapter.checkedMap.keySet()) {
-                Word w = (Word) realm.where(Word.class)
+                Word w = realm.where(Word.class)
                         .equalTo("noteId", noteId)
                         .equalTo("word", word)
                         .findFirst();

@@ -2,7 +2,6 @@ package com.oblalio.VocaRoidLite.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -501,7 +500,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 layout1.setVisibility(View.VISIBLE);
                 findViewById(R.id.box).setBackgroundDrawable(
                         new RoundRectDrawable(
-                                ThemeColors.getPrimaryColor((Context) this),
+                                ThemeColors.getPrimaryColor(this),
                                 Paint.Style.STROKE));
                 this.wordText = (TextView) findViewById(R.id.tv_wordindex_word);
                 this.wordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(10));
@@ -514,7 +513,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 this.meanText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(3));
                 this.hideButton = (ImageButton) findViewById(R.id.ibtn_wordview_hide);
                 this.hideButton.setBackgroundDrawable(new RoundRectDrawable(ThemeColors
-                        .getPrimaryColor((Context) this)));
+                        .getPrimaryColor(this)));
                 wordText.setTextColor(-13863287);
                 wordText.setOnClickListener(new PlayClickListener(this));
 
@@ -577,7 +576,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 layout2.setVisibility(View.VISIBLE);
                 findViewById(R.id.box2).setBackgroundDrawable(
                         new RoundRectDrawable(
-                                ThemeColors.getPrimaryColor((Context) this),
+                                ThemeColors.getPrimaryColor(this),
                                 Paint.Style.STROKE));
                 this.wordText = (TextView) findViewById(R.id.tv_wordindex_word2);
                 this.wordText.setTextColor(-13863287);
@@ -616,7 +615,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 this.meanCountView.setVisibility(View.INVISIBLE);
 
                 this.hideButton = (ImageButton) findViewById(R.id.ibtn_wordview_hide2);
-                this.hideButton.setBackgroundDrawable(new RoundRectDrawable(ThemeColors.getPrimaryColor((Context) this)));
+                this.hideButton.setBackgroundDrawable(new RoundRectDrawable(ThemeColors.getPrimaryColor(this)));
                 this.hideButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public final boolean onTouch(View v, MotionEvent motionEvent) {
@@ -851,7 +850,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         final ImageButton btnLeft = (ImageButton) view.findViewById(R.id.ibtn_dlg_left);
         btnLeft.setImageDrawable(new IconicsDrawable(this)
                 .icon(GoogleMaterial.Icon.gmd_chevron_left).actionBar()
-                .color(ThemeColors.getPrimaryColor((Context) this)));
+                .color(ThemeColors.getPrimaryColor(this)));
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -866,7 +865,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         final ImageButton btnRight = (ImageButton) view.findViewById(R.id.ibtn_dlg_right);
         btnRight.setImageDrawable(new IconicsDrawable(this)
                 .icon(GoogleMaterial.Icon.gmd_chevron_right).actionBar()
-                .color(ThemeColors.getPrimaryColor((Context) this)));
+                .color(ThemeColors.getPrimaryColor(this)));
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -1009,7 +1008,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
             public void execute(Realm transactionRealm) {
                 for (String s : starOverrides.keySet()) {
                     boolean b = starOverrides.get(s);
-                    Word word = (Word) realm.where(Word.class).equalTo("noteId", Integer.valueOf(noteId)).equalTo("word", s).findFirst();
+                    Word word = realm.where(Word.class).equalTo("noteId", Integer.valueOf(noteId)).equalTo("word", s).findFirst();
                     word.setChk(b);
                 }
                 starOverrides.clear();
@@ -1047,13 +1046,13 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
     final Word currentWord() {
         while (position > 1) {
             try {
-                return (Word) (words.get(position - 1));
+                return words.get(position - 1);
             } catch (Exception e) {
                 position -= 1;
             }
         }
         position = 1;
-        return words.isEmpty() ? null : (Word) (words.get(0));
+        return words.isEmpty() ? null : words.get(0);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.oblalio.VocaRoidLite.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -106,7 +105,7 @@ public class WordQuizActivity extends BaseActivity {
         noteName = RealmHelper.getNoteName(realm, noteId);
         getSupportActionBar().setTitle(noteName);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        findViewById(R.id.box).setBackgroundDrawable(new RoundRectDrawable(ThemeColors.getPrimaryColor((Context) this), Paint.Style.STROKE));
+        findViewById(R.id.box).setBackgroundDrawable(new RoundRectDrawable(ThemeColors.getPrimaryColor(this), Paint.Style.STROKE));
 
         progressBar = (ProgressBar) findViewById(R.id.prog);
         wordText = (TextView) findViewById(R.id.exam);
@@ -222,7 +221,7 @@ public class WordQuizActivity extends BaseActivity {
 
         shuffleButton.setVisibility(View.GONE);
         shuffleButton.setOnClickListener(new QuizOrderDialogClickListener(this));
-        shuffleButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_shuffle).sizeDp(22).color(ThemeColors.getPrimaryColor((Context) this)));
+        shuffleButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_shuffle).sizeDp(22).color(ThemeColors.getPrimaryColor(this)));
 
         String logTag = "mDlgStar ";
         new StringBuilder(logTag).append(starButton == null);
@@ -276,7 +275,7 @@ public class WordQuizActivity extends BaseActivity {
         ImageButton ibtn_dlg_left = (ImageButton) view.findViewById(R.id.ibtn_dlg_left);
         ibtn_dlg_left.setImageDrawable(new IconicsDrawable(this)
                 .icon(GoogleMaterial.Icon.gmd_chevron_left).actionBar()
-                .color(ThemeColors.getPrimaryColor((Context) this)));
+                .color(ThemeColors.getPrimaryColor(this)));
         ibtn_dlg_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +292,7 @@ public class WordQuizActivity extends BaseActivity {
         ImageButton ibtn_dlg_right = (ImageButton) view.findViewById(R.id.ibtn_dlg_right);
         ibtn_dlg_right.setImageDrawable(new IconicsDrawable(this)
                 .icon(GoogleMaterial.Icon.gmd_chevron_right).actionBar()
-                .color(ThemeColors.getPrimaryColor((Context) this)));
+                .color(ThemeColors.getPrimaryColor(this)));
         ibtn_dlg_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
