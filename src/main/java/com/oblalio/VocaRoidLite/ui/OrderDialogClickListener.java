@@ -5,8 +5,8 @@ import android.view.View;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
 
 /**
- * Asks whether to shuffle. Yes shuffles the note's words; no resets the session and reloads the
- * words without shuffling.
+ * Asks whether to shuffle. Yes shuffles the note's words; no redraws the dialog's labels and
+ * reloads the words without shuffling.
  */
 final class OrderDialogClickListener implements View.OnClickListener {
     private final WordPlayActivity activity;

@@ -3,7 +3,7 @@ package com.oblalio.VocaRoidLite.ui;
 import android.content.DialogInterface;
 
 /**
- * Resets the session first, then reloads the words without shuffling.
+ * Redraws the dialog's labels first, then reloads the words without shuffling.
  */
 final class OrderNegativeListener implements DialogInterface.OnClickListener {
     private final WordPlayActivity activity;
@@ -14,7 +14,7 @@ final class OrderNegativeListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        activity.resetSession();
+        activity.onShuffleDeclined();
         activity.loadWords();
     }
 }

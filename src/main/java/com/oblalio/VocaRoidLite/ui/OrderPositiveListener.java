@@ -7,7 +7,7 @@ import com.oblalio.VocaRoidLite.util.WordUtils;
 
 /**
  * Shuffle completion arrives on a Handler bound to this thread's looper. PlayHandlerCallback then
- * passes it to onPlayFinished.
+ * passes it to onShuffleFinished.
  */
 final class OrderPositiveListener implements DialogInterface.OnClickListener {
     private final WordPlayActivity activity;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message content is ignored. Every message triggers onPlayFinished, and its result is returned.
+ * Message content is ignored. Every message triggers onShuffleFinished, and its result is returned.
  */
 final class PlayHandlerCallback implements Handler.Callback {
     private final WordPlayActivity activity;
@@ -15,6 +15,6 @@ final class PlayHandlerCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        return activity.onPlayFinished();
+        return activity.onShuffleFinished();
     }
 }

@@ -3,7 +3,7 @@ package com.oblalio.VocaRoidLite.ui;
 import android.content.DialogInterface;
 
 /**
- * Reloads the words without shuffling. Unlike the play screen, nothing resets the session first.
+ * Reloads the words without shuffling. Unlike the play screen, the labels are not redrawn first.
  */
 final class QuizNegativeListener implements DialogInterface.OnClickListener {
     private final WordQuizActivity activity;

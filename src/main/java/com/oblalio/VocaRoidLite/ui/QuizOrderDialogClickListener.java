@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblalio.VocaRoidLite.ui.widget.StyledAlertDialogBuilder;
 
 /**
- * Same shuffle prompt as the play screen. Here no only reloads the words, with no session reset
+ * Same shuffle prompt as the play screen. Here no only reloads the words, with no label redraw
  * first.
  */
 final class QuizOrderDialogClickListener implements View.OnClickListener {

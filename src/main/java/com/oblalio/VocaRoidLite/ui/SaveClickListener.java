@@ -29,13 +29,13 @@ final class SaveClickListener implements View.OnClickListener
 			Realm realm = Realm.getDefaultInstance();
 			String title = dialog.titleView.getText().toString();
 
-			String comment = "";
+			String meaning = "";
 			// Meanings are joined with ", ", so ["run", "dash"] becomes "run, dash".
 			for (int i = 0; i < dialog.meanings.size(); i++) {
 				if (i == (dialog.meanings.size() - 1)) {
-					comment += dialog.meanings.get(i);
+					meaning += dialog.meanings.get(i);
 				} else {
-					comment += dialog.meanings.get(i) + ", ";
+					meaning += dialog.meanings.get(i) + ", ";
 				}
 			}
 
@@ -45,7 +45,7 @@ final class SaveClickListener implements View.OnClickListener
 				case 0:
 					break;
 				case 1:
-					realm.executeTransaction(new UpdateWordTransaction(dialog, title, comment));
+					realm.executeTransaction(new UpdateWordTransaction(dialog, title, meaning));
 					realm.close();
 					return;
 				case 2:
@@ -63,7 +63,7 @@ final class SaveClickListener implements View.OnClickListener
 					return;
 			}
 
-			realm.executeTransaction(new InsertWordTransaction(dialog, title, comment));
+			realm.executeTransaction(new InsertWordTransaction(dialog, title, meaning));
 			realm.close();
 		}
 	}

@@ -122,7 +122,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
     /**
      * 단어 부분을 보여주는 중인지 여부 (showWord에서 true, showMean에서 false)
      */
-    boolean meanShown;
+    boolean wordShown;
     /**
      * 사운드를 출력하는 버튼
      */
@@ -950,7 +950,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      * Reloads the words and refreshes the dialog labels after the shuffle message; always returns
      * false.
      */
-    final boolean onPlayFinished() {
+    final boolean onShuffleFinished() {
         ToastHelper.show(this, "단어 섞기를 완료했습니다.", false, -1);
         loadWords();
         updateSeekText();
@@ -961,7 +961,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      * The shuffle prompt was declined: the words keep their order, so the dialog's start label is
      * redrawn as it stands before the words are reloaded.
      */
-    final void resetSession() {
+    final void onShuffleDeclined() {
         updateSeekText();
     }
 
@@ -1068,9 +1068,9 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      * 분리 단어1. 단어부분을 보여 줌
      */
     final void showWord() {
-        // meanShown true marks the word half as current for PlayHandler. The star shows the
+        // wordShown true marks the word half as current for PlayHandler. The star shows the
         // pending override when one exists.
-        this.meanShown = true;
+        this.wordShown = true;
         Word word = currentWord();
         // An empty filtered list has no word to draw.
         if (word == null) {
@@ -1097,10 +1097,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      * 분리단어2. 뜻부분을 보여줌
      */
     final void showMean() {
-        // meanShown false marks the meaning half as current. In meanMode 0 the meaning is split on
+        // wordShown false marks the meaning half as current. In meanMode 0 the meaning is split on
         // commas and shown one part at a time with a counter, so a meaning with three parts shows
         // the first with 1/3. A single part hides the counter. Other modes show the whole text.
-        this.meanShown = false;
+        this.wordShown = false;
         Word word = currentWord();
         if (word == null) {
             return;
@@ -1260,10 +1260,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                             case 1:
                                 switch (activity.orderMode) {
                                     case 0:
-                                        // meanShown is true after showWord. In word-first order a
+                                        // wordShown is true after showWord. In word-first order a
                                         // shown word is followed by its meaning, and a shown
                                         // meaning is followed by the next word.
-                                        if (!activity.meanShown) {
+                                        if (!activity.wordShown) {
                                             // nextWord runs the seek bar handler, which shows both
                                             // halves and all text. showWord must come after it so
                                             // that only the word remains visible in separated
@@ -1282,7 +1282,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                                     case 1:
                                         // In meaning-first order a visible meaning is followed by
                                         // its word, and the word is followed by the next meaning.
-                                        if (!activity.meanShown) {
+                                        if (!activity.wordShown) {
                                             activity.showWord();
                                             activity.playSound();
                                             activity.playHandler.sendEmptyMessageDelayed(!activity.isLastWord() ? 0 : 1, activity.delayMillis);
