@@ -10,8 +10,7 @@ final class NoteEditLauncher implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    WordIndexActivity a = this.activity;
-    new WordCardDialog(a, a.note.getId());
+    new WordCardDialog(activity, activity.note.getId());
   }
 
   NoteEditLauncher(WordIndexActivity activity) {

@@ -17,10 +17,9 @@ final class QuizOrderDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QuizPositiveListener positive = new QuizPositiveListener(activity);
         new StyledAlertDialogBuilder(activity).setTitle("단어 섞기")
                 .setMessage("단어의 순서를 섞으시겠습니까?")
-                .setPositiveButton("섞기", positive)
+                .setPositiveButton("섞기", new QuizPositiveListener(activity))
                 .setNegativeButton("아니오", new QuizNegativeListener(activity))
                 .create().show();
     }

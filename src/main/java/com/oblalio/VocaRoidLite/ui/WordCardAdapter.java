@@ -66,9 +66,6 @@ final class WordCardAdapter extends ArrayAdapter<Word> {
 
         CardViewHolder holder = (CardViewHolder) view.getTag();
         Word item = this.getItem(position);
-        String wordStr = item.getWord();
-        ImageView starIndicator = holder.starIndicator;
-        Context context = this.getContext();
         String word = item.getWord();
         // A star state changed on this screen wins over the stored one.
         boolean chk;
@@ -79,8 +76,8 @@ final class WordCardAdapter extends ArrayAdapter<Word> {
             chk = item.isChk();
         }
 
-        starIndicator.setImageDrawable(IconCache.getStarIcon(context, chk));
-        holder.title.setText(wordStr);
+        holder.starIndicator.setImageDrawable(IconCache.getStarIcon(this.getContext(), chk));
+        holder.title.setText(word);
         // Text size is applied on every bind, so a reused card never keeps an older size.
         holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(10));
         return view;

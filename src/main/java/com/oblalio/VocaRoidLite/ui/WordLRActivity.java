@@ -697,11 +697,10 @@ public class WordLRActivity extends BaseActivity implements View.OnLongClickList
     @Override public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu, menu);
 
-        TextView ttt = (TextView) menu.findItem(R.id.menu_cnt).getActionView();
         // counterText exists only after the menu is inflated. Until then, every setText on it
         // throws and is caught.
-        counterText = ttt;
-        ttt.setOnClickListener(new View.OnClickListener() {
+        counterText = (TextView) menu.findItem(R.id.menu_cnt).getActionView();
+        counterText.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 toggleControls();
             }
