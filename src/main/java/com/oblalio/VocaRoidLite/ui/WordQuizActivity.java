@@ -566,12 +566,11 @@ public class WordQuizActivity extends BaseActivity {
             btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(-3));
         }
 
-        Word temp = currentWord();
-        String tempWord = temp.getWord();
-        String balem = temp.getBalem();
+        Word word = currentWord();
+        String balem = word.getBalem();
 
         wordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(10));
-        wordText.setText(tempWord);
+        wordText.setText(word.getWord());
         wordText.setTextColor(ThemeColors.getPrimaryDarkColor(this));
         balemText.setText(balem);
         // The word is read aloud only when sound is on, because playSound checks soundOn.
@@ -581,7 +580,7 @@ public class WordQuizActivity extends BaseActivity {
         // the click handler reads to score the answer.
         int btn_pos = r.nextInt(choiceButtons.size());
         correctButton = choiceButtons.get(btn_pos);
-        String mean = temp.getMean();
+        String mean = word.getMean();
         correctButton.setText(shortenMean(mean));
         correctButton.setTag(true);
         correctButton.setTextColor(Color.BLACK);
@@ -590,7 +589,7 @@ public class WordQuizActivity extends BaseActivity {
         // choices. That is also why the list is cleared and rebuilt at the start of each question.
         choiceButtons.remove(correctButton);
 
-        RealmResults<Word> realmResults = realm.where(Word.class).notEqualTo("id", temp.getId()).notEqualTo("mean", mean, Case.SENSITIVE).findAll();
+        RealmResults<Word> realmResults = realm.where(Word.class).notEqualTo("id", word.getId()).notEqualTo("mean", mean, Case.SENSITIVE).findAll();
         for (RadioButton btn : choiceButtons) {
             // Each wrong choice is drawn on its own, with replacement, so two wrong buttons can
             // show the same meaning. With no other meaning stored, the wrong choices stay blank.
