@@ -2,8 +2,8 @@ package com.oblalio.VocaRoidLite.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -122,7 +122,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
     /**
      * 단어 부분을 보여주는 중인지 여부 (showWord에서 true, showMean에서 false)
      */
-    boolean meanShown;
+    boolean wordShown;
     /**
      * 사운드를 출력하는 버튼
      */
@@ -246,7 +246,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
 
         this.prevButton = (ImageButton) findViewById(R.id.ibtn_wordview_left);
         this.prevButton.setImageDrawable((new IconicsDrawable(this)
-                .icon(GoogleMaterial.Icon.gmd_skip_previous).actionBar().color(-1)));
+                .icon(GoogleMaterial.Icon.gmd_skip_previous).actionBar().color(Color.WHITE)));
         this.prevButton.setOnLongClickListener(this);
         this.prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,9 +263,9 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // 일시 정지 버튼
         this.pauseButton = (ImageButton) findViewById(R.id.ibtn_wordview_pause);
         this.pauseButton.setImageDrawable((new IconicsDrawable(this)
-                .icon(GoogleMaterial.Icon.gmd_pause).actionBar().color(-1)));
+                .icon(GoogleMaterial.Icon.gmd_pause).actionBar().color(Color.WHITE)));
         this.pauseButton.setOnLongClickListener(this);
-        this.pauseButton.setVisibility(4);
+        this.pauseButton.setVisibility(View.INVISIBLE);
         this.pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -276,7 +276,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // 재생 버튼
         this.playButton = (ImageButton) findViewById(R.id.ibtn_wordview_play);
         this.playButton.setImageDrawable((new IconicsDrawable(this)
-                .icon(GoogleMaterial.Icon.gmd_play_arrow).actionBar().color(-1)));
+                .icon(GoogleMaterial.Icon.gmd_play_arrow).actionBar().color(Color.WHITE)));
         this.playButton.setOnLongClickListener(this);
         this.playButton.setOnClickListener(new View.OnClickListener() {
             // Play setup hides the controls, locks the seek bar and word text against input, and
@@ -292,7 +292,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 }
                 repeatButton.setVisibility(View.VISIBLE);
                 wordText.setClickable(false);
-                hideButton.setVisibility(4);
+                hideButton.setVisibility(View.INVISIBLE);
                 playing = true;
                 seekBar.setEnabled(false);
 
@@ -338,7 +338,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
 
         this.nextButton = (ImageButton) findViewById(R.id.ibtn_wordview_right);
         this.nextButton.setImageDrawable((new IconicsDrawable(this)
-                .icon(GoogleMaterial.Icon.gmd_skip_next).actionBar().color(-1)));
+                .icon(GoogleMaterial.Icon.gmd_skip_next).actionBar().color(Color.WHITE)));
         this.nextButton.setOnLongClickListener(this);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -354,7 +354,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
 
         this.soundButton = (ImageButton) findViewById(R.id.chk_wordview_sound);
         this.soundButton.setImageDrawable((new IconicsDrawable(getApplicationContext(),
-                this.soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off).actionBar().color(-1)));
+                this.soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off).actionBar().color(Color.WHITE)));
         this.soundButton.setOnLongClickListener(this);
         this.soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,7 +362,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 soundOn = !soundOn;
                 soundButton.setImageDrawable((new IconicsDrawable(getApplicationContext(),
                         soundOn ? GoogleMaterial.Icon.gmd_volume_up : GoogleMaterial.Icon.gmd_volume_off)
-                        .actionBar().color(-1)));
+                        .actionBar().color(Color.WHITE)));
 
                 if (!soundOn) {
                 }
@@ -370,14 +370,14 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         });
 
         this.repeatButton = (ImageButton) findViewById(R.id.chk_wordview_repeat);
-        this.repeatButton.setVisibility(4);
+        this.repeatButton.setVisibility(View.INVISIBLE);
         this.repeatButton.setImageDrawable((new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_repeat)
-                .actionBar().color(-1)));
+                .actionBar().color(Color.WHITE)));
         this.repeatButton.setOnLongClickListener(this);
         this.repeatButton.setOnClickListener(new RepeatClickListener(this));
 
         this.playButton.setVisibility(View.VISIBLE);
-        this.pauseButton.setVisibility(4);
+        this.pauseButton.setVisibility(View.INVISIBLE);
 
         // Every setting key starts with the note title, so each note keeps its own settings and
         // notes with the same title share them. These must be read before dialog(), which selects
@@ -497,10 +497,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         switch (which) {
             case -1:
             case 0:
-                layout1.setVisibility(0);
+                layout1.setVisibility(View.VISIBLE);
                 findViewById(R.id.box).setBackgroundDrawable(
                         new RoundRectDrawable(
-                                ThemeColors.getPrimaryColor((Context) this),
+                                ThemeColors.getPrimaryColor(this),
                                 Paint.Style.STROKE));
                 this.wordText = (TextView) findViewById(R.id.tv_wordindex_word);
                 this.wordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(10));
@@ -513,7 +513,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 this.meanText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(3));
                 this.hideButton = (ImageButton) findViewById(R.id.ibtn_wordview_hide);
                 this.hideButton.setBackgroundDrawable(new RoundRectDrawable(ThemeColors
-                        .getPrimaryColor((Context) this)));
+                        .getPrimaryColor(this)));
                 wordText.setTextColor(-13863287);
                 wordText.setOnClickListener(new PlayClickListener(this));
 
@@ -539,7 +539,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                     }
                 });
 
-                this.meanCountView.setVisibility(4);
+                this.meanCountView.setVisibility(View.INVISIBLE);
                 // The cover button hides itself while pressed to reveal the meaning and comes back
                 // on release. In the first layout the release also moves to the next meaning.
                 // Returning false leaves the event to the view's other handling.
@@ -573,10 +573,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 break;
 
             case 1:
-                layout2.setVisibility(0);
+                layout2.setVisibility(View.VISIBLE);
                 findViewById(R.id.box2).setBackgroundDrawable(
                         new RoundRectDrawable(
-                                ThemeColors.getPrimaryColor((Context) this),
+                                ThemeColors.getPrimaryColor(this),
                                 Paint.Style.STROKE));
                 this.wordText = (TextView) findViewById(R.id.tv_wordindex_word2);
                 this.wordText.setTextColor(-13863287);
@@ -615,7 +615,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                 this.meanCountView.setVisibility(View.INVISIBLE);
 
                 this.hideButton = (ImageButton) findViewById(R.id.ibtn_wordview_hide2);
-                this.hideButton.setBackgroundDrawable(new RoundRectDrawable(ThemeColors.getPrimaryColor((Context) this)));
+                this.hideButton.setBackgroundDrawable(new RoundRectDrawable(ThemeColors.getPrimaryColor(this)));
                 this.hideButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public final boolean onTouch(View v, MotionEvent motionEvent) {
@@ -660,7 +660,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         // 플레이 UI 초기화
         this.repeatButton.setVisibility(View.GONE);
         this.repeatButton.setImageDrawable((new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_repeat)
-                .actionBar().color(-1)));
+                .actionBar().color(Color.WHITE)));
         this.wordText.setClickable(true);
         showAllText();
 
@@ -850,7 +850,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         final ImageButton btnLeft = (ImageButton) view.findViewById(R.id.ibtn_dlg_left);
         btnLeft.setImageDrawable(new IconicsDrawable(this)
                 .icon(GoogleMaterial.Icon.gmd_chevron_left).actionBar()
-                .color(ThemeColors.getPrimaryColor((Context) this)));
+                .color(ThemeColors.getPrimaryColor(this)));
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -865,7 +865,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
         final ImageButton btnRight = (ImageButton) view.findViewById(R.id.ibtn_dlg_right);
         btnRight.setImageDrawable(new IconicsDrawable(this)
                 .icon(GoogleMaterial.Icon.gmd_chevron_right).actionBar()
-                .color(ThemeColors.getPrimaryColor((Context) this)));
+                .color(ThemeColors.getPrimaryColor(this)));
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -950,7 +950,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      * Reloads the words and refreshes the dialog labels after the shuffle message; always returns
      * false.
      */
-    final boolean onPlayFinished() {
+    final boolean onShuffleFinished() {
         ToastHelper.show(this, "단어 섞기를 완료했습니다.", false, -1);
         loadWords();
         updateSeekText();
@@ -961,7 +961,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      * The shuffle prompt was declined: the words keep their order, so the dialog's start label is
      * redrawn as it stands before the words are reloaded.
      */
-    final void resetSession() {
+    final void onShuffleDeclined() {
         updateSeekText();
     }
 
@@ -1008,7 +1008,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
             public void execute(Realm transactionRealm) {
                 for (String s : starOverrides.keySet()) {
                     boolean b = starOverrides.get(s);
-                    Word word = (Word) realm.where(Word.class).equalTo("noteId", Integer.valueOf(noteId)).equalTo("word", s).findFirst();
+                    Word word = realm.where(Word.class).equalTo("noteId", Integer.valueOf(noteId)).equalTo("word", s).findFirst();
                     word.setChk(b);
                 }
                 starOverrides.clear();
@@ -1046,13 +1046,13 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
     final Word currentWord() {
         while (position > 1) {
             try {
-                return (Word) (words.get(position - 1));
+                return words.get(position - 1);
             } catch (Exception e) {
                 position -= 1;
             }
         }
         position = 1;
-        return words.isEmpty() ? null : (Word) (words.get(0));
+        return words.isEmpty() ? null : words.get(0);
     }
 
     /**
@@ -1068,9 +1068,9 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      * 분리 단어1. 단어부분을 보여 줌
      */
     final void showWord() {
-        // meanShown true marks the word half as current for PlayHandler. The star shows the
+        // wordShown true marks the word half as current for PlayHandler. The star shows the
         // pending override when one exists.
-        this.meanShown = true;
+        this.wordShown = true;
         Word word = currentWord();
         // An empty filtered list has no word to draw.
         if (word == null) {
@@ -1097,10 +1097,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
      * 분리단어2. 뜻부분을 보여줌
      */
     final void showMean() {
-        // meanShown false marks the meaning half as current. In meanMode 0 the meaning is split on
+        // wordShown false marks the meaning half as current. In meanMode 0 the meaning is split on
         // commas and shown one part at a time with a counter, so a meaning with three parts shows
         // the first with 1/3. A single part hides the counter. Other modes show the whole text.
-        this.meanShown = false;
+        this.wordShown = false;
         Word word = currentWord();
         if (word == null) {
             return;
@@ -1111,10 +1111,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
             meanings = WordUtils.split(mean, ",");
             this.meanText.setText(meanings.get(meaningIndex));
             if (meanings.size() != 1) {
-                this.meanCountView.setVisibility(0);
+                this.meanCountView.setVisibility(View.VISIBLE);
                 this.meanCountView.setText(String.format("%d/%d", (meaningIndex + 1), meanings.size()));
             } else {
-                this.meanCountView.setVisibility(4);
+                this.meanCountView.setVisibility(View.INVISIBLE);
             }
         } else {
             this.meanText.setText(mean);
@@ -1260,10 +1260,10 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                             case 1:
                                 switch (activity.orderMode) {
                                     case 0:
-                                        // meanShown is true after showWord. In word-first order a
+                                        // wordShown is true after showWord. In word-first order a
                                         // shown word is followed by its meaning, and a shown
                                         // meaning is followed by the next word.
-                                        if (!activity.meanShown) {
+                                        if (!activity.wordShown) {
                                             // nextWord runs the seek bar handler, which shows both
                                             // halves and all text. showWord must come after it so
                                             // that only the word remains visible in separated
@@ -1282,7 +1282,7 @@ public class WordPlayActivity extends BaseActivity implements View.OnLongClickLi
                                     case 1:
                                         // In meaning-first order a visible meaning is followed by
                                         // its word, and the word is followed by the next meaning.
-                                        if (!activity.meanShown) {
+                                        if (!activity.wordShown) {
                                             activity.showWord();
                                             activity.playSound();
                                             activity.playHandler.sendEmptyMessageDelayed(!activity.isLastWord() ? 0 : 1, activity.delayMillis);

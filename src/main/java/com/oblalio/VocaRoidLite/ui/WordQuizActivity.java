@@ -1,7 +1,6 @@
 package com.oblalio.VocaRoidLite.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -106,7 +105,7 @@ public class WordQuizActivity extends BaseActivity {
         noteName = RealmHelper.getNoteName(realm, noteId);
         getSupportActionBar().setTitle(noteName);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        findViewById(R.id.box).setBackgroundDrawable(new RoundRectDrawable(ThemeColors.getPrimaryColor((Context) this), Paint.Style.STROKE));
+        findViewById(R.id.box).setBackgroundDrawable(new RoundRectDrawable(ThemeColors.getPrimaryColor(this), Paint.Style.STROKE));
 
         progressBar = (ProgressBar) findViewById(R.id.prog);
         wordText = (TextView) findViewById(R.id.exam);
@@ -222,7 +221,7 @@ public class WordQuizActivity extends BaseActivity {
 
         shuffleButton.setVisibility(View.GONE);
         shuffleButton.setOnClickListener(new QuizOrderDialogClickListener(this));
-        shuffleButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_shuffle).sizeDp(22).color(ThemeColors.getPrimaryColor((Context) this)));
+        shuffleButton.setImageDrawable(new IconicsDrawable(getApplicationContext(), GoogleMaterial.Icon.gmd_shuffle).sizeDp(22).color(ThemeColors.getPrimaryColor(this)));
 
         String logTag = "mDlgStar ";
         new StringBuilder(logTag).append(starButton == null);
@@ -276,7 +275,7 @@ public class WordQuizActivity extends BaseActivity {
         ImageButton ibtn_dlg_left = (ImageButton) view.findViewById(R.id.ibtn_dlg_left);
         ibtn_dlg_left.setImageDrawable(new IconicsDrawable(this)
                 .icon(GoogleMaterial.Icon.gmd_chevron_left).actionBar()
-                .color(ThemeColors.getPrimaryColor((Context) this)));
+                .color(ThemeColors.getPrimaryColor(this)));
         ibtn_dlg_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +292,7 @@ public class WordQuizActivity extends BaseActivity {
         ImageButton ibtn_dlg_right = (ImageButton) view.findViewById(R.id.ibtn_dlg_right);
         ibtn_dlg_right.setImageDrawable(new IconicsDrawable(this)
                 .icon(GoogleMaterial.Icon.gmd_chevron_right).actionBar()
-                .color(ThemeColors.getPrimaryColor((Context) this)));
+                .color(ThemeColors.getPrimaryColor(this)));
         ibtn_dlg_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -567,12 +566,11 @@ public class WordQuizActivity extends BaseActivity {
             btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(-3));
         }
 
-        Word temp = currentWord();
-        String tempWord = temp.getWord();
-        String balem = temp.getBalem();
+        Word word = currentWord();
+        String balem = word.getBalem();
 
         wordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.getWordSize(10));
-        wordText.setText(tempWord);
+        wordText.setText(word.getWord());
         wordText.setTextColor(ThemeColors.getPrimaryDarkColor(this));
         balemText.setText(balem);
         // The word is read aloud only when sound is on, because playSound checks soundOn.
@@ -582,7 +580,7 @@ public class WordQuizActivity extends BaseActivity {
         // the click handler reads to score the answer.
         int btn_pos = r.nextInt(choiceButtons.size());
         correctButton = choiceButtons.get(btn_pos);
-        String mean = temp.getMean();
+        String mean = word.getMean();
         correctButton.setText(shortenMean(mean));
         correctButton.setTag(true);
         correctButton.setTextColor(Color.BLACK);
@@ -591,7 +589,7 @@ public class WordQuizActivity extends BaseActivity {
         // choices. That is also why the list is cleared and rebuilt at the start of each question.
         choiceButtons.remove(correctButton);
 
-        RealmResults<Word> realmResults = realm.where(Word.class).notEqualTo("id", temp.getId()).notEqualTo("mean", mean, Case.SENSITIVE).findAll();
+        RealmResults<Word> realmResults = realm.where(Word.class).notEqualTo("id", word.getId()).notEqualTo("mean", mean, Case.SENSITIVE).findAll();
         for (RadioButton btn : choiceButtons) {
             // Each wrong choice is drawn on its own, with replacement, so two wrong buttons can
             // show the same meaning. With no other meaning stored, the wrong choices stay blank.
