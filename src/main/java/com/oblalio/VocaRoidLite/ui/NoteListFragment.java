@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * each instance keeps its own loader.
  */
 public final class NoteListFragment extends Fragment {
-    private NoteAdapter2 adapter;
+    private OnlineNoteAdapter adapter;
     private ProgressBar progressBar;
     private int noteId;
     private RecyclerView recyclerView;
@@ -87,7 +87,7 @@ public final class NoteListFragment extends Fragment {
         recyclerView.addItemDecoration(new BottomPaddingDecoration());
 
         // The adapter must exist before loadNotes, which clears it first.
-        adapter = new NoteAdapter2(getActivity());
+        adapter = new OnlineNoteAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         loadNotes(false);
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Binds Note rows. The adapter owns the list and refills it in place, and NoteClickListener reads
  * it directly by position.
  */
-public final class NoteAdapter2 extends RecyclerView.Adapter {
+public final class OnlineNoteAdapter extends RecyclerView.Adapter {
     final Context context;
 
     ArrayList<Note> notes;
@@ -40,17 +40,15 @@ public final class NoteAdapter2 extends RecyclerView.Adapter {
 
             // Every row shows divider1 and hides the handler view. No bind changes them, so this
             // is set once per holder.
-            View viewById = itemView.findViewById(R.id.divider1);
-            viewById.setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.divider1).setVisibility(View.VISIBLE);
 
             downloadView = (TextView) itemView.findViewById(R.id.tv_noteindex_row_down);
 
-            View viewById2 = itemView.findViewById(R.id.handler);
-            viewById2.setVisibility(View.GONE);
+            itemView.findViewById(R.id.handler).setVisibility(View.GONE);
         }
     }
 
-    public NoteAdapter2(Context context) {
+    public OnlineNoteAdapter(Context context) {
         this.context = context;
         notes = new ArrayList<>();
     }
@@ -62,9 +60,8 @@ public final class NoteAdapter2 extends RecyclerView.Adapter {
      */
     public final void replaceNotes(ArrayList<Note> notes) {
         if (notes != null) {
-            ArrayList<Note> arrayList = this.notes;
-            arrayList.clear();
-            arrayList.addAll(notes);
+            this.notes.clear();
+            this.notes.addAll(notes);
         }
     }
 
@@ -94,8 +91,7 @@ public final class NoteAdapter2 extends RecyclerView.Adapter {
         viewHolder.downloadView.setCompoundDrawables(
                 new IconicsDrawable(context, GoogleMaterial.Icon.gmd_file_download).sizeDp(10).color(context.getResources().getColor(R.color.black2)), null, null, null);
 
-        View otherners = viewHolder.downloadView;
-        otherners.setVisibility(View.VISIBLE);
+        viewHolder.downloadView.setVisibility(View.VISIBLE);
 
         // The listener keeps the position from bind time. It stays correct only while any list
         // change is followed by a rebind.
