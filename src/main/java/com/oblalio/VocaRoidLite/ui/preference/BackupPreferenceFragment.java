@@ -31,8 +31,8 @@ public final class BackupPreferenceFragment extends PreferenceFragmentCompat {
         addPreferencesFromResource(R.xml.backup_preference);
         // The cast means this fragment only works inside VocaPreferenceActivity.
         excelManager = new ExcelManager((VocaPreferenceActivity) getActivity());
-        findPreference("excel_import").setOnPreferenceClickListener(new ExcelImportClickListener(this));
-        findPreference("excel_export").setOnPreferenceClickListener(new ExcelExportClickListener(this));
+        findPreference("excel_import").setOnPreferenceClickListener(new ExcelExportClickListener(this));
+        findPreference("excel_export").setOnPreferenceClickListener(new ExcelImportClickListener(this));
         autoBackupSwitch = (SwitchPreferenceCompat) findPreference("backup_auto_backup");
         // The switch shows the stored flag, which defaults to on, as MainActivity reads it.
         refreshAutoBackupState();

@@ -2,19 +2,18 @@ package com.oblalio.VocaRoidLite.ui.preference;
 
 import android.support.v7.preference.Preference;
 
-/**
- * Opens ExcelManager's file picker. The choice comes back through the fragment's onActivityResult.
- */
 final class ExcelExportClickListener implements Preference.OnPreferenceClickListener {
-    private final BackupPreferenceFragment backupFragment;
+    final BackupPreferenceFragment fragment;
+
+    ExcelExportClickListener(BackupPreferenceFragment fragment) {
+        this.fragment = fragment;
+    }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        this.backupFragment.excelManager.requestFilePicker();
+        // The callback must be set before the request so ExcelManager has somewhere to report.
+        this.fragment.excelManager.callback = new ExportShareCallback(this);
+        this.fragment.excelManager.requestBackupSelection();
         return false;
-    }
-
-    ExcelExportClickListener(BackupPreferenceFragment backupFragment) {
-        this.backupFragment = backupFragment;
     }
 }

@@ -2,18 +2,19 @@ package com.oblalio.VocaRoidLite.ui.preference;
 
 import android.support.v7.preference.Preference;
 
+/**
+ * Opens ExcelManager's file picker. The choice comes back through the fragment's onActivityResult.
+ */
 final class ExcelImportClickListener implements Preference.OnPreferenceClickListener {
-    final BackupPreferenceFragment fragment;
-
-    ExcelImportClickListener(BackupPreferenceFragment fragment) {
-        this.fragment = fragment;
-    }
+    private final BackupPreferenceFragment backupFragment;
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // The callback must be set before the request so ExcelManager has somewhere to report.
-        this.fragment.excelManager.callback = new ImportMessageCallback(this);
-        this.fragment.excelManager.requestBackupSelection();
+        this.backupFragment.excelManager.requestFilePicker();
         return false;
+    }
+
+    ExcelImportClickListener(BackupPreferenceFragment backupFragment) {
+        this.backupFragment = backupFragment;
     }
 }

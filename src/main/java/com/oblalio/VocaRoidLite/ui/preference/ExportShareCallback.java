@@ -4,13 +4,13 @@ import com.oblalio.VocaRoidLite.util.StorageUtils;
 import com.oblalio.VocaRoidLite.util.excel.ExcelManager;
 
 /**
- * Installed by the import click. When ExcelManager reports a finished export, the resulting file
+ * Installed by the export click. When ExcelManager reports a finished export, the resulting file
  * path is shared from the fragment's activity.
  */
-final class ImportMessageCallback implements ExcelManager.ExportCallback {
-    final ExcelImportClickListener listener;
+final class ExportShareCallback implements ExcelManager.ExportCallback {
+    final ExcelExportClickListener listener;
 
-    ImportMessageCallback(ExcelImportClickListener listener) {
+    ExportShareCallback(ExcelExportClickListener listener) {
         this.listener = listener;
     }
 
