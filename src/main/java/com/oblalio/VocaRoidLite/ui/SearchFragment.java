@@ -61,7 +61,7 @@ public final class SearchFragment extends MainChildFragment {
      * When true, a successful result and a tap on the word both speak the word through TtsPlayer.
      * Java initialises it to false.
      */
-    boolean autoCopy;
+    boolean autoSpeak;
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built once per fragment instance. It must exist before search() sends a request.
@@ -151,7 +151,7 @@ public final class SearchFragment extends MainChildFragment {
                 .sizeDp(15));
         fab.setOnClickListener(new SaveNoteClickListener(this));
         // The web button opens the web dictionary for the word currently shown.
-        webButton.setOnClickListener(new VoiceSearchClickListener(this));
+        webButton.setOnClickListener(new WebDicClickListener(this));
     }
 
     /**

@@ -2,7 +2,6 @@ package com.oblalio.VocaRoidLite.ui;
 
 import android.view.View;
 
-import com.arlib.floatingsearchview.FloatingSearchView;
 import com.oblalio.VocaRoidLite.http.model.Search;
 import com.oblalio.VocaRoidLite.http.search.SearchCallback;
 import com.oblalio.VocaRoidLite.util.AppUtils;
@@ -22,9 +21,8 @@ final class SearchResultCallback implements SearchCallback {
     @Override
     public void onSearchResult(Search result) {
         // Hide the progress indicator and fade the left action back in
-        FloatingSearchView searchView = fragment.searchView;
         // Runs for success and failure alike so the bar never stays in its loading state.
-        searchView.hideProgress();
+        fragment.searchView.hideProgress();
         // A null result or any code other than 200 counts as not found.
         if (result != null && result.getCode() == 200) {
             // Only the first word of a 200 response is shown.
@@ -38,7 +36,7 @@ final class SearchResultCallback implements SearchCallback {
             fragment.wordView.setText(w);
             // A fresh listener per result captures this word, not whatever the label shows later.
             fragment.wordView.setOnClickListener(new WordClickListener(fragment, w));
-            if (fragment.autoCopy) {
+            if (fragment.autoSpeak) {
                 TtsPlayer.getInstance(fragment.getActivity()).speak(w);
             }
             fragment.balemView.setText(word.getBalem());

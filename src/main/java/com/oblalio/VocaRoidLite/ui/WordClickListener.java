@@ -6,7 +6,7 @@ import com.oblalio.VocaRoidLite.util.tts.TtsPlayer;
 
 /**
  * Speaks the word captured when the result arrived, not the label's current text, and only while
- * autoCopy is on.
+ * autoSpeak is on.
  */
 final class WordClickListener implements View.OnClickListener {
     private final SearchFragment fragment;
@@ -14,7 +14,7 @@ final class WordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.autoCopy) {
+        if (fragment.autoSpeak) {
             TtsPlayer.getInstance(fragment.getActivity()).speak(word);
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Opens the web dictionary for the word currently shown.
  */
-final class VoiceSearchClickListener implements View.OnClickListener {
+final class WebDicClickListener implements View.OnClickListener {
     private final SearchFragment fragment;
 
     @Override
@@ -13,7 +13,7 @@ final class VoiceSearchClickListener implements View.OnClickListener {
         fragment.openDictionary(false);
     }
 
-    VoiceSearchClickListener(SearchFragment fragment) {
+    WebDicClickListener(SearchFragment fragment) {
         this.fragment = fragment;
     }
 }
