@@ -14,7 +14,6 @@ final class FontChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        TextPreferenceFragment fragment = this.fragment;
         // Item 0 means on, the same mapping refreshFontSummary uses to turn the stored boolean
         // back into an index.
         Prefs.setBoolean(fragment.getActivity(), "CUSTOM_FONT", which == 0);

@@ -17,7 +17,6 @@ final class FontClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        TextPreferenceFragment fragment = this.fragment;
         new StyledAlertDialogBuilder(fragment.getActivity()).setTitle("폰트").setSingleChoiceItems(fragment.fontNames, fragment.fontIndex, new FontChoiceListener(fragment)).show();
         return false;
     }

@@ -14,7 +14,6 @@ final class MeanToastChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        TextPreferenceFragment fragment = this.fragment;
         // The picked item is stored as-is. The dialog has three items, so it stays in 0..2, the
         // range refreshMeanToastSummary can index.
         Prefs.setInt(fragment.getActivity(), "MEAN_TOAST_POSITION", which);

@@ -17,7 +17,6 @@ final class MeanToastPositionClickListener implements Preference.OnPreferenceCli
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        TextPreferenceFragment fragment = this.fragment;
         new StyledAlertDialogBuilder(fragment.getActivity()).setTitle("의미 풍선 위치").setSingleChoiceItems(fragment.meanToastNames, fragment.meanToastIndex, new MeanToastChoiceListener(fragment)).show();
         return false;
     }

@@ -14,7 +14,6 @@ final class ScreenOffChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        TextPreferenceFragment fragment = this.fragment;
         // Item 0 stores true, matching the index mapping in refreshScreenOffSummary.
         Prefs.setBoolean(fragment.getActivity(), "SCREEN_AUTO_OFF", which == 0);
         fragment.refreshScreenOffSummary();

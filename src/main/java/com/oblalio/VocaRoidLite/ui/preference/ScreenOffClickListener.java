@@ -17,7 +17,6 @@ final class ScreenOffClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        TextPreferenceFragment fragment = this.fragment;
         new StyledAlertDialogBuilder(fragment.getActivity()).setTitle("자동 화면 꺼짐").setSingleChoiceItems(fragment.screenOffNames, fragment.screenOffIndex, new ScreenOffChoiceListener(fragment)).show();
         return false;
     }

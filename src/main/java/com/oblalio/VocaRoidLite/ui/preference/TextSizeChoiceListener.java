@@ -14,7 +14,6 @@ final class TextSizeChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        TextPreferenceFragment fragment = this.fragment;
         // The dialog lists exactly five sizes, so which stays in 0..4, the range
         // refreshTextSizeSummary can index. No restart happens.
         Prefs.setInt(fragment.getActivity(), "WORD_SIZE_DEFAULT", which);

@@ -17,7 +17,6 @@ final class TextSizeClickListener implements Preference.OnPreferenceClickListene
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        TextPreferenceFragment fragment = this.fragment;
         new StyledAlertDialogBuilder(fragment.getActivity()).setTitle("글씨 크기").setSingleChoiceItems(fragment.fontSizeNames, fragment.fontSizeIndex, new TextSizeChoiceListener(fragment)).show();
         return false;
     }
