@@ -17,7 +17,6 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DownloadDetailFragment fragment = this.fragment;
         AnalyticsHelper.recordRetention("NoteDownDetailActivity_down");
 
         // 이미 존재하는 단어장 체크

@@ -74,7 +74,7 @@ public final class DownloadDetailFragment extends BaseFragment implements Loader
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
-        HorizontalDivider.Builder dividerBuilder = (HorizontalDivider.Builder) new HorizontalDivider.Builder(getActivity())
+        HorizontalDivider.Builder dividerBuilder = new HorizontalDivider.Builder(getActivity())
                 .color(Color.parseColor("#E5E5E5")).size(dpToPx(1.1F));
         dividerBuilder.showLastDivider();
         recyclerView.addItemDecoration(dividerBuilder.build());

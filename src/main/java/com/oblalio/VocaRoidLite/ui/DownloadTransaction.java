@@ -30,8 +30,6 @@ final class DownloadTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        DownloadDetailFragment fragment = this.fragment;
-        ProgressDialog dialog1 = this.dialog;
         // Word rows are linked through the local id returned here, not the online noteId.
         int noteDbId = RealmHelper.insertNote(realm, fragment.noteName, fragment.noteId);
         // adapter.words is non-null here, because the download button is enabled only after a
@@ -44,7 +42,7 @@ final class DownloadTransaction implements Realm.Transaction {
         }
 
         // The dismissal and the toast run inside execute, before the write is committed.
-        dialog1.dismiss();
+        dialog.dismiss();
         ToastHelper.show(fragment.getActivity(), fragment.noteName + " 단어장이 다운로드 완료 했습니다.", false, -1);
         int noteId = fragment.noteId;
         // Runs on the shared thread pool instead of the default serial executor.

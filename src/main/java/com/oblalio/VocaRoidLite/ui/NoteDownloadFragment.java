@@ -3,6 +3,7 @@ package com.oblalio.VocaRoidLite.ui;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -155,8 +156,8 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
 
         // Id 1 is how the expand and collapse handlers find this item. Order 1 is what
         // onOptionsItemSelected dispatches on.
-        menu.add(0, 1, 1, "업로드")
-                .setIcon(new IconicsDrawable(getActivity(), CommunityMaterial.Icon.cmd_cloud_upload).actionBar().color(-1))
+        menu.add(Menu.NONE, 1, 1, "업로드")
+                .setIcon(new IconicsDrawable(getActivity(), CommunityMaterial.Icon.cmd_cloud_upload).actionBar().color(Color.WHITE))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
@@ -279,14 +280,14 @@ public final class NoteDownloadFragment extends MainChildFragment implements Loa
 
     @Override
     public boolean isReady() {
-        boolean hjouReady = false;
+        boolean ready = false;
         // If the search view is open, it is collapsed and true is returned so the caller treats
         // the event as handled.
         if (MenuItemCompat.isActionViewExpanded(searchMenuItem)) {
             searchMenuItem.collapseActionView();
-            hjouReady = true;
+            ready = true;
         }
-        return hjouReady;
+        return ready;
     }
 
     /**

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public final class NoteListFragment extends Fragment {
     private OnlineNoteAdapter adapter;
     private ProgressBar progressBar;
-    private int noteId;
+    private int categoryId;
     private RecyclerView recyclerView;
     String keyword;
     private int position;
@@ -57,9 +57,9 @@ public final class NoteListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // getArguments() must be non-null here, which holds only for instances made by
         // newInstance.
-        noteId = getArguments().getInt("id");
+        categoryId = getArguments().getInt("id");
         position = getArguments().getInt("position");
-        new StringBuilder("onCreate: ").append(noteId);
+        new StringBuilder("onCreate: ").append(categoryId);
     }
 
     @Nullable
@@ -80,7 +80,7 @@ public final class NoteListFragment extends Fragment {
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        HorizontalDivider.Builder dividerBuilder = (HorizontalDivider.Builder) new HorizontalDivider.Builder(getActivity())
+        HorizontalDivider.Builder dividerBuilder = new HorizontalDivider.Builder(getActivity())
                 .color(Color.parseColor("#E5E5E5")).size(dpToPx(1.1F));
         dividerBuilder.showLastDivider();
         recyclerView.addItemDecoration(dividerBuilder.build());
@@ -100,10 +100,9 @@ public final class NoteListFragment extends Fragment {
     public final void loadNotes(boolean force) {
         adapter.replaceNotes(new ArrayList<>());
         adapter.notifyDataSetChanged();
-        int id = noteId;
 
         Bundle bundle = new Bundle();
-        bundle.putInt("id", id);
+        bundle.putInt("id", categoryId);
         // A null or empty keyword sends no "like" filter.
         if (!TextUtils.isEmpty(keyword)) bundle.putString("like", keyword);
         if (force) {
