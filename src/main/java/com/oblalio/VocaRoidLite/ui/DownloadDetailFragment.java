@@ -167,8 +167,7 @@ public final class DownloadDetailFragment extends BaseFragment implements Loader
 
             WordViewHolder(View itemView) {
                 super(itemView);
-                View viewById = itemView.findViewById(R.id.frame);
-                viewById.setVisibility(View.GONE);
+                itemView.findViewById(R.id.frame).setVisibility(View.GONE);
                 numberView = (TextView) itemView.findViewById(R.id.tv_wordindex_num);
                 TextStyler.get(WordAdapter.this.context).apply(numberView, 1);
                 wordView = (TextView) itemView.findViewById(R.id.tv_wordindex_word);

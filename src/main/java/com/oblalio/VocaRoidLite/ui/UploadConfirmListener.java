@@ -16,9 +16,9 @@ final class UploadConfirmListener implements DialogInterface.OnClickListener {
 
         // Re-queries un-uploaded wordbooks and picks the selected row. This relies on the same
         // ordering as the list the dialog showed.
-        int noteId = ((Note) f.realm.where(Note.class)
+        int noteId = f.realm.where(Note.class)
                 .equalTo("onlineId", -1)
-                .findAll().get(f.selectedWordbookIndex)).getId();
+                .findAll().get(f.selectedWordbookIndex).getId();
 
         int w = RealmHelper.queryWordsByNote(f.realm, noteId).size();
         // Empty wordbooks are not uploaded. The user gets a toast and the chooser reopens.

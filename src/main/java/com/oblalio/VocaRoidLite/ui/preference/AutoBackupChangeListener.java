@@ -10,15 +10,14 @@ import com.oblalio.VocaRoidLite.util.prefs.Prefs;
  * refreshAutoBackupState decide what it shows.
  */
 final class AutoBackupChangeListener implements Preference.OnPreferenceChangeListener {
-    private final BackupPreferenceFragment backupFragment;
+    private final BackupPreferenceFragment fragment;
 
-    AutoBackupChangeListener(BackupPreferenceFragment backupFragment) {
-        this.backupFragment = backupFragment;
+    AutoBackupChangeListener(BackupPreferenceFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        BackupPreferenceFragment fragment = this.backupFragment;
         boolean isChecked = (Boolean) newValue;
         if (isChecked) {
             // Turning on waits for the storage permission, and BackupPermissionListener stores the
