@@ -74,7 +74,7 @@ public final class DownloadDetailFragment extends BaseFragment implements Loader
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
-        HorizontalDivider.Builder dividerBuilder = (HorizontalDivider.Builder) new HorizontalDivider.Builder(getActivity())
+        HorizontalDivider.Builder dividerBuilder = new HorizontalDivider.Builder(getActivity())
                 .color(Color.parseColor("#E5E5E5")).size(dpToPx(1.1F));
         dividerBuilder.showLastDivider();
         recyclerView.addItemDecoration(dividerBuilder.build());
@@ -167,8 +167,7 @@ public final class DownloadDetailFragment extends BaseFragment implements Loader
 
             WordViewHolder(View itemView) {
                 super(itemView);
-                View viewById = itemView.findViewById(R.id.frame);
-                viewById.setVisibility(View.GONE);
+                itemView.findViewById(R.id.frame).setVisibility(View.GONE);
                 numberView = (TextView) itemView.findViewById(R.id.tv_wordindex_num);
                 TextStyler.get(WordAdapter.this.context).apply(numberView, 1);
                 wordView = (TextView) itemView.findViewById(R.id.tv_wordindex_word);
