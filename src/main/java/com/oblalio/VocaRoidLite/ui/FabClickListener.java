@@ -18,7 +18,7 @@ final class FabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditDialogs.showAddWordDialog(fragment.mainActivity, new EditDialogs.ItemEditListener() {
+        EditDialogs.showCreateNoteDialog(fragment.mainActivity, new EditDialogs.ItemEditListener() {
             @Override
             public void onCancelled() {
             }

@@ -30,7 +30,7 @@ final class SaveNoteClickListener implements View.OnClickListener {
             boolean emptyNote = fragment.realm.where(Note.class).count() == 0;
             if (emptyNote) {
                 ToastHelper.show(fragment.getActivity(), "단어장을 먼저 생성해주세요.", false, -1);
-                EditDialogs.showAddWordDialog(fragment.getActivity(), new EditDialogs.ItemEditListener() {
+                EditDialogs.showCreateNoteDialog(fragment.getActivity(), new EditDialogs.ItemEditListener() {
                     @Override public void onItemSelected(int position) {
                         new WordCardDialog(fragment.getActivity(), fragment.wordView.getText().toString(),
                                 fragment.balemView.getText().toString(), fragment.meanList);

@@ -407,7 +407,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
                         AnalyticsHelper.recordRetention("editNoteName");
                         // Only the items added with Menu.NONE are handled. Every item, handled or
                         // not, returns true.
-                        EditDialogs.showEditWordDialog(this, note, new TitleRefresher(this));
+                        EditDialogs.showRenameNoteDialog(this, note, new TitleRefresher(this));
                         break;
                     case 1:
                         final String[] items={"상단", "중앙", "하단"};
@@ -484,7 +484,7 @@ public class WordIndexActivity extends BaseActivity implements AppBarLayout.OnOf
             // When there is no note to pick, an add dialog opens instead. Selecting an entry calls
             // transferWords again with the same action. Cancelling does nothing.
             ToastHelper.show(this, title+"할 단어장을 먼저 생성해주세요.", false, -1);
-            EditDialogs.showAddWordDialog(this, new EditDialogs.ItemEditListener(){
+            EditDialogs.showCreateNoteDialog(this, new EditDialogs.ItemEditListener(){
 
                 @Override
                 public void onCancelled() {

@@ -756,7 +756,7 @@ public class WordQuizActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            EditDialogs.showAddWordDialog(WordQuizActivity.this, new EditDialogs.ItemEditListener() {
+                            EditDialogs.showCreateNoteDialog(WordQuizActivity.this, new EditDialogs.ItemEditListener() {
                                 @Override
                                 public void onItemSelected(int position) {
                                     String logTag = "handleMessage ";

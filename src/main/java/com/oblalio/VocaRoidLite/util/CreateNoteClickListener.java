@@ -26,7 +26,7 @@ final class CreateNoteClickListener implements DialogInterface.OnClickListener {
     EditDialogs.ItemEditListener callback = this.callback;
     String noteName = editText.getText().toString();
     if (TextUtils.isEmpty(noteName)) {//입력이 안되었으므로
-      EditDialogs.showAddWordDialog(context, callback);
+      EditDialogs.showCreateNoteDialog(context, callback);
       return;
     }
     Realm realm = Realm.getDefaultInstance();

@@ -40,7 +40,7 @@ public final class EditDialogs {
      * Asks for a name and creates a wordbook with it (CreateNoteClickListener). callback may be
      * null.
      */
-    public static void showAddWordDialog(Context context, ItemEditListener callback) {
+    public static void showCreateNoteDialog(Context context, ItemEditListener callback) {
         View view = LayoutInflater.from(context).inflate(R.layout.dlg_edit, null);
         EditText editText = view.findViewById(R.id.edit_text);
         editText.setHint("단어장 이름");
@@ -59,7 +59,7 @@ public final class EditDialogs {
      * Asks for a new name for the wordbook, prefilled with its current one
      * (NoteRenameClickListener).
      */
-    public static void showEditWordDialog(BaseActivity activity, Note note, OnConfirmListener callback) {
+    public static void showRenameNoteDialog(BaseActivity activity, Note note, OnConfirmListener callback) {
         String name = note.getName();
         View view = LayoutInflater.from(activity).inflate(R.layout.dlg_edit, null);
         EditText editText = view.findViewById(R.id.edit_text);

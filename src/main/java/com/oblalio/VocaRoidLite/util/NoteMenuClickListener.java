@@ -25,7 +25,7 @@ public final class NoteMenuClickListener implements DialogInterface.OnClickListe
     switch (which) {
       case 0://단어장 이름 변경
         AnalyticsHelper.recordRetention("editNoteName");
-        EditDialogs.showEditWordDialog(view.baseActivity, note, new NotifyAdapterCallback(view));
+        EditDialogs.showRenameNoteDialog(view.baseActivity, note, new NotifyAdapterCallback(view));
         break;
       case 1://단어장 삭제
         AnalyticsHelper.recordRetention("delNote");

@@ -34,7 +34,7 @@ final class NoteRenameClickListener implements DialogInterface.OnClickListener {
     String wordName = nameInput.getText().toString();
     if (TextUtils.isEmpty(wordName)) {
       ToastHelper.show(activity, "단어장 이름을 적어주세요.", false, -1);
-      EditDialogs.showEditWordDialog(activity, note, callback);
+      EditDialogs.showRenameNoteDialog(activity, note, callback);
       return;
     }
     Realm realm = Realm.getDefaultInstance();
