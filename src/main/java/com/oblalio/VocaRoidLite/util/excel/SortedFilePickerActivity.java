@@ -14,12 +14,12 @@ public class SortedFilePickerActivity extends FilePickerActivity {
 	protected final AbstractFilePickerFragment<File> getFragment(@Nullable String startPath, int mode, boolean allowMultiple,
 			boolean allowCreateDir, boolean allowExistingFile, boolean singleClick) {
 
-		SortedFileComparator adapter = new SortedFileComparator();
+		SortedFilePickerFragment fragment = new SortedFilePickerFragment();
 
-		adapter
+		fragment
 			.setArgs(startPath != null ? startPath : Environment.getExternalStorageDirectory().getPath(),
 				mode, allowMultiple, allowCreateDir, allowExistingFile, singleClick);
 
-		return adapter;
+		return fragment;
 	}
 }

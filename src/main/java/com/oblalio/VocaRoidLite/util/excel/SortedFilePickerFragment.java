@@ -4,7 +4,7 @@ import com.nononsenseapps.filepicker.FilePickerFragment;
 
 import java.io.File;
 
-public final class SortedFileComparator extends FilePickerFragment {
+public final class SortedFilePickerFragment extends FilePickerFragment {
 	@Override
 	protected final int compareFiles(File lhs, File rhs) {
 		if ((lhs.isDirectory() && !rhs.isDirectory())) {
