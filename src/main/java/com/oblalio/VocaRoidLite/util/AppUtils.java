@@ -214,7 +214,7 @@ public final class AppUtils {
     return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
   }
 
-  private static PackageInfo getPackageInfo2(Context context) {
+  private static PackageInfo getPackageInfo(Context context) {
     PackageInfo pi = null;
     try {
       pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -225,7 +225,7 @@ public final class AppUtils {
 
   public static boolean isUpdateAvailable(Context context, int latestVersion) {
     int currentVersion = -1;
-    PackageInfo pi = getPackageInfo2(context);
+    PackageInfo pi = getPackageInfo(context);
     if (pi != null) {
       currentVersion = pi.versionCode;
     }
@@ -253,7 +253,7 @@ public final class AppUtils {
     return getWordSize(0);
   }
 
-  public static float getWordSize(int etc) {
+  public static float getWordSize(int offset) {
     float size;
     switch (Prefs.getInt(CommonFrameworkImpl.getContext(), "WORD_SIZE_DEFAULT", 2)) {
       case 0://S
@@ -273,6 +273,6 @@ public final class AppUtils {
         size = 27f;
         break;
     }
-    return size + etc;
+    return size + offset;
   }
 }

@@ -31,8 +31,8 @@ final class NoteRenameClickListener implements DialogInterface.OnClickListener {
     Note note = this.note;
     EditDialogs.OnConfirmListener callback = this.callback;
     String prefix = this.prefix;
-    String wordName = nameInput.getText().toString();
-    if (TextUtils.isEmpty(wordName)) {
+    String newName = nameInput.getText().toString();
+    if (TextUtils.isEmpty(newName)) {
       ToastHelper.show(activity, "단어장 이름을 적어주세요.", false, -1);
       EditDialogs.showRenameNoteDialog(activity, note, callback);
       return;
@@ -40,7 +40,7 @@ final class NoteRenameClickListener implements DialogInterface.OnClickListener {
     Realm realm = Realm.getDefaultInstance();
     realm.beginTransaction();
     try {
-      note.setName(wordName);
+      note.setName(newName);
       realm.commitTransaction();
       ToastHelper.show(activity, prefix + "단어장 이름을 변경했습니다.", false, -1);
       if (callback != null) {

@@ -36,11 +36,11 @@ public final class RemoteConfig {
         this.cacheExpiration = 15 * 60;
     }
 
-    public final long getLong(String marker) {
-        return this.remoteConfig.getLong(marker);
+    public final long getLong(String key) {
+        return this.remoteConfig.getLong(key);
     }
 
-    public final String getString(String marker) {
-        return this.remoteConfig.getString(marker);
+    public final String getString(String key) {
+        return this.remoteConfig.getString(key);
     }
 }

@@ -195,9 +195,9 @@ public final class ExcelManager {
 					}
 				}
 
-				RealmResults<Word> arrayList = ((OrderedRealmCollection<Word>)RealmHelper.queryWordsByNote(realm, noteId)).sort("id", Sort.DESCENDING);
-				for(int j = 0; j < arrayList.size(); j++) {
-					Word word = arrayList.get(j);
+				RealmResults<Word> words = ((OrderedRealmCollection<Word>)RealmHelper.queryWordsByNote(realm, noteId)).sort("id", Sort.DESCENDING);
+				for(int j = 0; j < words.size(); j++) {
+					Word word = words.get(j);
 					if(word == null) continue;
 					sheet.addCell(new Label(0, j, word.getWord(), wordFormat));
 					sheet.addCell(new Label(1, j, word.getBalem(), wordFormat));
@@ -237,8 +237,8 @@ public final class ExcelManager {
 		while(stringTokenizer.hasMoreTokens()) {
 			arrayList.add(stringTokenizer.nextToken());
 		}
-		boolean done = arrayList.get(arrayList.size() - 1).equals("xls");
-		if(!done) {
+		boolean isXls = arrayList.get(arrayList.size() - 1).equals("xls");
+		if(!isXls) {
 			ToastHelper.show(activity, "확장자는 .xls 이어야 합니다. 다시 확인해주세요.", false, -1);
 			return;
 		}
@@ -361,12 +361,12 @@ public final class ExcelManager {
 						realm.beginTransaction();
 						int noteId = RealmHelper.insertNote(realm, strSheetName);
 						for(int j = arlVoca.size() - 1; j >= 0; j--) {
-							WordRow o = arlVoca.get(j);
-							RealmHelper.insertWord(realm, noteId, o.word, o.balem, o.mean);
+							WordRow row = arlVoca.get(j);
+							RealmHelper.insertWord(realm, noteId, row.word, row.balem, row.mean);
 						}
 						realm.commitTransaction();
-					} catch(RealmException ignored) {
-						ignored.printStackTrace();
+					} catch(RealmException e) {
+						e.printStackTrace();
 						realm.cancelTransaction();
 						// A sheet that was not saved makes the import report failure.
 						return false;
@@ -426,7 +426,7 @@ public final class ExcelManager {
 			try {
 				writeNotesToFile(file, noteIds);
 				return null;
-			} catch(Exception ignored) { ignored.printStackTrace(); return ignored.getMessage(); }
+			} catch(Exception e) { e.printStackTrace(); return e.getMessage(); }
 		}
 	}
 }
