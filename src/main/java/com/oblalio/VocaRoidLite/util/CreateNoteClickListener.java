@@ -21,9 +21,6 @@ final class CreateNoteClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override public final void onClick(DialogInterface dialog, int which) {
-    EditText editText = this.editText;
-    Context context = this.context;
-    EditDialogs.ItemEditListener callback = this.callback;
     String noteName = editText.getText().toString();
     if (TextUtils.isEmpty(noteName)) {//입력이 안되었으므로
       EditDialogs.showCreateNoteDialog(context, callback);

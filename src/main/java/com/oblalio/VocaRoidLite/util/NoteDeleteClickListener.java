@@ -24,9 +24,6 @@ final class NoteDeleteClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override public final void onClick(DialogInterface dialog, int which) {
-    Note note = this.note;
-    NoteIndexFragment view = this.view;
-    String noteName = this.noteName;
     Realm realm = Realm.getDefaultInstance();
     realm.beginTransaction();
     try {

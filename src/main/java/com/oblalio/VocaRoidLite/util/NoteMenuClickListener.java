@@ -20,8 +20,6 @@ public final class NoteMenuClickListener implements DialogInterface.OnClickListe
   }
 
   @Override public final void onClick(DialogInterface dialog, int which) {
-    NoteIndexFragment view = this.view;
-    Note note = this.note;
     switch (which) {
       case 0://단어장 이름 변경
         AnalyticsHelper.recordRetention("editNoteName");

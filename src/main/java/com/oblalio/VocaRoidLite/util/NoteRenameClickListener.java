@@ -26,11 +26,6 @@ final class NoteRenameClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override public final void onClick(DialogInterface dialog, int which) {
-    EditText nameInput = this.nameInput;
-    BaseActivity activity = this.activity;
-    Note note = this.note;
-    EditDialogs.OnConfirmListener callback = this.callback;
-    String prefix = this.prefix;
     String newName = nameInput.getText().toString();
     if (TextUtils.isEmpty(newName)) {
       ToastHelper.show(activity, "단어장 이름을 적어주세요.", false, -1);

@@ -261,11 +261,10 @@ public final class Downloader {
 
         @Override
         protected final void onPostExecute(Object result) {
-            String result2 = (String) result;
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }
-            if (result2 == null) {
+            if (result == null) {
                 ToastHelper.show(Downloader.this.activity, "발음을 삭제 했습니다.", false, -1);
             } else {
                 ToastHelper.show(Downloader.this.activity, "삭제 실패하였습니다.", false, -1);

@@ -23,14 +23,10 @@ final class BackupConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		BackupPermissionListener l = listener;
-		boolean[] checked = this.checked;
-		String[] names = this.names;
-		RealmResults noteList1 = this.notes;
 		List<Integer> indexes = new ArrayList<>();
 		for(int x = 0; x < checked.length; x++) {
 			if(checked[x]) {
-				Note note = (Note) noteList1.get(x);
+				Note note = (Note) notes.get(x);
 				indexes.add(note.getId());
 			}
 		}
@@ -39,7 +35,7 @@ final class BackupConfirmListener implements DialogInterface.OnClickListener {
 			noteIds[i] = indexes.get(i);
 		}
 
-		ExcelManager.ExportTask exportTask = l.manager.new ExportTask(noteIds);
+		ExcelManager.ExportTask exportTask = listener.manager.new ExportTask(noteIds);
 		exportTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

@@ -275,8 +275,7 @@ public final class ExcelManager {
 
 		private String[] readSheetNames(File... file) {
 			try {
-				File file1 = file[0];
-				workbook = Workbook.getWorkbook(file1, new WorkbookSettings());
+				workbook = Workbook.getWorkbook(file[0], new WorkbookSettings());
 				return workbook.getSheetNames(); //워크북에서 시트목록 읽어오기
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -14,7 +14,6 @@ final class SheetConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		boolean[] checked = this.checked;
 		manager.new ImportTask(checked).execute();
 	}
 }
