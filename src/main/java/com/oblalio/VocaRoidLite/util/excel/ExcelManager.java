@@ -38,7 +38,6 @@ import com.oblalio.VocaRoidLite.util.ToastHelper;
 import com.oblalio.VocaRoidLite.util.callback.Action;
 import com.oblalio.VocaRoidLite.util.prefs.Prefs;
 
-import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -195,7 +194,7 @@ public final class ExcelManager {
 					}
 				}
 
-				RealmResults<Word> words = ((OrderedRealmCollection<Word>)RealmHelper.queryWordsByNote(realm, noteId)).sort("id", Sort.DESCENDING);
+				RealmResults<Word> words = RealmHelper.queryWordsByNote(realm, noteId).sort("id", Sort.DESCENDING);
 				for(int j = 0; j < words.size(); j++) {
 					Word word = words.get(j);
 					if(word == null) continue;
