@@ -1,6 +1,7 @@
 package com.oblalio.VocaRoidLite.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.mikepenz.community_material_typeface_library.CommunityMaterial;
@@ -11,7 +12,7 @@ import com.mikepenz.iconics.IconicsDrawable;
  * The app's state icons. Each call makes a new drawable, so one can be set on several views.
  */
 public final class IconCache {
-    private static final int GREY = 0xffcccccc;
+    private static final int GREY = Color.LTGRAY;
 
     private IconCache() {
     }

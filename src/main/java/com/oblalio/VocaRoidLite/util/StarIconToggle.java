@@ -23,7 +23,7 @@ public final class StarIconToggle {
 
   public StarIconToggle(Context context, byte b) {
     this.context = context;
-    this.color = 0xffcccccc;
+    this.color = Color.LTGRAY;
     this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).sizeDp(24).color(this.color);
   }
 

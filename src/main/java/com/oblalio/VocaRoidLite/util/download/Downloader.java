@@ -128,9 +128,8 @@ public final class Downloader {
                     Downloader.this.note = note;
                     Downloader.this.index = 0;
                     Downloader.this.progressDialog = new ProgressDialog(Downloader.this.activity, R.style.VocaAlertDialogStyle);
-                    // Style 1 is the horizontal bar, which displays the setMax and setProgress
-                    // count.
-                    Downloader.this.progressDialog.setProgressStyle(1);
+                    // The horizontal bar displays the setMax and setProgress count.
+                    Downloader.this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     Downloader.this.progressDialog.setTitle("발음 다운로드");
                     Downloader.this.progressDialog.setMessage("잠시만 기다려주세요.");
                     // Back cannot close the dialog; only the cancel button or finishing the run

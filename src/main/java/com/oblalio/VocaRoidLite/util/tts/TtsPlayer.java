@@ -149,7 +149,7 @@ public final class TtsPlayer implements TextToSpeech.OnInitListener {
     private void speakUtterance(String text) {
         // The four-argument speak with an utterance id exists from API 21. Older versions pass the
         // id in the params map under "utteranceId".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The id comes from hashCode, so every utterance of this singleton shares it.
             String id = String.valueOf(hashCode());
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, id);
