@@ -52,8 +52,8 @@ public final class StarIconToggle {
     return drawable;
   }
 
-  public final IconicsDrawable setStar(int v) {
-    switch (v) {
+  public final IconicsDrawable setStar(int newState) {
+    switch (newState) {
       case 0:
         this.state = 0;
         this.drawable = new IconicsDrawable(this.context, CommunityMaterial.Icon.cmd_star).sizeDp(24).color(this.color);

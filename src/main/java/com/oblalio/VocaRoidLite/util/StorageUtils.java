@@ -50,10 +50,10 @@ public final class StorageUtils {
   }
 
   public static void createDir(String dirName) {
-    File rootDirFile = new File(dirName);
-    if (!rootDirFile.exists()) {
-      rootDirFile.mkdirs();
-      rootDirFile.toString();
+    File dir = new File(dirName);
+    if (!dir.exists()) {
+      dir.mkdirs();
+      dir.toString();
     }
   }
 }

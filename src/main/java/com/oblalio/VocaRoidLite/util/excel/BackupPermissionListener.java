@@ -28,17 +28,17 @@ final class BackupPermissionListener implements MultiplePermissionsListener {
 				ToastHelper.show(manager.activity, "백업할 단어장이 없습니다", false, -1);
 				return;
 			}
-			String[] notes = new String[noteSize];
+			String[] names = new String[noteSize];
 			boolean[] checked = new boolean[noteSize];
 			for(int i = 0; i < noteSize; i++) {
-				notes[i]  = noteList.get(i).getName();
+				names[i]  = noteList.get(i).getName();
 				checked[i] = true;
 			}
 
 			StyledAlertDialogBuilder builder = new StyledAlertDialogBuilder(manager.activity);
 			builder.setTitle("저장할 단어장을 선택해주세요")
-				.setMultiChoiceItems(notes, checked, new BackupChoiceListener(checked))
-				.setPositiveButton("확인", new BackupConfirmListener(this, checked, notes, noteList))
+				.setMultiChoiceItems(names, checked, new BackupChoiceListener(checked))
+				.setPositiveButton("확인", new BackupConfirmListener(this, checked, names, noteList))
 				.setNegativeButton("취소", null)
 				.show();
 		}
