@@ -20,12 +20,10 @@ public final class NoteMenuClickListener implements DialogInterface.OnClickListe
   }
 
   @Override public final void onClick(DialogInterface dialog, int which) {
-    NoteIndexFragment view = this.view;
-    Note note = this.note;
     switch (which) {
       case 0://단어장 이름 변경
         AnalyticsHelper.recordRetention("editNoteName");
-        EditDialogs.showEditWordDialog(view.baseActivity, note, new NotifyAdapterCallback(view));
+        EditDialogs.showRenameNoteDialog(view.baseActivity, note, new NotifyAdapterCallback(view));
         break;
       case 1://단어장 삭제
         AnalyticsHelper.recordRetention("delNote");
