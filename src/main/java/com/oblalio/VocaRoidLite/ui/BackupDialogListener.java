@@ -18,7 +18,7 @@ final class BackupDialogListener implements DialogInterface.OnClickListener {
         switch (pos) {
             case 0: // 내보내기
                 // Set before the request so the export result reaches this callback.
-                f.excelHelper.callback = new ExcelMessageListener(f);
+                f.excelHelper.callback = new ExportShareListener(f);
                 f.excelHelper.requestBackupSelection();
                 break;
 

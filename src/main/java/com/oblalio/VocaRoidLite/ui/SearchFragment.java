@@ -118,11 +118,11 @@ public final class SearchFragment extends MainChildFragment {
         searchInput.setInputType(InputType.TYPE_CLASS_TEXT |
                 InputType.TYPE_TEXT_VARIATION_URI);
         hintLabel = (TextView) view.findViewById(R.id.label);
-        final IconicsDrawable faIcon = new IconicsDrawable(mainActivity,
+        final IconicsDrawable hintIcon = new IconicsDrawable(mainActivity,
                 CommunityMaterial.Icon.cmd_magnify);
-        faIcon.sizeDp(40);
-        faIcon.color(ContextCompat.getColor(getActivity(), R.color.black2));
-        hintLabel.setCompoundDrawablesWithIntrinsicBounds(null, faIcon, null, null);
+        hintIcon.sizeDp(40);
+        hintIcon.color(ContextCompat.getColor(getActivity(), R.color.black2));
+        hintLabel.setCompoundDrawablesWithIntrinsicBounds(null, hintIcon, null, null);
         hintLabel.setCompoundDrawablePadding(AppUtils.dpToPx(8.0f));
         hintLabel.setText("단어를 검색해보세요.");
         // Tapping the hint opens the keyboard on the shared search bar.

@@ -6,11 +6,11 @@ import com.oblalio.VocaRoidLite.util.excel.ExcelManager;
 /**
  * Shares the exported file once ExcelManager reports that the export has finished.
  */
-final class ExcelMessageListener implements ExcelManager.ExportCallback {
+final class ExportShareListener implements ExcelManager.ExportCallback {
 
     private final NoteIndexFragment fragment;
 
-    ExcelMessageListener(NoteIndexFragment fragment) {
+    ExportShareListener(NoteIndexFragment fragment) {
         this.fragment = fragment;
     }
 
