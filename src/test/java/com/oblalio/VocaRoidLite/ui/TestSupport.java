@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.BottomNavigationView;
@@ -205,6 +206,20 @@ public final class TestSupport {
     static void answerNameDialog(String name) {
         find(dialog().getWindow().getDecorView(), EditText.class).setText(name);
         press(dialog(), BUTTON_POSITIVE);
+    }
+
+    /** The progress dialog that a shuffle just confirmed shows ("단어를 섞고 있습니다."). */
+    static ProgressDialog shuffling() {
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * A task's store is written before its onPostExecute is posted: wait until the task has dismissed
+     * its progress dialog, then run what that posted.
+     */
+    static void awaitEnd(Dialog progress) {
+        waitFor(() -> !progress.isShowing());
+        idle();
     }
 
     public static String toast() {
@@ -477,6 +492,7 @@ public final class TestSupport {
             assertEquals(before, rands(noteId));
             tap(button);
             press(dialog(), BUTTON_POSITIVE);
+            Dialog progress = shuffling();
             waitFor(() -> {
                 List<Long> after = rands(noteId);
                 for (int i = 0; i < after.size(); i++) {
@@ -484,7 +500,7 @@ public final class TestSupport {
                 }
                 return true;
             });
-            idle();
+            awaitEnd(progress);
         }
 
         /**

@@ -247,10 +247,12 @@ public class WordIndexActivityTest extends TestSupport.WordList {
         AlertDialog confirm = dialog();
         assertNotEquals(dialog, confirm);
         press(confirm, BUTTON_POSITIVE);
+        Dialog progress = shuffling();
         waitFor(() -> {
             for (Word w : wordsOf(realm, id)) if (before.contains(w.getRand())) return false;
             return true;
         });
+        awaitEnd(progress);
         List<String> byRand = new ArrayList<>();
         for (Word w : realm.where(Word.class).equalTo("noteId", id).sort("rand").findAll()) byRand.add(w.getWord());
         assertEquals(byRand, rows(a));
